@@ -1,0 +1,253 @@
+package com.syvevan.bongda26.service;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.a.a.a.q;
+import com.a.a.a.r;
+import com.a.a.o;
+import com.a.a.p;
+import com.a.a.u;
+import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.CookieBongdaf;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StreamLinkRequest implements p.a, p.b {
+    private Context context2;
+    private o requestQueue2;
+    private Type linkType;
+    private Type cookieType = new com.google.a.c.a<CookieBongdaf>() {}.b();
+    private ResponseListener listener2;
+    private int retryState2;
+    private int timeoutMs2 = 5000;
+    private com.a.a.e retryPolicy2 = new com.a.a.e(timeoutMs2, 1, 1f);
+    public int streamMode;
+    private final int modeStream = 100;
+    private final int modeCookie = 101;
+    private final int modeOther = 102;
+    private String channelKey;
+    StreamUrlTask streamTask;
+
+    public StreamLinkRequest(Context context) {
+        linkType = new com.google.a.c.a<Map>() {}.b();
+        this.context2 = context;
+        requestQueue2 = r.a(context);
+
+        retryState2 = 0;
+    }
+
+    private void parseLink(String response) {
+        String link;
+        Map parsedObject = new HashMap();
+        try {
+            link = ((Map) new com.google.a.e().a(response, linkType)).get("link").toString();
+            if (listener2 != null) {
+                if (!link.equals("")) {
+                    parsedObject.put("result", link);
+                    listener2.onResult(parsedObject);
+                } else {
+                    String msw = context2.getResources().getString(R.string.requsest_server_error);
+                    listener2.onError2(msw);
+                }
+            }
+        }  catch (Exception e) {
+            e.printStackTrace();
+            if(listener2 != null) {
+                String msw = context2.getResources().getString(R.string.requsest_server_error);
+                listener2.onError2(msw);
+            }
+        }
+    }
+
+    // Drops the listener and stops the request queue.
+    public void getResponseType() {
+        listener2 = null;
+        requestQueue2.b();;
+    }
+
+    @Override
+    public void a(u error) {
+        if(listener2 != null) {
+            if(retryState2 == 1) {
+                if (error instanceof com.a.a.l) {
+                    listener2.onError2(context2.getResources().getString(R.string.request_no_internet));
+                } else {
+                    listener2.onError2(context2.getResources().getString(R.string.requsest_server_error));
+                }
+            } else {
+                retryState2 = 1;
+                loadStream(channelKey);
+            }
+        }
+    }
+
+    public void setListener(ResponseListener listener) {
+        this.listener2 = listener;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleResponse((String) response);
+    }
+
+    public void loadStream(String channel) {
+
+        this.channelKey = channel;
+
+        if(channel.startsWith("live")) {
+            streamMode = modeCookie;
+            String url = "";
+            if(retryState2 == 0) {
+                url = "http://backend.example:8080/d808_s/channels/cookie-bongdaf";
+            } else {
+                url = "http://203.0.113.10:8080/d808_s/channels/cookie-bongdaf";
+            }
+            q stringRequest = new q(url, this, this);
+            stringRequest.a(retryPolicy2);
+            requestQueue2.a(stringRequest);
+        } else {
+            streamMode = modeStream;
+            String url = "";
+            if(retryState2 == 0) {
+                url = "http://backend.example:8080/d808_s/channels/stream-by-id?channelId=%1$s";
+            } else {
+                url = "http://203.0.113.10:8080/d808_s/channels/stream-by-id?channelId=%1$s";
+            }
+
+            url = String.format(url, channel);
+            q stringRequest = new q(url, this, this);
+            stringRequest.a(retryPolicy2);
+            requestQueue2.a(stringRequest);
+        }
+    }
+
+    public void handleResponse(String response) {
+        if(streamMode == modeCookie) {
+            streamTask = new StreamUrlTask();
+            streamTask.execute(response);
+        } else if (streamMode == modeStream) {
+            parseLink(response);
+        }
+    }
+
+    public class StreamUrlTask extends AsyncTask<String, Void, String> {
+        protected void deliverResult(String result) {
+            if(result != null) {
+                Map parsedObject = new HashMap();
+
+                parsedObject.put("result", result);
+
+                if (listener2 != null ) {
+                    Log.e("URL", result);
+                    listener2.onResult(parsedObject);
+                }
+            } else {
+                if(listener2 != null) {
+                    String msw = context2.getResources().getString(R.string.requsest_server_error);
+                    listener2.onError2(msw);
+                }
+            }
+
+            super.onPostExecute(result);
+        }
+
+        protected String resolveUrl(String... params) {
+            BufferedReader buffReader = null;
+            InputStreamReader inputReader = null;
+            InputStream stream = null;
+            try {
+                CookieBongdaf result = new com.google.a.e().a(params[0], cookieType);
+                if (result != null) {
+
+                    String[] group = channelKey.split("_");
+                    String finalUrl = result.getUrl() + group[1];
+
+                    String regex = result.getRegex();
+                    String cookieVal = "";
+                    for (int i = 0; i < result.getCookies().size(); i++) {
+                        cookieVal += result.getCookies().get(i).getName() + "=" + result.getCookies().get(i).getValue() + "; ";
+                    }
+
+                    URL url = new URL(finalUrl);
+                    HttpURLConnection connection =
+                            (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(2000);
+                    connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.115 Safari/537.36");
+                    connection.setRequestProperty("Cookie", cookieVal);
+
+                    stream = connection.getInputStream();
+
+                    inputReader = new InputStreamReader(stream, "UTF-8");
+                    buffReader = new BufferedReader(inputReader);
+
+                    StringBuffer strBuff = new StringBuffer();
+                    String line = "";
+
+                    while ((line = buffReader.readLine()) != null) {
+                        strBuff.append(line);
+                    }
+
+                    stream.close();
+                    inputReader.close();
+                    buffReader.close();
+
+                    String data = strBuff.toString();
+
+                    Pattern pattern = Pattern.compile(regex);
+                    Matcher matcher = pattern.matcher(data);
+                    if (matcher.find()) {
+                        String streamUrl = matcher.group(1);
+                        if(!streamUrl.contains("http")) {
+                            streamUrl = result.getHost() + streamUrl;
+                        }
+                        return streamUrl;
+                    } else {
+                        return null;
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            try  {
+                if(stream != null) {
+                    stream.close();
+                }
+
+                if(inputReader != null) {
+                    inputReader.close();
+                }
+
+                if(buffReader != null) {
+                    buffReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            return resolveUrl(params);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            deliverResult(result);
+        }
+    }
+}

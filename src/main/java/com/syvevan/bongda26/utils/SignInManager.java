@@ -1,0 +1,157 @@
+package com.syvevan.bongda26.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.l;
+import com.google.firebase.auth.q;
+import com.syvevan.bongda26.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Signs in with Google and then into Firebase Auth. context must be an Activity, because it is
+ * cast when starting the sign-in screen and when completing the credential task. Listeners are
+ * notified in the order they were added, and null entries are skipped.
+ */
+public class SignInManager implements com.google.android.gms.common.api.f.c {
+    private FirebaseAuth firebaseAuth;
+    private Context context;
+    private com.google.android.gms.common.api.f apiClient;
+    List<SignInListener> listeners;
+
+    public SignInManager(Context context) {
+        this.context = context;
+        firebaseAuth = FirebaseAuth.getInstance();
+        listeners = new ArrayList<>();
+    }
+
+    public static SignInManager create(Context context) {
+        return new SignInManager(context);
+    }
+
+    public void addListener(SignInListener listener) {
+        listeners.add(listener);
+    }
+
+    public boolean isSignedIn() {
+        l currentUser = firebaseAuth.a();
+        return currentUser != null;
+    }
+
+    public l getCurrentUser() {
+        return firebaseAuth.a();
+    }
+
+    public void removeListener(SignInListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Every call builds a new API client. Any exception is printed and swallowed.
+     */
+    public void signIn() {
+        try {
+            GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.d)
+                    .a(context.getString(R.string.default_web_client_id))
+                    .b()
+                    .d();
+            apiClient = new com.google.android.gms.common.api.f.a(context)
+                    .a(com.google.android.gms.auth.api.a_2.e_3, gso)
+                    .b();
+            apiClient.e();
+            startSignInIntent();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * apiClient is only set by signIn. An exception from either step is printed and swallowed.
+     */
+    public void signOut() {
+        try {
+            firebaseAuth.c();
+            com.google.android.gms.auth.api.a_2.h.b(apiClient);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing when signIn has never run.
+     */
+    public void stopApiClient() {
+        if (apiClient != null) {
+            apiClient.g();
+        }
+    }
+
+    public void notifySignedIn() {
+        for (SignInListener listener : listeners) {
+            if (listener != null) {
+                listener.onSignedIn();
+            }
+        }
+    }
+
+    public void notifySignedOut() {
+        for (SignInListener listener : listeners) {
+            if (listener != null) {
+                listener.onSignedOut();
+            }
+        }
+    }
+
+    private void startSignInIntent() {
+        // The result returns to the Activity's onActivityResult with request code 9001. Its data
+        // must be passed to handleSignInResult.
+        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(apiClient);
+        ((Activity) context).startActivityForResult(signInIntent, 9001);
+    }
+
+    /**
+     * Listeners are notified only after the Firebase credential task completes. When the result
+     * check fails or the account is null, no listener is notified and no toast is shown.
+     */
+    public void handleSignInResult(Intent data) {
+        com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a_2.h.a(data);
+        if (result.c()) {
+            final GoogleSignInAccount account = result.a();
+            if (account != null) {
+                com.google.firebase.auth.a credential = q.a(account.b(), null);
+                firebaseAuth.a(credential)
+                        .a((Activity) context, new com.google.android.gms.b.a<Object>() {
+                            @Override
+                            public void a(com.google.android.gms.b.e<Object> task) {
+                                if (!task.b()) {
+                                    ToastHelper.showToast(context, context.getString(R.string.login_fail), Toast.LENGTH_SHORT);
+                                    notifySignedOut();
+                                } else {
+                                    ToastHelper.showToast(context, context.getString(R.string.login_success), Toast.LENGTH_SHORT);
+                                    notifySignedIn();
+                                }
+                            }
+                        });
+            }
+        }
+    }
+
+    @Override
+    public void a(com.google.android.gms.common.a_2 connectionResult) {
+        // This message is a fixed English string, not a string resource.
+        ToastHelper.showToast(context, "Google Play Services error", Toast.LENGTH_SHORT);
+    }
+
+    public interface SignInListener {
+        void onSignedIn();
+
+        void onSignedOut();
+    }
+}

@@ -1,0 +1,98 @@
+package com.syvevan.bongda26.view.adapter;
+
+import android.content.Context;
+import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.syvevan.bongda26.utils.DateUtils;
+import com.syvevan.bongda26.view.fragment.MatchFragment;
+
+import java.util.Calendar;
+
+/**
+ * 100 day pages, with the base date at page 50.
+ */
+public class DatePagerAdapter extends t {
+    private SparseArray<Fragment> fragmentCache = new SparseArray<>();
+    int pageCount = 100;
+    Calendar baseDate;
+    Context context;
+
+    public DatePagerAdapter(Context context, FragmentManager fm) {
+        super(fm);
+        this.context = context;
+        baseDate = Calendar.getInstance();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    /**
+     * Uses day-of-year difference plus 50. For example, base day 100 and target day 103 give page
+     * 53.
+     */
+    public int getPositionOfDate(Calendar c) {
+        return (getCount() / 2 + c.get(Calendar.DAY_OF_YEAR) - baseDate.get(Calendar.DAY_OF_YEAR));
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return MatchFragment.newInstance(DateUtils.formatDayMonthYear(getDateAt(position)));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentCache.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        fragmentCache.remove(position);
+        super.a(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    /**
+     * Returns null for a position whose fragment has not been created or has already been removed.
+     */
+    public Fragment getCachedFragment(int position) {
+        return fragmentCache.get(position);
+    }
+
+    /**
+     * Cloned, so later changes to the caller's Calendar do not shift the pages. Because
+     * getItemPosition returns POSITION_NONE, every page is rebuilt around the new date.
+     */
+    public void setBaseDate(Calendar c) {
+        baseDate = (Calendar) c.clone();
+        fragmentCache.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Page 50 gives offset 0 (the base date), page 49 gives -1, and page 0 gives -50.
+        int offset = position - (pageCount / 2);
+        return DateUtils.formatRelativeDate(context, baseDate, offset);
+    }
+
+    /**
+     * Works on a clone, so baseDate itself is never moved.
+     */
+    public Calendar getDateAt(int position) {
+        Calendar cal = (Calendar) baseDate.clone();
+        cal.add(Calendar.DATE, position - (pageCount / 2));
+        return cal;
+    }
+}

@@ -1,0 +1,153 @@
+package com.syvevan.bongda26.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.c_2;
+import com.facebook.ads.a_2;
+import com.facebook.ads.b;
+import com.facebook.ads.c;
+import com.facebook.ads.d;
+import com.facebook.ads.m;
+import com.syvevan.bongda26.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Audience Network native ad row. adPlacement is a string resource ID, resolved each time an ad
+ * object is created.
+ */
+class FacebookAdViewHolder extends RecyclerView.w {
+
+    private m nativeAd;
+    private Context context;
+    private int adPlacement;
+    private View itemView;
+
+    private ImageView iconView;
+    private TextView titleView;
+    private TextView bodyView;
+    private TextView sourceView;
+    private Button ctaButton;
+    LinearLayout choicesContainer;
+
+    boolean adLoaded;
+    AdErrorListener listener;
+
+    FacebookAdViewHolder(Context context, View itemView, int adPlacement) {
+        super(itemView);
+
+        this.adPlacement = adPlacement;
+        this.context = context;
+        this.itemView = itemView;
+
+        iconView = (ImageView)itemView.findViewById(R.id.native_ad_icon);
+        titleView = (TextView)itemView.findViewById(R.id.native_ad_title);
+        bodyView = (TextView)itemView.findViewById(R.id.native_ad_body);
+        sourceView = (TextView)itemView.findViewById(R.id.native_ad_source);
+        ctaButton = (Button)itemView.findViewById(R.id.native_ad_call_to_action);
+        choicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+
+        // This only creates the ad object and its callbacks. adLoaded stays false so that the
+        // first refresh() calls nativeAd.b().
+        loadAd();
+        adLoaded = false;
+    }
+
+    /**
+     * Called from the load callback and again from refresh(), so it must work when run repeatedly
+     * on the same views.
+     */
+    private void bindAd() {
+        nativeAd.r();
+
+        String titleForAd = nativeAd.f();
+        titleView.setText(titleForAd);
+        bodyView.setText(nativeAd.g());
+        sourceView.setText(nativeAd.h());
+        ctaButton.setText(context.getString(R.string.kham_pha_ngay));
+
+        m.a adIcon = nativeAd.d();
+        if (adIcon != null) {
+            c_2.b(context.getApplicationContext()).a(adIcon.a()).a(iconView);
+        }
+
+        c adChoicesView = new c(context, nativeAd, true);
+
+        // Removes the previous choices view so that rebinding does not stack them.
+        if (choicesContainer.getChildCount() > 0) {
+            choicesContainer.removeAllViews();
+        }
+        choicesContainer.addView(adChoicesView);
+
+        // Only the title, button and icon are registered as clickable. The body and source text
+        // are not.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(titleView);
+        clickableViews.add(ctaButton);
+        clickableViews.add(iconView);
+
+        nativeAd.a(itemView, clickableViews);
+    }
+
+    /**
+     * Each call replaces nativeAd with a new object and new callbacks. The old object gets no
+     * further calls here.
+     */
+    private void loadAd() {
+        nativeAd = new m(context, context.getString(adPlacement));
+        nativeAd.a(new a_2() {
+            @Override
+            public void a(b ad) {
+                super.a(ad);
+                bindAd();
+            }
+
+            @Override
+            public void a(b ad, d error) {
+                super.a(ad, error);
+                // An error reaches the listener only if one was set before the failure arrived.
+                if (listener != null) {
+                    listener.onAdError();
+                }
+            }
+
+            @Override
+            public void b(b ad) {
+                super.b(ad);
+            }
+        });
+    }
+
+    public void setListener(AdErrorListener listener) {
+        this.listener = listener;
+    }
+
+    // First call starts loading; later calls rebind a loaded ad or load a new one
+    void refresh() {
+        if (!adLoaded) {
+            nativeAd.b();
+            adLoaded = true;
+        }
+        else {
+            if (nativeAd.c()) {
+                bindAd();
+            }
+            else {
+                // The new object needs its callbacks attached, so loadAd() must run before b().
+                loadAd();
+                nativeAd.b();
+            }
+        }
+    }
+
+    interface AdErrorListener {
+        void onAdError();
+    }
+}

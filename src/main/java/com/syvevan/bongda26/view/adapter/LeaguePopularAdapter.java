@@ -1,0 +1,154 @@
+package com.syvevan.bongda26.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.BaseObject;
+import com.syvevan.bongda26.model.LeaguePopular;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Items are leagues plus at most one ad row at index 3. View types are 10 for a league, 97 for
+ * AdMob and 0x62 (98) for the audience ad.
+ */
+public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
+        implements FacebookAdViewHolder.AdErrorListener {
+
+    Context context;
+    MatchClickListener listener;
+    List<BaseObject> items;
+    LayoutInflater inflater;
+    /**
+     * Final with a constant initializer makes these compile-time constants, which the case label
+     * below requires.
+     */
+    private final int viewTypeLeague = 10;
+    private final int viewTypeAdMob = 97;
+
+    public LeaguePopularAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+        items = new ArrayList<>();
+        this.context = context;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void a(RecyclerView.w holder, int position) {
+
+        if (b(position) ==  viewTypeAdMob) {
+            AdViewHolder viewHolder = (AdViewHolder) holder;
+            viewHolder.loadAd();
+        } else if (b(position) ==  0x62) {
+            FacebookAdViewHolder audienceAdViewHolder = (FacebookAdViewHolder) holder;
+            audienceAdViewHolder.refresh();
+        } else {
+            LeagueViewHolder viewHolder = (LeagueViewHolder) holder;
+            viewHolder.bind(position);
+        }
+    }
+
+    public void setListener(MatchClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLeagues(List<LeaguePopular> leagues) {
+        // A null or empty list leaves the current items unchanged.
+        if (leagues != null && leagues.size() > 0) {
+            items.clear();
+            // Add league popular
+            items.addAll(leagues);
+
+            // Add ads
+            // 1. Kiểm tra size của list  có đủ ít nhất ads AudienceAds (vị trí là item thứ 4)
+            if (items != null && items.size() > 2) {
+                // 2. Tạo AudienceAdsObject và truyền vào loại viewType
+                BaseObject baseObject = new BaseObject(0x62);
+                // 3. Add AudienceAdsObject vào vị trí item thứ 4
+                items.add(3, baseObject);
+            }
+        }
+        e();
+    }
+
+    @Override
+    public int b(int position) {
+        // Any view type other than 97 or 98 counts as a league row, so such items must be
+        // LeaguePopular for the cast in bind.
+        return (items.get(position).getViewType() == viewTypeAdMob ?
+                viewTypeAdMob : (
+                        items.get(position).getViewType() == 0x62 ?
+                                0x62 : viewTypeLeague));
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        RecyclerView.w viewHolder = null;
+        View view;
+        switch (viewType) {
+            case 10: //league
+                view = inflater.inflate(R.layout.item_league_popular, parent, false);
+                viewHolder = new LeagueViewHolder(view);
+                break;
+            case viewTypeAdMob: // ADMOB
+                view = inflater.inflate(R.layout.item_native_admob, parent, false);
+                viewHolder = new AdViewHolder(view);
+                break;
+            case 0x62: // AUDIENCE
+                view = inflater.inflate(R.layout.item_native_audience, parent, false);
+                viewHolder = new FacebookAdViewHolder(context, view, R.string.native_ad_audience_leaguepopular);
+                ((FacebookAdViewHolder) viewHolder).setListener(this);
+                break;
+        }
+        // Null for other view types, which b(int) never returns.
+        return viewHolder;
+    }
+
+    @Override
+    public void onAdError() {
+        // Turns the audience row into an AdMob row in place, so positions are kept. It acts only
+        // while index 3 still holds the audience ad, so repeated errors change nothing.
+        if (items != null && items.size() > 3
+                && items.get(3).getViewType() == 0x62) {
+            items.get(3).setViewType(viewTypeAdMob);
+            c(3);
+        }
+    }
+
+    private class LeagueViewHolder extends RecyclerView.w implements View.OnClickListener {
+        ImageView logoView;
+        TextView nameView;
+
+        LeagueViewHolder(View itemView) {
+            super(itemView);
+            logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
+            nameView = (TextView) itemView.findViewById(R.id.txt_name);
+            itemView.setOnClickListener(this);
+        }
+
+        void bind(int position) {
+            LeaguePopular leaguePopular = (LeaguePopular) items.get(position);
+            com.b.a.c.b(context).a(leaguePopular.getLeagueLogo()).a(logoView);
+            nameView.setText(leaguePopular.getNAME());
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onItemClick(items.get(e()), e());
+            }
+        }
+    }
+
+}

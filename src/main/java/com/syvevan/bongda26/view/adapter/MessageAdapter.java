@@ -1,0 +1,101 @@
+package com.syvevan.bongda26.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.c.a.a.c;
+import com.google.firebase.database.k;
+import com.syvevan.bongda26.MainActivity;
+import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.Message;
+import com.syvevan.bongda26.utils.DateUtils;
+
+/**
+ * Rows use two view types: 0 puts other users' messages on the left layout, and 1 puts the current
+ * user's on the right.
+ */
+public class MessageAdapter extends c<Message, RecyclerView.w> {
+    LayoutInflater inflater;
+    Context context;
+
+    public MessageAdapter(Context context, k query) {
+        super(Message.class, 0, null, query);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    protected void a(RecyclerView.w holder, Message model, int position) {
+        // The cast holds because b(int) only returns 0 or 1, and both build a MessageViewHolder.
+        MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
+        messageViewHolder.bind(position);
+    }
+
+    /**
+     * A message with a null id is always type 0, even when currentUserId is null.
+     */
+    @Override
+    public int b(int position) {
+        Message model = f(position);
+
+        // own messages are shown on the right
+        return model.getId() != null && model.getId().equals(MainActivity.currentUserId) ?
+                1 : 0;
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        RecyclerView.w viewHolder = null;
+        View view;
+        switch (viewType) {
+            case 0:
+                view = inflater.inflate(R.layout.item_message_left, parent, false);
+                viewHolder = new MessageViewHolder(view);
+                break;
+
+            case 1:
+
+                view = inflater.inflate(R.layout.item_message_right, parent, false);
+                viewHolder = new MessageViewHolder(view);
+                break;
+            default:
+                viewHolder = super.b(parent, viewType);
+
+        }
+        return viewHolder;
+    }
+
+    private class MessageViewHolder extends RecyclerView.w {
+        TextView nameView, contentView, dateView;
+
+        MessageViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.txt_name);
+            contentView = (TextView) itemView.findViewById(R.id.txt_content);
+            dateView = (TextView) itemView.findViewById(R.id.txt_date);
+        }
+
+        void bind(int position) {
+            Message message = MessageAdapter.this.f(position);
+            // Any of the four admin ids replaces the sender's name with "Admin" in red. A null id
+            // always shows the stored name.
+            if (message.getId() != null && (message.getId().equals(MainActivity.adminId1) ||
+                    message.getId().equals(MainActivity.adminId2) ||
+                    message.getId().equals(MainActivity.adminId3) || message.getId().equals(MainActivity.adminId4))) {
+                nameView.setText("Admin");
+                // Both branches set the color so that a reused view never keeps the red from an
+                // earlier admin row.
+                nameView.setTextColor(android.support.v4.b.b.c(context, R.color.colorRed));
+            } else {
+                nameView.setText(message.getName());
+                nameView.setTextColor(android.support.v4.b.b.c(context, R.color.colorTextBlack));
+            }
+            contentView.setText(message.getText());
+            dateView.setText(DateUtils.formatMatchTime(message.getTimestamp()));
+        }
+    }
+}

@@ -1,0 +1,770 @@
+package com.syvevan.bongda26.view.exoplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.exoplayer2.d.c_2;
+import com.google.android.exoplayer2.d_2;
+import com.google.android.exoplayer2.e.b;
+import com.google.android.exoplayer2.e.d;
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.g.j;
+import com.google.android.exoplayer2.g.q;
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.i.c;
+import com.google.android.exoplayer2.i.g;
+import com.google.android.exoplayer2.j.k;
+import com.google.android.exoplayer2.j.m;
+import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.a;
+import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.x;
+import com.syvevan.bongda26.MainActivity;
+import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.ChannelData;
+import com.syvevan.bongda26.service.ResponseListener;
+import com.syvevan.bongda26.service.StreamLinkRequest;
+import com.syvevan.bongda26.utils.AdsHelper;
+import com.syvevan.bongda26.utils.ChatController;
+import com.syvevan.bongda26.utils.SignInManager;
+import com.syvevan.bongda26.utils.ToastHelper;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * An activity that plays media with ExoPlayer.
+ */
+public class VideoPlayerActivity extends Activity implements View.OnClickListener, f_2.a, a.c, ResponseListener,
+        SignInManager.SignInListener {
+
+  private String mediaUrl;
+  boolean hasHeaders;
+  private ArrayList<ChannelData.Header> headers;
+
+  private Handler eventHandler;
+  /**
+   * One meter is shared by every instance of this activity.
+   */
+  private static final k BANDWIDTH_METER = new k();
+  private static final CookieManager cookieManager = new CookieManager();
+
+  private w player;
+
+  private c trackSelector;
+  private boolean playWhenReady;
+  private com.google.android.exoplayer2.j.f.a dataSourceFactory;
+  private boolean pendingSource;
+
+  private SimpleExoPlayerView playerView;
+  ProgressBar loadingProgress;
+  private View retryButton;
+
+  ChatController chatManager;
+  SignInManager loginManager;
+
+  StreamLinkRequest urlResolver;
+  Uri[] videoUris;
+  private String playUrl = "";
+
+  boolean fullScreen;
+  int uiVisibilityFlags;
+  int defaultPlayerHeight;
+
+  // Views
+  View playerRoot;
+  View chatRoot;
+  View controlsView;
+  View fullScreenButton;
+  View smallScreenButton;
+  View closeButton;
+
+  View adsLayout;
+  View closeAdsButton;
+
+  static {
+    // The policy is set once per class load, before any activity instance installs the manager.
+    cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+  }
+
+  // Activity lifecycle
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    Log.e(VideoPlayerActivity.class.getSimpleName(), "onCreate");
+    super.onCreate(savedInstanceState);
+
+    // While this activity is in front, the volume keys adjust the music stream.
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+    mediaUrl = getIntent().getStringExtra("EXTRA_URL");
+    hasHeaders = getIntent().getBooleanExtra("HAS_HEADER", false);
+    try {
+      // The cast is unchecked. If reading fails, headers stays null and no extra headers are sent.
+      headers = (ArrayList<ChannelData.Header>) getIntent().getSerializableExtra("EXTRA_LIST_HEADER");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    playWhenReady = true;
+    // The factory reads mediaUrl and headers, so both extras must be read above this call.
+    dataSourceFactory = createDataSourceFactory(true);
+    eventHandler = new Handler();
+    // The cookie manager is process-wide and static, so it is installed only when another handler
+    // is the default. It accepts cookies only from the server that served the page.
+    if (CookieHandler.getDefault() != cookieManager) {
+      CookieHandler.setDefault(cookieManager);
+    }
+
+    setContentView(R.layout.activity_video_player);
+    playerRoot = findViewById(R.id.ln_root_video);
+    playerRoot.setOnClickListener(this);
+    playerRoot.setOnTouchListener(new View.OnTouchListener() {
+      @Override
+      public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+          toggleControls();
+        else if (event.getAction() == MotionEvent.ACTION_UP)
+          v.performClick();
+        // Returning true consumes the gesture. ACTION_DOWN toggles the controls, and ACTION_UP
+        // calls performClick itself so the click listener still runs.
+        return true;
+      }
+    });
+    loadingProgress = (ProgressBar) findViewById(R.id.loading_video);
+    retryButton = findViewById(R.id.retry_button);
+    retryButton.setOnClickListener(this);
+
+    playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+    playerView.setControllerVisibilityListener(this);
+    playerView.requestFocus();
+    // The controller is off unless the intent sets USE_CONTROLLER.
+    playerView.setUseController(getIntent().getBooleanExtra("USE_CONTROLLER", false));
+    playerView.setControllerShowTimeoutMs(5000);
+    playerView.setControllerVisibilityListener(new a.c() {
+      @Override
+      public void a(int visibility) {
+        if (visibility == View.VISIBLE)
+          controlsView.setVisibility(View.VISIBLE);
+        else if (visibility == View.GONE)
+          controlsView.setVisibility(View.GONE);
+      }
+    });
+    playerView.setResizeMode(3);
+
+    adsLayout = playerRoot.findViewById(R.id.ln_contain_ads);
+    adsLayout.setVisibility(View.GONE);
+    AdsHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.banner_container), R.string.native_ad_audience_player, adListener);
+
+    closeAdsButton = playerRoot.findViewById(R.id.txt_close_ads);
+    closeAdsButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        adsLayout.setVisibility(View.GONE);
+      }
+    });
+
+    loginManager = new SignInManager(this);
+    loginManager.addListener((SignInManager.SignInListener) this);
+
+    chatRoot = findViewById(R.id.ln_root_chat);
+    chatManager = new ChatController(this);
+    chatManager.attachViews(chatRoot);
+    chatManager.setLoginListener(new ChatController.LoginListener() {
+      @Override
+      public void onSignInRequested() {
+        loginManager.signIn();
+      }
+    });
+    chatManager.setTitleHideEnabled(true);
+    if (!loginManager.isSignedIn()) {
+      chatManager.showLoginState();
+    }
+
+    controlsView = playerRoot.findViewById(R.id.ln_control);
+    fullScreenButton = playerRoot.findViewById(R.id.iv_full_screen);
+    smallScreenButton = playerRoot.findViewById(R.id.iv_small_screen);
+    fullScreenButton.setOnClickListener(this);
+    smallScreenButton.setOnClickListener(this);
+
+    // The starting mode follows the current orientation, since the activity can be created in
+    // landscape.
+    fullScreen = getResources().getConfiguration().orientation
+        == Configuration.ORIENTATION_LANDSCAPE;
+    // This must run before exitFullScreen, which sizes the player with defaultPlayerHeight.
+    // chatManager must also exist by now, since both full-screen methods call it.
+    defaultPlayerHeight = computeVideoHeight();
+    if (fullScreen) {
+      enterFullScreen();
+    } else {
+      exitFullScreen();
+    }
+
+    closeButton = playerRoot.findViewById(R.id.iv_close);
+    closeButton.setOnClickListener(this);
+
+    // This flips the visibility the layout gave ln_control. If the controls end up shown, the 5 s
+    // auto-hide is scheduled.
+    toggleControls();
+
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    chatManager.unregisterLayoutListener();
+    loginManager.removeListener(this);
+    loginManager.stopApiClient();
+  }
+
+  @Override
+  public void onNewIntent(Intent intent) {
+    // The player is released before the intent is swapped, because initPlayer reads the action and
+    // extension from getIntent().
+    releasePlayer();
+    setIntent(intent);
+  }
+
+  @Override
+  public void onPause() {
+    Log.e(VideoPlayerActivity.class.getSimpleName(), "onPause");
+    super.onPause();
+    // When this value is 23 or less, the player lives from onResume to onPause. Above 23, it lives
+    // from onStart to onStop.
+    if (com.google.android.exoplayer2.k.w.a_4 <= 23) {
+      if (urlResolver != null) {
+        urlResolver.getResponseType();
+      }
+
+      releasePlayer();
+    }
+    chatManager.stopPollingLoop();
+  }
+
+  @Override
+  public void onStart() {
+    Log.e(VideoPlayerActivity.class.getSimpleName(), "onStart");
+    super.onStart();
+    if (com.google.android.exoplayer2.k.w.a_4 > 23) {
+      loadMedia();
+    }
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    Log.e(VideoPlayerActivity.class.getSimpleName(), "onStop");
+    if (com.google.android.exoplayer2.k.w.a_4 > 23) {
+      if (urlResolver != null) {
+        urlResolver.getResponseType();
+      }
+
+      releasePlayer();
+    }
+  }
+
+  @Override
+  public void onResume() {
+    Log.e(VideoPlayerActivity.class.getSimpleName(), "onResume");
+    super.onResume();
+    // Only the 23-or-below case loads here; for higher values the load happens in onStart.
+    if (com.google.android.exoplayer2.k.w.a_4 <= 23 || player == null) {
+      if (com.google.android.exoplayer2.k.w.a_4 <= 23) {
+        loadMedia();
+      }
+    }
+    // Chat polling runs only in portrait; enterFullScreen stops it.
+    if (!fullScreen)
+      chatManager.startPollingLoop();
+  }
+
+  public void loadMedia() {
+    try {
+      if (mediaUrl == null || mediaUrl.startsWith("http")) {
+        if (mediaUrl.split("\\|User-Agent=").length > 1) {
+          playUrl = mediaUrl.split("\\|User-Agent=")[0];
+        } else
+          playUrl = mediaUrl;
+        initPlayer();
+      } else {
+        urlResolver = new StreamLinkRequest(this);
+        urlResolver.loadStream(mediaUrl);
+        urlResolver.setListener(this);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                         int[] grantResults) {
+    // An empty result, as when the request is cancelled, counts as denied and closes the activity.
+    if (grantResults.length > 0
+        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      initPlayer();
+    } else {
+      showToast("storage_permission_denied");
+      finish();
+    }
+  }
+
+  // Activity input
+
+  @Override
+  public void onBackPressed() {
+    // In full screen, back asks for portrait instead of leaving. The resulting configuration
+    // change calls exitFullScreen.
+    if (!fullScreen)
+      super.onBackPressed();
+    else
+      setFullScreenOrientation(false);
+  }
+
+  public void setFullScreenOrientation(boolean fullScreen) {
+    if (fullScreen)
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    else
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+  }
+
+  // OnClickListener methods
+
+  @Override
+  public void onClick(View view) {
+
+    try {
+      if (view == retryButton) {
+        RotateAnimation rotate = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, .5f, RotateAnimation.RELATIVE_TO_SELF, .5f);
+        rotate.setDuration(500);
+        view.startAnimation(rotate);
+        releasePlayer();
+        loadMedia();
+        Log.e("VideoPlayerActivity", "onClick retryButton");
+      } else if (view == fullScreenButton || view == smallScreenButton) {
+        // Landscape is requested when the screen is currently portrait, and portrait otherwise.
+        setFullScreenOrientation(getResources().getConfiguration().orientation
+            == Configuration.ORIENTATION_PORTRAIT);
+      } else if (view == closeButton) {
+        finish();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+      enterFullScreen();
+    } else {
+      exitFullScreen();
+    }
+  }
+
+  private void showToast(String text) {
+    ToastHelper.showToast(this, text, Toast.LENGTH_SHORT);
+  }
+
+  // internal methods
+
+  private j buildMediaSource(Uri uri, String overrideExtension) {
+    // A non-empty extension is prefixed with "." before the lookup; otherwise the URI's last path
+    // segment is used. Any other type throws, which initPlayer's catch absorbs, leaving the player
+    // without a source.
+    int type = com.google.android.exoplayer2.k.w.h(TextUtils.isEmpty(overrideExtension) ? uri.getLastPathSegment()
+        : "." + overrideExtension);
+    switch (type) {
+      case 2:
+        return new com.google.android.exoplayer2.g.b.h(uri, dataSourceFactory,
+            eventHandler, null);
+      case 3:
+        return new com.google.android.exoplayer2.g.h(uri, dataSourceFactory, new c_2(),
+            eventHandler, null);
+      default:
+        throw new IllegalStateException("Unsupported type: " + type);
+    }
+  }
+
+  private void initPlayer() {
+    try {
+      Intent intent = getIntent();
+      if (player == null) {
+        com.google.android.exoplayer2.i.a.a_2 adaptiveTrackSelectionFactory =
+            new com.google.android.exoplayer2.i.a.a_2(BANDWIDTH_METER);
+        trackSelector = new c(adaptiveTrackSelectionFactory);
+        player = g_2.a(new d_2(this, null, 0),
+            trackSelector);
+        player.a(this);
+        playerView.setPlayer(player);
+        player.a(playWhenReady);
+        pendingSource = true;
+      }
+      // pendingSource stays true when the action does not match or the check below returns true.
+      // The source is then attached on a later initPlayer call.
+      if (pendingSource) {
+        String action = intent.getAction();
+        // Only this action is accepted; any other action shows a toast and leaves the source
+        // pending.
+        if ("com.google.android.exoplayer.demo.action.VIEW".equals(action)) {
+          videoUris = new Uri[]{Uri.parse(playUrl)};
+          // The array must stay parallel to videoUris, one extension per URI.
+          String[] extensions = {intent.getStringExtra("extension")};
+          if (!com.google.android.exoplayer2.k.w.a(this, videoUris)) {
+            j[] mediaSources = new j[videoUris.length];
+            for (int i = 0; i < videoUris.length; i++) {
+              mediaSources[i] = buildMediaSource(videoUris[i], extensions[i]);
+            }
+            j mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new com.google.android.exoplayer2.g.f(mediaSources);
+            player.a(mediaSource);
+            pendingSource = false;
+          }
+        } else {
+          showToast("unexpected_intent_action");
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+  }
+
+  /**
+   * The value read back into playWhenReady is handed to the next player built in initPlayer.
+   * player and trackSelector are cleared together so the next initPlayer builds both again.
+   */
+  private void releasePlayer() {
+    if (player != null) {
+      playWhenReady = player.b();
+      player.f();
+      player = null;
+      trackSelector = null;
+    }
+  }
+
+  @Override
+  public void a(x timeline, Object manifest) {
+    // Do nothing.
+  }
+
+  @Override
+  public void a(q ignored, g trackSelections) {
+    com.google.android.exoplayer2.i.e.a info = trackSelector.a();
+    if (info != null) {
+      if (info.b(2) == 1) {
+        showToast("error_unsupported_video");
+      }
+      if (info.b(1) == 1) {
+        showToast("error_unsupported_audio");
+      }
+    }
+  }
+
+  @Override
+  public void b(boolean isLoading) {
+    // Do nothing.
+  }
+
+  @Override
+  public void a(boolean playWhenReady, int playbackState) {
+    switch (playbackState) {
+      case 2:
+        // The spinner is shown for state 2 only and hidden for every other state.
+        loadingProgress.setVisibility(View.VISIBLE);
+        break;
+      default:
+        loadingProgress.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void b(int repeatMode) {
+    // Do nothing.
+  }
+
+  @Override
+  public void a(e_2 e) {
+    String errorString = null;
+    if (e.a_4 == 1) {
+      Exception cause = e.a();
+      if (cause instanceof b.a) {
+        b.a decoderInitializationException =
+            (b.a) cause;
+        if (decoderInitializationException.c == null) {
+          if (decoderInitializationException.getCause() instanceof d.b) {
+            errorString = "error_querying_decoders";
+          } else if (decoderInitializationException.b) {
+            errorString = "error_no_secure_decoder";
+          } else {
+            errorString = "error_no_decoder";
+          }
+        } else {
+          errorString = "error_instantiating_decoder";
+        }
+      }
+    } else {
+      // Every error outside the first branch rebuilds the player and reloads the media.
+      releasePlayer();
+      loadMedia();
+    }
+    if (errorString != null) {
+      showToast(errorString);
+    }
+    // This is set after every error so the next initPlayer attaches a source again.
+    pendingSource = true;
+  }
+
+  @Override
+  public void a(com.google.android.exoplayer2.q playbackParameters) {
+    // Do nothing.
+  }
+
+  private com.google.android.exoplayer2.j.f.a createDataSourceFactory(
+      boolean useBandwidthMeter) {
+    return buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+  }
+
+  public int computeVideoHeight() {
+    Display display = getWindowManager().getDefaultDisplay();
+    Point size = new Point();
+    display.getSize(size);
+    int width = size.x < size.y ? size.x : size.y;
+    // The player uses 16:9 of the shorter screen side. For 1080x1920 that is 1080 * 9 / 16 = 607,
+    // with integer division dropping the .5.
+    int height = width * 9 / 16;
+    return height;
+  }
+
+  public void enterFullScreen() {
+    chatManager.clearInputFocus();
+    chatManager.stopPollingLoop();
+    fullScreen = true;
+    playerRoot.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+    setFullScreenVisibility(true);
+    if (Build.VERSION.SDK_INT >= 19) {
+      final View decorView = getWindow().getDecorView();
+      decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |
+          View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+          View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+          View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+          View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+          View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+      // Whenever the FULLSCREEN bit is cleared, for example when the bars are swiped in, the
+      // immersive flags are applied again.
+      decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+        @Override
+        public void onSystemUiVisibilityChange(int visibility) {
+          if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+          }
+        }
+      });
+      decorView.getSystemUiVisibility();
+    }
+  }
+
+  public void exitFullScreen() {
+    chatManager.clearInputFocus();
+    chatManager.startPollingLoop();
+    fullScreen = false;
+    playerRoot.getLayoutParams().height = defaultPlayerHeight;
+    setFullScreenVisibility(false);
+    View decorView = getWindow().getDecorView();
+    decorView.setSystemUiVisibility(uiVisibilityFlags);
+    // This replaces the full-screen listener, so leaving full screen stops the immersive flags
+    // from being re-applied.
+    decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+      @Override
+      public void onSystemUiVisibilityChange(int visibility) {
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+          decorView.setSystemUiVisibility(uiVisibilityFlags);
+        }
+      }
+    });
+  }
+
+  public void setFullScreenVisibility(boolean fullScreen) {
+    if (fullScreen) {
+      fullScreenButton.setVisibility(View.GONE);
+      smallScreenButton.setVisibility(View.VISIBLE);
+    } else {
+      fullScreenButton.setVisibility(View.VISIBLE);
+      smallScreenButton.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Showing the controls schedules an auto-hide after 5000 ms, matching the controller timeout.
+   * Hiding them cancels that pending hide, so an old one cannot hide controls shown again later.
+   */
+  private void toggleControls() {
+    if (controlsView.getVisibility() == View.VISIBLE) {
+      controlsView.setVisibility(View.GONE);
+      uiHandler.removeCallbacks(hideControlsRunnable);
+    } else {
+      controlsView.setVisibility(View.VISIBLE);
+      uiHandler.postDelayed(hideControlsRunnable, 5000);
+    }
+  }
+
+  Runnable hideControlsRunnable = new Runnable() {
+    @Override
+    public void run() {
+      controlsView.setVisibility(View.GONE);
+    }
+  };
+
+  /**
+   * Field initializers run in the constructor, so this handler exists before onCreate calls
+   * toggleControls.
+   */
+  Handler uiHandler = new Handler();
+
+  // ResponseListener methods
+
+  @Override
+  public void onResult(Object object) {
+    try {
+      // The result must be a Map holding a String under "result". A cast failure is caught and
+      // shown as "channel error".
+      playUrl = (String) ((Map) object).get("result");
+      initPlayer();
+    } catch (Exception e) {
+      e.printStackTrace();
+      showToast("channel error");
+    }
+  }
+
+  // SignInListener methods
+
+  @Override
+  public void onSignedIn() {
+    if (loginManager.getCurrentUser() != null) {
+      MainActivity.userDisplayName = loginManager.getCurrentUser().a();
+      // A null or empty first name falls back to the second value from the current user.
+      if (MainActivity.userDisplayName == null || MainActivity.userDisplayName.equals("")) {
+        MainActivity.userDisplayName = loginManager.getCurrentUser().c();
+      }
+      MainActivity.userProfile = loginManager.getCurrentUser().f();
+
+      chatManager.showChatState();
+      chatManager.reloadMessages();
+    }
+  }
+
+  @Override
+  public void onSignedOut() {
+    chatManager.showLoginPrompt();
+  }
+
+  // a.c methods
+
+  @Override
+  public void a(int visibility) {
+  }
+
+  // Listener methods
+
+  @Override
+  public void e() {
+
+  }
+
+  @Override
+  public void onError2(String text) {
+    showToast(text);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Any result other than RESULT_OK for request code 9001 is treated as signed out.
+    if (resultCode != RESULT_OK || requestCode != 9001) {
+      loginManager.notifySignedOut();
+    } else {
+      chatManager.showLoadingState();
+      loginManager.handleSignInResult(data);
+    }
+  }
+
+  com.google.android.exoplayer2.j.f.a buildDataSourceFactory(
+      k bandwidthMeter) {
+    return new m(this, bandwidthMeter,
+        createHttpDataSourceFactory());
+  }
+
+  com.google.android.exoplayer2.j.q.b createHttpDataSourceFactory() {
+    // The agent comes from the URL only when the marker splits it into exactly two parts, so
+    // "a|User-Agent=Foo" gives "Foo". With no marker or several markers, the next choice is used.
+    String userAgent = mediaUrl.split("\\|User-Agent=").length == 2 ? mediaUrl.split("\\|User-Agent=")[1]
+        : mediaUrl.startsWith("mobitv2") ? com.google.android.exoplayer2.k.w.a(this, "mobitv") :
+        "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.115 Safari/537.36";
+    o dataSourceFactory = new o(userAgent, null,
+        8000, 8000, true);
+    // Extra headers are added only when all three hold: the list was read, the URL starts with
+    // "live_", and HAS_HEADER was true. Such URLs do not start with "http", so loadMedia resolves
+    // them through StreamLinkRequest.
+    if (headers != null && mediaUrl.startsWith("live_") && hasHeaders) {
+      for (int i = 0; i < headers.size(); i++) {
+        ChannelData.Header header = headers.get(i);
+        dataSourceFactory.b().a(header.getName(), header.getValue());
+      }
+    }
+    return dataSourceFactory;
+  }
+
+  AdsHelper.AdCallback adListener = new AdsHelper.AdCallback() {
+    @Override
+    public void onSuccess() {
+      // adsLayout is assigned before showBannerAd is called, but the check guards callbacks that
+      // arrive without it.
+      if (adsLayout != null) {
+        adsLayout.setVisibility(View.VISIBLE);
+        new Handler().postDelayed(new Runnable() {
+          @Override
+          public void run() {
+            adsLayout.setVisibility(View.GONE);
+          }
+        }, 13*1000L);
+      }
+    }
+
+    @Override
+    public void onFailure() {
+      if (adsLayout != null) {
+        adsLayout.setVisibility(View.GONE);
+      }
+    }
+  };
+}

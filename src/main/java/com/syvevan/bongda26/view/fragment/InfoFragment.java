@@ -1,0 +1,72 @@
+package com.syvevan.bongda26.view.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.utils.PopupHelper;
+
+/**
+ * Info screen: the app version label, a store review link and a tips popup.
+ */
+public class InfoFragment extends android.support.v4.a.i {
+
+    Context context;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_info, container, false);
+        TextView versionNameTxt = (TextView) view.findViewById(R.id.txt_version_name);
+        View reviewButton = view.findViewById(R.id.txt_review);
+        final String packageName = l().getPackageName();
+        reviewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The market: scheme opens the store app. If no activity handles it,
+                // ActivityNotFoundException falls back to the web page for the same package id.
+                try {
+                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                } catch (ActivityNotFoundException anfe) {
+                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                }
+            }
+        });
+        // Stays empty when the package lookup fails, and the label then keeps its layout text.
+        String versionName = "";
+        try {
+            PackageInfo pInfo = l().getPackageManager().getPackageInfo(packageName, 0);
+            versionName = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (!versionName.equals("")) {
+            versionNameTxt.setText(versionName);
+        }
+
+        view.findViewById(R.id.iv_tips).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The popup is given this fragment's root view.
+                PopupHelper.showIntroPopup(l(), view);
+            }
+        });
+
+
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+}
