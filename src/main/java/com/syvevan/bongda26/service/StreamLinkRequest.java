@@ -72,7 +72,7 @@ public class StreamLinkRequest implements p.a, p.b {
     }
 
     // Drops the listener and stops the request queue.
-    public void getResponseType() {
+    public void cancel() {
         listener2 = null;
         requestQueue2.b();;
     }

@@ -70,6 +70,10 @@ public class AppPreferences {
         editor.apply();
     }
 
+    public boolean isUpdateNotificationEnabled() {
+        return statusPrefs.getBoolean("EnableNotificationUpdate", true);
+    }
+
 
     public void setPopupHelped(boolean isPopupShowed) {
         SharedPreferences.Editor editor = statusPrefs.edit();
@@ -179,7 +183,7 @@ public class AppPreferences {
     public ArrayList<Match> getMatches() {
         com.google.a.e gson = new com.google.a.e();
         ArrayList<Match> matches = new ArrayList<>();
-        Set<Map.Entry<String, ?>> entrySet = matchPrefs.getAll().entrySet();
+        Set<? extends Map.Entry<String, ?>> entrySet = matchPrefs.getAll().entrySet();
         for (Map.Entry<String, ?> entry : entrySet) {
             // toString works on the stored value because saveMatch only ever stores Strings.
             String json = entry.getValue().toString();
@@ -250,7 +254,7 @@ public class AppPreferences {
     public ArrayList<TeamData.Detail> getTeams() {
         com.google.a.e gson = new com.google.a.e();
         ArrayList<TeamData.Detail> teams = new ArrayList<>();
-        Set<Map.Entry<String, ?>> entrySet = teamPrefs.getAll().entrySet();
+        Set<? extends Map.Entry<String, ?>> entrySet = teamPrefs.getAll().entrySet();
         for (Map.Entry<String, ?> entry : entrySet) {
             String json = entry.getValue().toString();
             try {

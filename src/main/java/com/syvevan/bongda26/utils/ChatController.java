@@ -111,7 +111,7 @@ public class ChatController implements View.OnClickListener {
         layoutManager = new LinearLayoutManager(context);
         messageList.setLayoutManager(layoutManager);
         messageList.setAdapter(messageAdapter);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         loginButton = view.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
         inputLayout = view.findViewById(R.id.ln_edittext);
@@ -129,7 +129,7 @@ public class ChatController implements View.OnClickListener {
         closeButton = view.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
         titleLayout.setOnClickListener(this);
-        messageAdapter.a(dataObserver);
+        messageAdapter.registerAdapterDataObserver(dataObserver);
         registerLayoutListener();
         if (prefs.isChatShown()) {
             chatLayout.setVisibility(View.VISIBLE);
@@ -274,24 +274,24 @@ public class ChatController implements View.OnClickListener {
     /**
      * Every call hides the loading view and enables input, then may scroll to positionStart.
      */
-    RecyclerView.c dataObserver = new RecyclerView.c() {
+    RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (loadingView.getVisibility() == View.VISIBLE) {
                 loadingView.setVisibility(View.GONE);
             }
             if (!inputField.isEnabled()) {
                 inputField.setEnabled(true);
             }
-            super.b(positionStart, itemCount);
-            int friendlyMessageCount = messageAdapter.a();
+            super.onItemRangeInserted(positionStart, itemCount);
+            int friendlyMessageCount = messageAdapter.getItemCount();
             // Example: with 50 messages, positionStart 48 and lastVisiblePosition 47, both 48 <=
             // 48 and 46 <= 47 hold, so the list scrolls. A lastVisiblePosition of -1 also scrolls.
-            int lastVisiblePosition = layoutManager.n();
+            int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // Scroll to the new message after sending, or when the list is already near its end
             if (pendingScroll || lastVisiblePosition == -1 ||
                     (friendlyMessageCount - 2 <= positionStart && (positionStart - 2 <= lastVisiblePosition))) {
-                messageList.a(positionStart);
+                messageList.scrollToPosition(positionStart);
                 pendingScroll = false;
             }
         }
@@ -315,7 +315,7 @@ public class ChatController implements View.OnClickListener {
         com.google.firebase.database.k fetchMessages = databaseRef.a("messages").a(messageLimit);
         messageAdapter = new MessageAdapter(context, fetchMessages);
         messageList.setAdapter(messageAdapter);
-        messageAdapter.a(dataObserver);
+        messageAdapter.registerAdapterDataObserver(dataObserver);
     }
 
     /**

@@ -34,10 +34,9 @@ public class NotificationHelper {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
-        // Match, live and info notifications build the same MainActivity stack with request code 0
-        // and differ only in extras. They therefore share one PendingIntent, and
-        // FLAG_UPDATE_CURRENT overwrites its extras, so tapping any of them delivers the extras of
-        // the most recently posted one.
+        // Each kind uses its own request code (match 0, live 1, info 2; match detail the match id's
+        // hash), so FLAG_UPDATE_CURRENT only replaces the extras of notifications that open the
+        // same screen.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
@@ -68,7 +67,7 @@ public class NotificationHelper {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        1,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
@@ -102,7 +101,7 @@ public class NotificationHelper {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        idMatch.hashCode(),
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
@@ -129,7 +128,7 @@ public class NotificationHelper {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        2,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);

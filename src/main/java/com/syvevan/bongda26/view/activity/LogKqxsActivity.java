@@ -189,9 +189,11 @@ public class LogKqxsActivity extends e
                             ch3.setText(statistics.get(1).get(inc2).get(0).toString());
                         }
                         ex3.setText(statistics.get(1).get(inc2).get(1).toString());
-                        // Group 2 may be shorter. Pairs without an entry are hidden, and nothing
-                        // in this method makes them visible again.
+                        // Group 2 may be shorter. Pairs without an entry are hidden, and pairs with one
+                        // are shown again, since the same cells are reused for every date.
                         if (inc2 < statistics.get(2).size()) {
+                            tk1.setVisibility(View.VISIBLE);
+                            tk2.setVisibility(View.VISIBLE);
                             if (statistics.get(2).get(inc2).get(0) instanceof Double) {
                                 tk1.setText(String.valueOf(((Double) statistics.get(2).get(inc2).get(0)).intValue()));
                             } else {

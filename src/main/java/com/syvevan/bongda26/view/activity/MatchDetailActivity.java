@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
+import com.a.a.o;
 import com.b.a.c_2;
 import com.google.android.gms.ads.AdView;
 import com.syvevan.bongda26.R;
@@ -54,7 +54,7 @@ public class MatchDetailActivity extends e
     MatchDetailRequest detailLoader;
     SlidingTab slidingTab;
     MatchDetailData detailData;
-    private k requestQueue;
+    private o requestQueue;
     private Typeface boldTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
     private Typeface normalTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 
@@ -132,9 +132,10 @@ public class MatchDetailActivity extends e
                     statusText.setTextColor(android.support.v4.b.b.c(this, R.color.colorRed));
                     this.alarmCheckBox.setVisibility(View.GONE);
                 }
-                // The adapter is built only once; later results just refresh it. The first tab is
-                // "Nhận định" when the tips text is non-empty, otherwise "Thông tin". The sliding
-                // tab is attached after the adapter and current item are set.
+                // The adapter is built only once; later results hand it the new data and refresh
+                // it, so every page is rebuilt from the latest detail. The first tab is "Nhận định"
+                // when the tips text is non-empty, otherwise "Thông tin". The sliding tab is
+                // attached after the adapter and current item are set.
                 if (pagerAdapter == null) {
                     pagerAdapter = new MatchDetailPagerAdapter(this, f(), detailData);
                     viewPager.setAdapter(pagerAdapter);
@@ -145,6 +146,7 @@ public class MatchDetailActivity extends e
                     }
                     slidingTab.setViewPager(viewPager);
                 } else {
+                    pagerAdapter.setData(detailData);
                     pagerAdapter.notifyDataSetChanged();
                 }
                 emptyView.setVisibility(View.GONE);
@@ -302,7 +304,7 @@ public class MatchDetailActivity extends e
     }
 
     @Override
-    public void onAlarmStateChanged() {
+    public void onScheduleFailed() {
         alarmCheckBox.setChecked(alarmManager.isSubscribed(matchId));
     }
 }

@@ -22,9 +22,9 @@ import com.syvevan.bongda26.service.ResponseListener;
 import com.syvevan.bongda26.service.ScheduleTeamRequest;
 import com.syvevan.bongda26.service.TeamDetailRequest;
 import com.syvevan.bongda26.utils.AppPreferences;
-import com.syvevan.bongda26.utils.BannerAdHelper;
+import com.syvevan.bongda26.utils.AdRequests;
 import com.syvevan.bongda26.utils.ScheduleManager;
-import com.syvevan.bongda26.utils.Utils;
+import com.syvevan.bongda26.utils.ToastHelper;
 import com.syvevan.bongda26.utils.volley.VignetteTransformation;
 import com.syvevan.bongda26.utils.volley.VolleySingleton;
 import com.syvevan.bongda26.view.adapter.TeamPagerAdapter;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * unregisters this device's token for the team. The team id comes from the "PASS_TEAM_ID" intent
  * extra.
  */
-public class TeamActivity extends e implements SwipeRefreshLayout.b, View.OnClickListener, ResponseListener {
+public class TeamActivity extends e implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseListener {
 
     ImageView logoView;
     TextView teamNameView;
@@ -101,12 +101,12 @@ public class TeamActivity extends e implements SwipeRefreshLayout.b, View.OnClic
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onError2(String error) {
                     alarmCheckBox.setChecked(false);
                 }
             });
         } else
-            Utils.showToast(this, getString(R.string.ban_chi_theo_doi_duoc_doi), 0);
+            ToastHelper.showToast(this, getString(R.string.ban_chi_theo_doi_duoc_doi), 0);
     }
 
     /**
@@ -129,7 +129,7 @@ public class TeamActivity extends e implements SwipeRefreshLayout.b, View.OnClic
             }
 
             @Override
-            public void onError(String error) {
+            public void onError2(String error) {
                 alarmCheckBox.setChecked(true);
             }
         });
@@ -154,9 +154,10 @@ public class TeamActivity extends e implements SwipeRefreshLayout.b, View.OnClic
                 emailView.setText(teamData.getDetail().getEmail());
                 phoneView.setText(teamData.getDetail().getTelephone());
                 matches = teamData.getLTD();
-                // The checkbox stays disabled from onCreate until data arrives, and its state
-                // comes from the stored follow list.
+                // The follow row and checkbox stay disabled from onCreate until data arrives, and
+                // the box's state comes from the stored follow list.
                 alarmCheckBox.setEnabled(true);
+                alarmLayout.setEnabled(true);
                 alarmCheckBox.setChecked(isFollowing());
                 // SETUP FOR PAGER
                 pagerAdapter = new TeamPagerAdapter(this, f(), teamData);
@@ -181,7 +182,7 @@ public class TeamActivity extends e implements SwipeRefreshLayout.b, View.OnClic
     }
 
     @Override
-    public void onError(String error) {
+    public void onError2(String error) {
         loadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         reloadButton.setVisibility(View.VISIBLE);
@@ -224,20 +225,21 @@ public class TeamActivity extends e implements SwipeRefreshLayout.b, View.OnClic
         emailView = (TextView) findViewById(R.id.txt_email);
         viewPager = (ViewPager) findViewById(R.id.view_page);
         slidingTab = (SlidingTab) findViewById(R.id.tabs);
-        slidingTab.a(R.layout.custom_tab, R.id.txt_title);
+        slidingTab.setCustomTabView(R.layout.custom_tab, R.id.txt_title);
         slidingTab.setSelectedIndicatorColors(android.support.v4.b.b.c(this, R.color.colorTextWhite));
         followPreferences = new AppPreferences(this);
         requestQueue = VolleySingleton.getInstance(this).getImageLoader();
         backButton = findViewById(R.id.iv_back);
         alarmLayout = findViewById(R.id.ln_alarm);
         alarmCheckBox = (CheckBox) findViewById(R.id.cb_alarm);
-        // Stays disabled until onResult has data, so the toggle is not used before the team is
-        // known.
+        // The follow row and its checkbox stay disabled until onResult has data, so following is
+        // not possible before the team is known.
         alarmCheckBox.setEnabled(false);
         alarmLayout.setOnClickListener(this);
+        alarmLayout.setEnabled(false);
         backButton.setOnClickListener(this);
         viewHelper = ScheduleManager.create(this);
-        BannerAdHelper.loadBanner((AdView) findViewById(R.id.adView));
+        AdRequests.loadAd((AdView) findViewById(R.id.adView));
 
         loadTeamData();
     }
@@ -251,7 +253,7 @@ public class TeamActivity extends e implements SwipeRefreshLayout.b, View.OnClic
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         loadTeamData();
     }
 }

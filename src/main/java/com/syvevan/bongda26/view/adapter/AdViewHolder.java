@@ -10,7 +10,7 @@ import com.syvevan.bongda26.utils.AdRequests;
 /**
  * Holder for an AdMob native express ad row. Nothing loads until loadAd() is called.
  */
-public class AdViewHolder extends RecyclerView.w {
+public class AdViewHolder extends RecyclerView.ViewHolder {
     NativeExpressAdView adView;
 
     AdViewHolder(View itemView) {

@@ -15,17 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * items mixes group header strings, Channel objects and ad marker strings, and b(int) tells them
- * apart by type and text.
+ * items mixes group header strings, Channel objects and ad marker strings, and getItemViewType
+ * tells them apart by type and text.
  */
-public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements FacebookAdViewHolder.AdErrorListener {
+public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FacebookAdViewHolder.AdErrorListener {
     private Context context;
     private List items;
     private LayoutInflater inflater;
     private MatchClickListener listener;
 
     /**
-     * A group named exactly like a marker would be drawn as an ad, because b(int) compares text.
+     * A group named exactly like a marker would be drawn as an ad, because getItemViewType
+     * compares text.
      */
     private final String adMobMarker = "NATIVE_AD_MOB";
     private final String audienceMarker = "NATIVE_AD_AUDIENCE";
@@ -38,25 +39,25 @@ public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements Fa
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Type values are 1 for a channel, 97 for AdMob, 0x62 (98) for the audience ad and 0x63
-        // (99) for a header. They must match b(int) and the switch in b(ViewGroup, int).
-        if (b(position) ==  0x63) {
+        // (99) for a header. They must match getItemViewType and the switch in onCreateViewHolder.
+        if (getItemViewType(position) ==  0x63) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.bind(position);
-        } else if (b(position) ==  1) { // Live Channel
+        } else if (getItemViewType(position) ==  1) { // Live Channel
             ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
             channelViewHolder.bind(position);
-        } else if (b(position) ==  97) { // Admob
+        } else if (getItemViewType(position) ==  97) { // Admob
             AdViewHolder adMobViewHolder = (AdViewHolder) holder;
             adMobViewHolder.loadAd();
         }
-        else if (b(position) ==  0x62) { // Audience
+        else if (getItemViewType(position) ==  0x62) { // Audience
             FacebookAdViewHolder audienceAdViewHolder = (FacebookAdViewHolder) holder;
             audienceAdViewHolder.refresh();
         }
@@ -90,11 +91,11 @@ public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements Fa
             }
 
         }
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Anything that is neither a Channel nor a marker is treated as a header and shown by its
         // toString.
         return (items.get(position) instanceof Channel ? 1 :
@@ -104,8 +105,8 @@ public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements Fa
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
             case 1: //channel
@@ -126,7 +127,7 @@ public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements Fa
                 viewHolder = new HeaderViewHolder(view);
                 break;
         }
-        // Null for other view types, which b(int) never returns.
+        // Null for other view types, which getItemViewType never returns.
         return viewHolder;
     }
 
@@ -138,11 +139,11 @@ public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements Fa
                 && items.get(2).equals(audienceMarker)) {
             items.remove(2);
             items.add(2, adMobMarker);
-            c(2);
+            notifyItemChanged(2);
         }
     }
 
-    private class ChannelViewHolder extends RecyclerView.w implements View.OnClickListener {
+    private class ChannelViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         CheckBox liveCheck;
 
         TextView titleView, timeView, dateView, link1View, link2View, link3View;
@@ -208,19 +209,19 @@ public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements Fa
             try {
                 switch (v.getId()) {
                     case R.id.txt_link1:
-                        listener.onItemClick(items.get(e()), 1);
+                        listener.onItemClick(items.get(getAdapterPosition()), 1);
                         break;
 
                     case R.id.txt_link2:
-                        listener.onItemClick(items.get(e()), 2);
+                        listener.onItemClick(items.get(getAdapterPosition()), 2);
                         break;
 
                     case R.id.txt_link3:
-                        listener.onItemClick(items.get(e()), 3);
+                        listener.onItemClick(items.get(getAdapterPosition()), 3);
                         break;
 
                     default:
-                        listener.onItemClick(items.get(e()), 0);
+                        listener.onItemClick(items.get(getAdapterPosition()), 0);
                         break;
                 }
             } catch (Exception e) {
@@ -229,7 +230,7 @@ public class ChannelAdapter extends RecyclerView.a<RecyclerView.w> implements Fa
         }
     }
 
-    private class HeaderViewHolder extends RecyclerView.w {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         TextView headerView;
 
         HeaderViewHolder(View itemView) {

@@ -33,11 +33,15 @@ public class DatePagerAdapter extends t {
     }
 
     /**
-     * Uses day-of-year difference plus 50. For example, base day 100 and target day 103 give page
-     * 53.
+     * Whole local days from baseDate to c, plus 50. For example, base 16-12-2026 and target
+     * 02-01-2027 give page 67.
      */
     public int getPositionOfDate(Calendar c) {
-        return (getCount() / 2 + c.get(Calendar.DAY_OF_YEAR) - baseDate.get(Calendar.DAY_OF_YEAR));
+        return getCount() / 2 + (int) (dayNumber(c) - dayNumber(baseDate));
+    }
+
+    private static long dayNumber(Calendar c) {
+        return (c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L;
     }
 
     @Override

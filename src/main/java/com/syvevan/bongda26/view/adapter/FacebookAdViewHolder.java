@@ -23,7 +23,7 @@ import java.util.List;
  * Audience Network native ad row. adPlacement is a string resource ID, resolved each time an ad
  * object is created.
  */
-class FacebookAdViewHolder extends RecyclerView.w {
+class FacebookAdViewHolder extends RecyclerView.ViewHolder {
 
     private m nativeAd;
     private Context context;

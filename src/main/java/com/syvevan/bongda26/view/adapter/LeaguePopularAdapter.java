@@ -19,7 +19,7 @@ import java.util.List;
  * Items are leagues plus at most one ad row at index 3. View types are 10 for a league, 97 for
  * AdMob and 0x62 (98) for the audience ad.
  */
-public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
+public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements FacebookAdViewHolder.AdErrorListener {
 
     Context context;
@@ -40,17 +40,17 @@ public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (b(position) ==  viewTypeAdMob) {
+        if (getItemViewType(position) ==  viewTypeAdMob) {
             AdViewHolder viewHolder = (AdViewHolder) holder;
             viewHolder.loadAd();
-        } else if (b(position) ==  0x62) {
+        } else if (getItemViewType(position) ==  0x62) {
             FacebookAdViewHolder audienceAdViewHolder = (FacebookAdViewHolder) holder;
             audienceAdViewHolder.refresh();
         } else {
@@ -79,11 +79,11 @@ public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
                 items.add(3, baseObject);
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Any view type other than 97 or 98 counts as a league row, so such items must be
         // LeaguePopular for the cast in bind.
         return (items.get(position).getViewType() == viewTypeAdMob ?
@@ -93,8 +93,8 @@ public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
             case 10: //league
@@ -111,7 +111,7 @@ public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
                 ((FacebookAdViewHolder) viewHolder).setListener(this);
                 break;
         }
-        // Null for other view types, which b(int) never returns.
+        // Null for other view types, which getItemViewType never returns.
         return viewHolder;
     }
 
@@ -122,11 +122,11 @@ public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
         if (items != null && items.size() > 3
                 && items.get(3).getViewType() == 0x62) {
             items.get(3).setViewType(viewTypeAdMob);
-            c(3);
+            notifyItemChanged(3);
         }
     }
 
-    private class LeagueViewHolder extends RecyclerView.w implements View.OnClickListener {
+    private class LeagueViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView logoView;
         TextView nameView;
 
@@ -139,14 +139,14 @@ public class LeaguePopularAdapter extends RecyclerView.a<RecyclerView.w>
 
         void bind(int position) {
             LeaguePopular leaguePopular = (LeaguePopular) items.get(position);
-            com.b.a.c.b(context).a(leaguePopular.getLeagueLogo()).a(logoView);
+            com.b.a.c_2.b(context).a(leaguePopular.getLeagueLogo()).a(logoView);
             nameView.setText(leaguePopular.getNAME());
         }
 
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(items.get(e()), e());
+                listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }

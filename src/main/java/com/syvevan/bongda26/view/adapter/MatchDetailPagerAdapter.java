@@ -34,6 +34,10 @@ public class MatchDetailPagerAdapter extends t {
         matchDetail = data;
     }
 
+    public void setData(MatchDetailData data) {
+        matchDetail = data;
+    }
+
     /**
      * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
      */

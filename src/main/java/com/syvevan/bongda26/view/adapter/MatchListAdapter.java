@@ -57,8 +57,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         inflater = LayoutInflater.from(context);
         followManager = ScheduleManager.create(context);
         gson = new com.google.a.e();
-        // Registers this adapter for ScheduleManager callbacks, so reminder changes reach
-        // onDataChanged and redraw the rows.
+        // Registers this adapter for ScheduleManager callbacks, so a failed reminder change reaches
+        // onScheduleFailed and redraws the rows.
         followManager.setCallback(this);
     }
 
@@ -115,13 +115,13 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void attachLoadMore(final LoadMoreListener listener, RecyclerView recyclerView) {
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleThreshold = 2;
-                int firstVisibleItem = linearLayoutManager.F();
-                int lastVisibleItem = linearLayoutManager.m();
+                int firstVisibleItem = linearLayoutManager.getItemCount();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Stops asking once reachedEnd is set, which happens after a page shorter than 10
                 // or after setHasMore(false).
                 if (!loadingMore && !reachedEnd && firstVisibleItem <= (lastVisibleItem + visibleThreshold)) {
@@ -211,7 +211,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (items != null && items.size() > 2) {
             if (items.get(2).getViewType() == 98) {
                 items.get(2).setViewType(97);
-                c(2);
+                notifyItemChanged(2);
             }
         }
     }
@@ -258,7 +258,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onDataChanged() {
+    public void onScheduleFailed() {
         notifyDataSetChanged();
     }
 
@@ -288,7 +288,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             if (leagueClickListener != null) {
-                leagueClickListener.onItemClick2(items.get(e()), e());
+                leagueClickListener.onItemClick2(items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }
@@ -465,7 +465,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             try {
-                final Match match = (Match) items.get(e());
+                final Match match = (Match) items.get(getAdapterPosition());
                 if (view.equals(alarmLayout)) {
                     String jsonString = gson.a(match);
                     // Subscribing needs followManager.hasReminders(); otherwise a toast is shown
@@ -486,7 +486,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         followManager.cancelReminder(match.getMatchID(), match.getHomeID(), match.getAwayID());
                     }
                 } else if (matchClickListener != null) {
-                    matchClickListener.onItemClick(match, e());
+                    matchClickListener.onItemClick(match, getAdapterPosition());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ import com.syvevan.bongda26.utils.DateUtils;
  * Rows use two view types: 0 puts other users' messages on the left layout, and 1 puts the current
  * user's on the right.
  */
-public class MessageAdapter extends c<Message, RecyclerView.w> {
+public class MessageAdapter extends c<Message, RecyclerView.ViewHolder> {
     LayoutInflater inflater;
     Context context;
 
@@ -29,27 +29,28 @@ public class MessageAdapter extends c<Message, RecyclerView.w> {
     }
 
     @Override
-    protected void a(RecyclerView.w holder, Message model, int position) {
-        // The cast holds because b(int) only returns 0 or 1, and both build a MessageViewHolder.
+    protected void a(RecyclerView.ViewHolder holder, Message model, int position) {
+        // The cast holds because getItemViewType only returns 0 or 1, and both build a
+        // MessageViewHolder.
         MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
         messageViewHolder.bind(position);
     }
 
     /**
-     * A message with a null id is always type 0, even when currentUserId is null.
+     * A message with a null id is always type 0, even when userId is null.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         Message model = f(position);
 
         // own messages are shown on the right
-        return model.getId() != null && model.getId().equals(MainActivity.currentUserId) ?
+        return model.getId() != null && model.getId().equals(MainActivity.userId) ?
                 1 : 0;
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
             case 0:
@@ -63,13 +64,13 @@ public class MessageAdapter extends c<Message, RecyclerView.w> {
                 viewHolder = new MessageViewHolder(view);
                 break;
             default:
-                viewHolder = super.b(parent, viewType);
+                viewHolder = super.onCreateViewHolder(parent, viewType);
 
         }
         return viewHolder;
     }
 
-    private class MessageViewHolder extends RecyclerView.w {
+    private class MessageViewHolder extends RecyclerView.ViewHolder {
         TextView nameView, contentView, dateView;
 
         MessageViewHolder(View itemView) {

@@ -28,7 +28,7 @@ import java.util.List;
  * Team list with a follow toggle per row. Whether a team is followed is read from AppPreferences,
  * never from the team objects.
  */
-public class TeamAdapter extends RecyclerView.a<RecyclerView.w> {
+public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     LayoutInflater inflater;
     MatchClickListener listener;
@@ -44,14 +44,14 @@ public class TeamAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Every row uses the same view type, so the create method's switch only needs a default
         // branch.
         return 1;
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             default:
                 View v = inflater.inflate(R.layout.item_team, parent, false);
@@ -60,12 +60,12 @@ public class TeamAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return teams.size();
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TeamViewHolder) holder).bind(position);
     }
 
@@ -80,10 +80,10 @@ public class TeamAdapter extends RecyclerView.a<RecyclerView.w> {
             this.teams.clear();
             this.teams.addAll(teams);
         }
-        e();
+        notifyDataSetChanged();
     }
 
-    private class TeamViewHolder extends RecyclerView.w implements View.OnClickListener {
+    private class TeamViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         View alarmLayout;
         CheckBox alarmCheckBox;
@@ -178,7 +178,7 @@ public class TeamAdapter extends RecyclerView.a<RecyclerView.w> {
         public void onClick(View v) {
             // The team is looked up when the click happens, not captured in bind, so a click
             // always acts on the row's current entry.
-            TeamData.Detail team = teams.get(e());
+            TeamData.Detail team = teams.get(getAdapterPosition());
             // A tap on the alarm area toggles following, using prefs as the current state. Any
             // other tap goes to the listener, which may be unset.
             if (v.equals(alarmLayout)) {
@@ -189,7 +189,7 @@ public class TeamAdapter extends RecyclerView.a<RecyclerView.w> {
                 }
             } else {
                 if (listener != null) {
-                    listener.onItemClick(team, e());
+                    listener.onItemClick(team, getAdapterPosition());
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.adapter;
 import android.content.Context;
 import android.support.v4.a.i;
 import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.a.t;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.syvevan.bongda26.view.fragment.TeamMatchFragment;
  * Three fixed pages for one team. The page count comes from titles, so adding a page needs a
  * titles entry and a case in both switches.
  */
-public class TeamPagerAdapter extends r {
+public class TeamPagerAdapter extends t {
 
     private TeamData teamData;
 
@@ -42,7 +42,7 @@ public class TeamPagerAdapter extends r {
 
     @Override
     public int a(Object object) {
-        // POSITION_NONE: pages are always recreated
+        // POSITION_NONE: every page is rebuilt from the current teamData
         return -2;
     }
 

@@ -118,7 +118,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (videos != null && videos.size() > 1) {
             if (videos.get(1).getViewType() == typeAudience) {
                 videos.get(1).setViewType(typeAdmob);
-                c(1);
+                notifyItemChanged(1);
             }
         }
     }
@@ -151,7 +151,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             if (clickListener != null) {
-                clickListener.onItemClick(videos.get(e()), e());
+                clickListener.onItemClick(videos.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }

@@ -182,9 +182,9 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         if (signInHelper.getCurrentUser() != null) {
             MainActivity.userName = signInHelper.getCurrentUser().getDisplayName();
             if (MainActivity.userName == null || MainActivity.userName.equals("")) {
-                MainActivity.userName = signInHelper.getCurrentUser().getAccountName();
+                MainActivity.userName = signInHelper.getCurrentUser().c();
             }
-            MainActivity.userAvatar = signInHelper.getCurrentUser().getAvatar();
+            MainActivity.userAvatar = signInHelper.getCurrentUser().f();
             chatController.showChatState();
             chatController.reloadMessages();
         }
@@ -435,7 +435,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         adsContainer.setVisibility(View.GONE);
         AdsHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.banner_container), R.string.native_ad_audience_player, adsListener);
         closeAdsButton = rootVideo.findViewById(R.id.txt_close_ads);
-        closeAdsButton.setOnClickListener(new OnClickListener() {
+        closeAdsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adsContainer.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         // to onStart and onStop, so a visible but paused window keeps playing.
         if (Util.SDK_INT <= 23) {
             if (streamResolver != null) {
-                streamResolver.getResponseType();
+                streamResolver.cancel();
             }
             pauseVideo();
         }
@@ -584,7 +584,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         Log.e(VideoPlayerActivity.class.getSimpleName(), "onStop");
         if (Util.SDK_INT > 23) {
             if (streamResolver != null) {
-                streamResolver.getResponseType();
+                streamResolver.cancel();
             }
             pauseVideo();
         }

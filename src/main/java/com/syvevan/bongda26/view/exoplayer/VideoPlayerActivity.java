@@ -196,7 +196,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     chatManager.attachViews(chatRoot);
     chatManager.setLoginListener(new ChatController.LoginListener() {
       @Override
-      public void onSignInRequested() {
+      public void onLoginRequested() {
         loginManager.signIn();
       }
     });
@@ -257,7 +257,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // from onStart to onStop.
     if (com.google.android.exoplayer2.k.w.a_4 <= 23) {
       if (urlResolver != null) {
-        urlResolver.getResponseType();
+        urlResolver.cancel();
       }
 
       releasePlayer();
@@ -280,7 +280,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     Log.e(VideoPlayerActivity.class.getSimpleName(), "onStop");
     if (com.google.android.exoplayer2.k.w.a_4 > 23) {
       if (urlResolver != null) {
-        urlResolver.getResponseType();
+        urlResolver.cancel();
       }
 
       releasePlayer();
@@ -671,12 +671,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   @Override
   public void onSignedIn() {
     if (loginManager.getCurrentUser() != null) {
-      MainActivity.userDisplayName = loginManager.getCurrentUser().a();
+      MainActivity.userName = loginManager.getCurrentUser().a();
       // A null or empty first name falls back to the second value from the current user.
-      if (MainActivity.userDisplayName == null || MainActivity.userDisplayName.equals("")) {
-        MainActivity.userDisplayName = loginManager.getCurrentUser().c();
+      if (MainActivity.userName == null || MainActivity.userName.equals("")) {
+        MainActivity.userName = loginManager.getCurrentUser().c();
       }
-      MainActivity.userProfile = loginManager.getCurrentUser().f();
+      MainActivity.userAvatar = loginManager.getCurrentUser().f();
 
       chatManager.showChatState();
       chatManager.reloadMessages();

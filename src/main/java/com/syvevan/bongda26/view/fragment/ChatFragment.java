@@ -40,7 +40,7 @@ public class ChatFragment extends android.support.v4.a.h {
         chatController = new ChatController(context);
         chatController.setChatListener(new ChatController.ChatListener() {
             @Override
-            public void onClose() {
+            public void onCloseRequested() {
                 // Closing from the chat UI calls b() on this fragment.
                 b();
             }

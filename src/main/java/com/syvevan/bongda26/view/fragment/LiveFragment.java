@@ -51,7 +51,7 @@ import java.util.List;
  * shown before the player when the stored code is valid.
  */
 public class LiveFragment extends android.support.v4.a.i
-        implements SwipeRefreshLayout.b, View.OnClickListener, ResponseListener,
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseListener,
         SignInManager.SignInListener, MatchClickListener {
 
     Context context;
@@ -438,7 +438,7 @@ public class LiveFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         reloadChannels();
     }
 

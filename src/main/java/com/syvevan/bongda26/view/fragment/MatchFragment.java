@@ -38,7 +38,7 @@ import java.util.List;
  * the reload every 15 s.
  */
 public class MatchFragment extends android.support.v4.a.i
-        implements SwipeRefreshLayout.b, ResponseListener, LeagueClickListener,
+        implements SwipeRefreshLayout.OnRefreshListener, ResponseListener, LeagueClickListener,
         MatchClickListener, LoadMoreListener {
 
     Context context;
@@ -340,7 +340,7 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         // With no live matches reported, a refresh drops back to period "5".
         if (liveCount.equals("0")) {
             period = "5";

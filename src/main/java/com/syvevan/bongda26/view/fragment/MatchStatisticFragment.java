@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.i;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.b.a.c_2;
 import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.Match;
 import com.syvevan.bongda26.model.MatchDetailData;
 import com.syvevan.bongda26.utils.AdsHelper;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Match statistic fragment
  */
-public class MatchStatisticFragment extends Fragment implements View.OnClickListener, MatchClickListener {
+public class MatchStatisticFragment extends i implements View.OnClickListener, MatchClickListener {
 
     SwipeRefreshLayout refreshLayout;
     View contentView;
@@ -134,7 +135,7 @@ public class MatchStatisticFragment extends Fragment implements View.OnClickList
 
         // Items are set to view type 1 and their upcoming label is edited in place, so the
         // caller's Match objects change too.
-        ArrayList<Match> matches = new ArrayList<>();
+        ArrayList<BaseObject> matches = new ArrayList<>();
         String lastUpcoming = "";
 
         if (history != null) {
@@ -228,11 +229,13 @@ public class MatchStatisticFragment extends Fragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only request code 192 is handled, the code onItemClick starts MatchDetailActivity with.
-        // A true PASS_IS_ALARM extra only turns the spinner on; nothing is reloaded here.
+        // A true PASS_IS_ALARM extra shows the spinner and reloads the host's detail; the rebuilt
+        // page shows the new reminder state and hides the spinner.
         if (requestCode == 192 && data != null) {
             boolean refresh = data.getBooleanExtra("PASS_IS_ALARM", false);
             if (refresh) {
                 showRefreshing();
+                ((SwipeRefreshLayout.OnRefreshListener) l()).onRefresh();
             }
         }
     }

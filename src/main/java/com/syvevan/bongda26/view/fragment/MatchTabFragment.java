@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.i;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
@@ -30,7 +30,7 @@ import java.util.Calendar;
 /**
  * Match fragment
  */
-public class MatchTabFragment extends Fragment
+public class MatchTabFragment extends i
         implements DatePickerDialog.OnDateSetListener, MatchFragment.StatsListener {
 
     ViewPager viewPager;
@@ -140,7 +140,7 @@ public class MatchTabFragment extends Fragment
                 // A long press jumps to today using the same range rule as onDateSet.
                 Calendar calendar = Calendar.getInstance();
                 int pos = pagerAdapter.getPositionOfDate(calendar);
-                if (pos >= 0 && pos <= pagerAdapter.getCount()) {
+                if (pos >= 0 && pos < pagerAdapter.getCount()) {
                     viewPager.setCurrentItem(pos);
                 } else {
                     pagerAdapter.setBaseDate(calendar);
@@ -201,7 +201,7 @@ public class MatchTabFragment extends Fragment
         int pos = pagerAdapter.getPositionOfDate(calendar);
         // Outside the adapter's range the adapter is rebased on the chosen date, and the pager
         // jumps without animation to the middle page as in setupPager.
-        if (pos >= 0 && pos <= pagerAdapter.getCount()) {
+        if (pos >= 0 && pos < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(pos);
         } else {
             pagerAdapter.setBaseDate(calendar);

@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.i;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.syvevan.bongda26.view.activity.MatchDetailActivity;
 /**
  * Match tips fragment
  */
-public class MatchTipsFragment extends Fragment
+public class MatchTipsFragment extends i
         implements View.OnClickListener {
 
     View tipsLayout;

@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.i;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +17,6 @@ import com.syvevan.bongda26.model.Video;
 import com.syvevan.bongda26.utils.AnalyticsLogger;
 import com.syvevan.bongda26.utils.AppPreferences;
 import com.syvevan.bongda26.utils.PopupHelper;
-import com.syvevan.bongda26.view.activity.MatchDetailActivity;
 import com.syvevan.bongda26.view.adapter.MatchClickListener;
 import com.syvevan.bongda26.view.adapter.VideoListAdapter;
 import com.syvevan.bongda26.view.exoplayer.VideoPlayerActivity;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Fragment showing video live match
  */
-public class MatchVideoFragment extends Fragment
+public class MatchVideoFragment extends i
         implements View.OnClickListener, MatchClickListener {
     SwipeRefreshLayout refreshLayout;
     View emptyView;
@@ -168,8 +167,8 @@ public class MatchVideoFragment extends Fragment
                     // Saving the code first makes showVideos hide the button for this code from
                     // then on.
                     videoPrefs.saveCodeLive(videoCode);
-                    // reload
-                    ((MatchDetailActivity) l()).loadDetail();
+                    // reload the host screen (match or team) with the saved code
+                    ((SwipeRefreshLayout.OnRefreshListener) l()).onRefresh();
                 }
 
                 @Override

@@ -29,7 +29,7 @@ import java.util.Locale;
  * Shows a results table, head/tail tables and three statistics tables for the province code passed
  * as "PASS_MA_TINH". showData takes a Kqxs, a Kqmtmn, or treats anything else as a Kqlog.
  */
-public class ResultFragment extends android.support.v4.a.i implements SwipeRefreshLayout.b {
+public class ResultFragment extends android.support.v4.a.i implements SwipeRefreshLayout.OnRefreshListener {
 
     TextView headerKqText;
     TextView statsHeaderView;
@@ -47,8 +47,8 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     Handler handler = new Handler();
     SwipeRefreshLayout refreshLayout;
     /**
-     * An empty value means no date has been shown yet. The Kqlog branch then compares entries
-     * against the current time.
+     * The date of the last result shown (any branch); empty until the first one. With it empty,
+     * the Kqlog branch compares entries against the current time.
      */
     String lastDate = "";
     TableLayout minTable;
@@ -81,9 +81,7 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
 
             if (object instanceof Kqxs) {
                 kqxs = (Kqxs) object;
-                if (!lastDate.equals("")) {
-                    lastDate = kqxs.getNgay();
-                }
+                lastDate = kqxs.getNgay();
                 ngay = kqxs.getNgay();
                 result = (List<List<List<Object>>>) kqxs.getThongke1();
                 kqmbLayout.setVisibility(View.VISIBLE);
@@ -103,9 +101,7 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
                     }
                 }
                 kqxs = (Kqxs) kqmtmn.getData().get(i);
-                if (!lastDate.equals("")) {
-                    lastDate = kqxs.getNgay();
-                }
+                lastDate = kqxs.getNgay();
 
                 kqmbLayout.setVisibility(View.GONE);
                 kqmtmnLayout.setVisibility(View.VISIBLE);
@@ -270,9 +266,12 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
                             minItemA.setText(value.get(1).get(k).get(0).toString());
                         }
                         minItemB.setText(value.get(1).get(k).get(1).toString());
-                        // The double list may be shorter, and cells past its end are hidden
-                        // instead of keeping old text.
+                        // The double list may be shorter. Pairs without an entry are hidden, and
+                        // pairs with one are shown again, since the same cells are reused for
+                        // every date.
                         if (k < value.get(2).size()) {
+                            doubleItemA.setVisibility(View.VISIBLE);
+                            doubleItemB.setVisibility(View.VISIBLE);
                             if (value.get(2).get(k).get(0) instanceof Double) {
                                 doubleItemA.setText(String.valueOf(((Double) value.get(2).get(k).get(0)).intValue()));
                             } else {
@@ -348,7 +347,7 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         // Refresh is handed to the KqxsFragment found under its class name. If none is found,
         // nothing reloads.
         android.support.v4.a.i fragment = l().f().a(KqxsFragment.class.getName());

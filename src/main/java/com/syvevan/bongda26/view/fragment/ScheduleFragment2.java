@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 
 import com.google.android.gms.ads.AdView;
 import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.Match;
 import com.syvevan.bongda26.model.TeamData;
 import com.syvevan.bongda26.utils.AdRequests;
@@ -33,7 +34,7 @@ import java.util.List;
  * Shows matches and teams loaded from AppPreferences in two lists. The shared empty view appears
  * only when both are empty.
  */
-public class ScheduleFragment2 extends i implements SwipeRefreshLayout.b, View.OnClickListener,
+public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         MatchClickListener {
 
 
@@ -57,7 +58,7 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.b, View.O
         hideRefreshing();
         matches = prefs.getMatches();
         teams = prefs.getTeams();
-        List<Object> data = new ArrayList<>();
+        List<BaseObject> data = new ArrayList<>();
         if (matches != null) {
             for (int i = 0; i < matches.size(); i++) {
                 // Every match gets view type 1 and the same upcoming value. Unlike the search and
@@ -221,7 +222,7 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.b, View.O
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         // Same reload as v(): reads preferences again instead of fetching anything.
         loadData();
     }

@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 
 import com.google.android.gms.ads.AdView;
 import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.Match;
 import com.syvevan.bongda26.model.MatchLeague;
 import com.syvevan.bongda26.service.ResponseListener;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * Searches by typed text and lists each league as a header row followed by its matches.
  */
-public class SearchFragment extends i implements SwipeRefreshLayout.b, ResponseListener, LeagueClickListener, MatchClickListener {
+public class SearchFragment extends i implements SwipeRefreshLayout.OnRefreshListener, ResponseListener, LeagueClickListener, MatchClickListener {
 
     RecyclerView resultRecyclerView;
     MatchListAdapter resultAdapter;
@@ -55,7 +56,7 @@ public class SearchFragment extends i implements SwipeRefreshLayout.b, ResponseL
     private void search() {
         showRefreshing();
         searchTask = new SearchRequest(context);
-        searchTask.setResponseListener(this);
+        searchTask.setListener(this);
         searchTask.search(query);
     }
 
@@ -122,14 +123,14 @@ public class SearchFragment extends i implements SwipeRefreshLayout.b, ResponseL
         final EditText searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setHintTextColor(b.c(context, R.color.colorTextWhiteOpacity));
         searchText.setTextColor(b.c(context, R.color.colorTextWhite));
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Every text change first cancels the previous request, whether it then starts a
                 // new search or shows the empty view.
                 if (searchTask != null)
@@ -163,7 +164,7 @@ public class SearchFragment extends i implements SwipeRefreshLayout.b, ResponseL
         ArrayList<MatchLeague> result = (ArrayList<MatchLeague>) data;
         if (result != null && result.size() > 0) {
             emptyView.setVisibility(View.GONE);
-            List<Object> listData = new ArrayList<>();
+            List<BaseObject> listData = new ArrayList<>();
             for (int i = 0; i < result.size(); i++) {
                 // The header is a new MatchLeague with only id, name and logo copied and view type
                 // 0, so header rows carry no match list.
@@ -249,7 +250,7 @@ public class SearchFragment extends i implements SwipeRefreshLayout.b, ResponseL
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         // Repeats the last accepted query, even if the search box now holds shorter text.
         search();
     }

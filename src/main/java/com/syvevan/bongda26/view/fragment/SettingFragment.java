@@ -78,7 +78,7 @@ public class SettingFragment extends i implements CompoundButton.OnCheckedChange
         selectNav(defNav);
         liveNotifySwitch.setChecked(prefs.isLiveNotificationEnabled());
         matchNotifySwitch.setChecked(prefs.isMatchNotificationEnabled());
-        updateSwitch.setChecked(prefs.isAdAllowed());
+        updateSwitch.setChecked(prefs.isUpdateNotificationEnabled());
         exitSwitch.setChecked(prefs.isExitNotificationEnabled());
         // Any non-zero stored player type shows as on. Toggling stores only 1 or 0.
         playerSwitch.setChecked(prefs.getPlayerType() != 0);

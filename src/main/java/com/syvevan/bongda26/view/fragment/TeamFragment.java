@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * the same list.
  */
 public class TeamFragment extends android.support.v4.a.i
-        implements SwipeRefreshLayout.b, View.OnClickListener, MatchClickListener {
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MatchClickListener {
 
     Context context;
     RecyclerView recyclerView;
@@ -134,7 +134,7 @@ public class TeamFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void s_() {
+    public void onRefresh() {
         updateList();
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.syvevan.bongda26.R;
+import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.Match;
 import com.syvevan.bongda26.utils.AnalyticsLogger;
 import com.syvevan.bongda26.view.activity.MatchDetailActivity;
@@ -52,7 +53,7 @@ public class TeamMatchFragment extends i implements LeagueClickListener, MatchCl
         View view = inflater.inflate(R.layout.fragment_team_match, container, false);
         refreshLayout = view.findViewById(R.id.ln_refresh);
         // Pull-to-refresh is handled by the host
-        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.b) l());
+        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) l());
         recycler = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.scroll_empty);
         recycler.setHasFixedSize(true);
@@ -129,7 +130,7 @@ public class TeamMatchFragment extends i implements LeagueClickListener, MatchCl
      * or empty input shows the empty view but keeps the old rows.
      */
     public void showMatches(ArrayList<Match> data) {
-        List<Object> listData = new ArrayList<>();
+        List<BaseObject> listData = new ArrayList<>();
         hideRefreshing();
         if (data != null) {
             String upcoming = "";

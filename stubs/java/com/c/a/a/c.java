@@ -1,0 +1,71 @@
+// Stand-in for FirebaseUI's FirebaseRecyclerAdapter (obfuscated name): keeps the children a query delivers and binds each as a model object.
+package com.c.a.a;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.database.k;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class c<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+    private final Class<T> modelClass;
+    private final int modelLayout;
+    private final Class<VH> viewHolderClass;
+    private final List<Map<String, Object>> snapshots = new ArrayList<>();
+
+    public c(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, k ref) {
+        this.modelClass = modelClass;
+        this.modelLayout = modelLayout;
+        this.viewHolderClass = viewHolderClass;
+        ref.addChildListener(value -> {
+            snapshots.add(value);
+            notifyItemInserted(snapshots.size() - 1);
+        });
+    }
+
+    /** The stored fields set on a model made with its no-arg constructor. */
+    public T f(int position) {
+        try {
+            Constructor<T> constructor = modelClass.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            T model = constructor.newInstance();
+            for (Map.Entry<String, Object> value : snapshots.get(position).entrySet()) {
+                Field field = modelClass.getDeclaredField(value.getKey());
+                field.setAccessible(true);
+                field.set(model, value.getValue());
+            }
+            return model;
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    protected abstract void a(VH viewHolder, T model, int position);
+
+    @Override
+    public int getItemCount() {
+        return snapshots.size();
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
+        a(holder, f(position), position);
+    }
+
+    @Override
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(modelLayout, parent, false);
+        try {
+            return viewHolderClass.getConstructor(View.class).newInstance(view);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+}

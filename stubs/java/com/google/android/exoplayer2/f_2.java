@@ -1,0 +1,25 @@
+// Stand-in for ExoPlayer's ExoPlayer (obfuscated name): only its EventListener.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.g.q;
+import com.google.android.exoplayer2.i.g;
+
+public interface f_2 {
+    interface a {
+        void a(x timeline, Object manifest);
+
+        void a(q trackGroups, g trackSelections);
+
+        void b(boolean isLoading);
+
+        void a(boolean playWhenReady, int playbackState);
+
+        void b(int repeatMode);
+
+        void a(e_2 error);
+
+        void a(com.google.android.exoplayer2.q playbackParameters);
+
+        void e();
+    }
+}

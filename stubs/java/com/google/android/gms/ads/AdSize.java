@@ -1,0 +1,6 @@
+// Stand-in for AdMob's AdSize: only the banner size the code names.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize a = new AdSize();
+}

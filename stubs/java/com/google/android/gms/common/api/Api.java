@@ -1,0 +1,5 @@
+// Stand-in for Play services' Api (its obfuscated name is never written): names an API to add to a client.
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+}

@@ -1,0 +1,38 @@
+// Stand-in for Firebase Auth's FirebaseUser (obfuscated name): the account the sign-in result carried.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+public class l {
+    private final String uid;
+    private final String displayName;
+    private final String email;
+    private final String photoUrl;
+
+    l(String uid, String displayName, String email, String photoUrl) {
+        this.uid = uid;
+        this.displayName = displayName;
+        this.email = email;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String a() {
+        return displayName;
+    }
+
+    public String c() {
+        return email;
+    }
+
+    public Uri f() {
+        return photoUrl == null ? null : Uri.parse(photoUrl);
+    }
+}
