@@ -209,13 +209,14 @@ public class LiveFragment extends android.support.v4.a.i
             authManager.addListener(this);
         }
 
-        // The help popup appears 1000 ms later. The flag is set only when the delayed task runs,
-        // so leaving within that second shows it again next time.
+        // The help popup appears 1000 ms later, only if the screen is still shown then; the flag is
+        // set only when it is shown, so leaving within that second shows it again next time.
         if (!prefs.isPopupHelped()) {
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
+                    if (rootView.getWindowToken() == null) return;
                     PopupHelper.showHelpPopup(l(), rootView);
                     prefs.setPopupHelped(true);
                 }
