@@ -37,7 +37,7 @@ public class StartApp {
     static BackendServer backend;
 
     /** Starts the backend replacement once and sets the proxy properties to it. */
-    public static void startBackend() {
+    public static void startBackend() throws java.io.IOException {
         if (backend == null) {
             backend = BackendServer.start();
         }
