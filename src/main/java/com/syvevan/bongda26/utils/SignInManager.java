@@ -117,8 +117,8 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
     }
 
     /**
-     * Listeners are notified only after the Firebase credential task completes. When the result
-     * check fails or the account is null, no listener is notified and no toast is shown.
+     * With an account, listeners are notified after the Firebase credential task completes. When
+     * the result check fails, listeners hear onSignedOut at once and no toast is shown.
      */
     public void handleSignInResult(Intent data) {
         com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a_2.h.a(data);
@@ -140,6 +140,8 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
                             }
                         });
             }
+        } else {
+            notifySignedOut();
         }
     }
 

@@ -180,6 +180,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     @Override
     public void onSignedIn() {
         if (signInHelper.getCurrentUser() != null) {
+            MainActivity.userId = signInHelper.getCurrentUser().getUid();
             MainActivity.userName = signInHelper.getCurrentUser().getDisplayName();
             if (MainActivity.userName == null || MainActivity.userName.equals("")) {
                 MainActivity.userName = signInHelper.getCurrentUser().c();

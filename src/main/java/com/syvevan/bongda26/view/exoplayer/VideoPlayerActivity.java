@@ -671,6 +671,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   @Override
   public void onSignedIn() {
     if (loginManager.getCurrentUser() != null) {
+      MainActivity.userId = loginManager.getCurrentUser().getUid();
       MainActivity.userName = loginManager.getCurrentUser().a();
       // A null or empty first name falls back to the second value from the current user.
       if (MainActivity.userName == null || MainActivity.userName.equals("")) {
