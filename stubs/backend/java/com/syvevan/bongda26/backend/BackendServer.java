@@ -542,7 +542,7 @@ public final class BackendServer {
     }
 
     /**
-     * Three groups of [count, "nn"]: the 10 most and the 10 least frequent endings over the
+     * Three groups of [count, "nn"]: the 12 most and the 12 least frequent endings over the
      * province's draws up to this one, and the endings this draw holds more than once.
      */
     private JsonArray stats(JsonObject d) {
@@ -558,7 +558,7 @@ public final class BackendServer {
         List<String> order = new ArrayList<>(all.keySet());
         order.sort(Comparator.comparingInt(all::get));
         JsonArray max = new JsonArray(), min = new JsonArray(), twice = new JsonArray();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 12; i++) {
             max.add(pair(all.get(order.get(99 - i)), order.get(99 - i)));
             min.add(pair(all.get(order.get(i)), order.get(i)));
         }
