@@ -44,7 +44,7 @@ public class StartApp {
         backend.pointAppHere();
     }
 
-    /** Runs the main looper until no request or message has arrived for a while. */
+    /** Runs the main looper until no message has run and the backend has seen no request for a second. */
     public static void settle() {
         long end = System.currentTimeMillis() + 15000;
         long quiet = System.currentTimeMillis();
@@ -53,7 +53,7 @@ public class StartApp {
             shadowOf(getMainLooper()).idle();
             if (busy) {
                 quiet = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quiet > 800) {
+            } else if (System.currentTimeMillis() - Math.max(quiet, backend == null ? 0 : backend.lastActive) > 1000) {
                 return;
             }
             try {

@@ -101,7 +101,11 @@ public final class BackendServer {
         }
     }
 
+    /** When a request last came in or was answered, for hosts that wait until all is answered. */
+    public volatile long lastActive;
+
     private void handle(HttpExchange ex) throws IOException {
+        lastActive = System.currentTimeMillis();
         String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8";
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
@@ -137,6 +141,7 @@ public final class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+        lastActive = System.currentTimeMillis();
     }
 
     /** A JsonElement, a PNG, a text, an HTTP status, or null for 404. */

@@ -51,7 +51,7 @@ public class LeagueTabsAdapter extends r {
                 return RankFragment.newInstance(data.getRank());
             case 2:
                 // Week 0 shows the KQ list, any other week the game-week list; position 3 always
-                // shows LTD.
+                // shows LTD, with week 0 as it is no single round and steps through none.
                 if (data.getDetail().getGameWeek() == 0) {
                     return ScheduleFragment.newInstance(data.getKQ(),
                             data.getDetail().getGameWeek(), data.getDetail().getMaxGameWeek(), leagueId);
@@ -61,7 +61,7 @@ public class LeagueTabsAdapter extends r {
                 }
             case 3:
                 return ScheduleFragment.newInstance(data.getLTD(),
-                        data.getDetail().getGameWeek(), data.getDetail().getMaxGameWeek(), leagueId);
+                        0, data.getDetail().getMaxGameWeek(), leagueId);
         }
         return null;
     }

@@ -149,12 +149,15 @@ public class ScheduleFragment extends android.support.v4.a.i
     public void onResult(Object result) {
         loadingView.setVisibility(View.GONE);
         LeagueData data = (LeagueData) result;
-        showMatches(data != null ? data.getGameWeek() : null);
+        // Kept, so a view built again (pager, resume) shows the round that gameWeek names.
+        matches = data != null ? data.getGameWeek() : null;
+        showMatches(matches);
     }
 
     @Override
     public void onError2(String message) {
         loadingView.setVisibility(View.GONE);
+        matches = null;
         showMatches(null);
     }
 
