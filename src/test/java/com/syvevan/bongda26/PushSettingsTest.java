@@ -1,0 +1,183 @@
+package com.syvevan.bongda26;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.syvevan.bongda26.model.Version;
+import com.syvevan.bongda26.service.MyFirebaseInstanceIDService;
+import com.syvevan.bongda26.service.MyFirebaseMessagingService;
+import com.syvevan.bongda26.utils.AppPreferences;
+import com.syvevan.bongda26.view.activity.MatchDetailActivity;
+import com.syvevan.bongda26.view.fragment.InfoFragment;
+import com.syvevan.bongda26.view.fragment.LiveFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Push messages, the token refresh, and the settings, info, help and update screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PushSettingsTest {
+
+    Context app;
+    AppPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        StartApp.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        prefs = new AppPreferences(app);
+        prefs.markIntroduced();
+        prefs.setPopupHelped(true);
+    }
+
+    void push(String type, String matchId, long sentAgo) {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", type);
+        data.put("title", "B%C3%B3ng+%C4%91%C3%A1");
+        data.put("message", "Tin+" + type);
+        data.put("matchID", matchId);
+        data.put("homeID", "1");
+        data.put("awayID", "2");
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage(data, System.currentTimeMillis() - sentAgo));
+    }
+
+    Intent tapped(int id) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(id);
+        if (notification == null) {
+            return null;
+        }
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        return stack[stack.length - 1];
+    }
+
+    @Test
+    public void pushMessagesOpenTheirScreens() {
+        push("0", "", 0);
+        push("1", "", 0);
+        push("3", "", 0);
+        assertEquals(R.id.nav_match, tapped("Tin 0".hashCode()).getIntExtra("PASS_NAVIGATOR", 0));
+        Intent live = tapped("Tin 1".hashCode());
+        assertEquals(R.id.nav_live, live.getIntExtra("PASS_NAVIGATOR", 0));
+        assertEquals(R.id.nav_info, tapped("Tin 3".hashCode()).getIntExtra("PASS_NAVIGATOR", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, live).setup().get();
+        assertTrue(MainActivityTest.shown(main) instanceof LiveFragment);
+
+        // A followed match's event opens its detail once; an unfollowed or stale one shows nothing.
+        push("2", "301", 0);
+        assertNull(tapped("301".hashCode()));
+        prefs.saveMatch("301", "{}");
+        push("2", "301", Duration.ofMinutes(20).toMillis());
+        assertNull(tapped("301".hashCode()));
+        assertTrue(prefs.hasMatch("301"));
+        push("2", "301", 0);
+        Intent detail = tapped("301".hashCode());
+        assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("301", detail.getStringExtra("PASS_MATCH_ID"));
+        assertFalse(prefs.hasMatch("301"));
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        prefs.setLiveNotification(false);
+        push("1", "", 0);
+        assertNull(tapped("Tin 1".hashCode()));
+    }
+
+    @Test
+    public void refreshedTokenIsKeptAndNamesTheDevice() {
+        AppBase.deviceToken = "";
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+        assertFalse(AppBase.deviceToken.isEmpty());
+        assertEquals(AppBase.deviceToken, prefs.getGcmToken());
+    }
+
+    static MainActivity open(int nav) {
+        MainActivity activity = MainActivityTest.launch(new Intent()).get();
+        NavigationView view = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(view.getMenu().findItem(nav));
+        StartApp.settle();
+        return activity;
+    }
+
+    @Test
+    public void settingsStoreTheDefaultScreenAndTheSwitches() {
+        prefs.setUpdateNotification(false);
+        View settings = MainActivityTest.shown(open(R.id.nav_setting)).getView();
+        assertFalse(((Switch) settings.findViewById(R.id.cb_notify_update)).isChecked());
+
+        settings.findViewById(R.id.rb_kqxs).performClick();
+        assertEquals(R.id.nav_kqxs, prefs.getDefaultNavigator());
+        settings.findViewById(R.id.cb_notify_update).performClick();
+        assertTrue(prefs.isUpdateNotificationEnabled());
+        settings.findViewById(R.id.cb_notify_exit).performClick();
+        assertFalse(prefs.isExitNotificationEnabled());
+        settings.findViewById(R.id.cb_notify_live).performClick();
+        assertFalse(prefs.isLiveNotificationEnabled());
+        assertFalse(com.google.firebase.messaging.a.a().topics.contains("news"));
+        settings.findViewById(R.id.cb_notify_live).performClick();
+        assertTrue(com.google.firebase.messaging.a.a().topics.contains("news"));
+    }
+
+    @Test
+    public void infoHelpAndUpdatePopups() {
+        MainActivity activity = open(R.id.nav_info);
+        View info = MainActivityTest.shown(activity).getView();
+        assertTrue(MainActivityTest.shown(activity) instanceof InfoFragment);
+        assertEquals("1.0", ((TextView) info.findViewById(R.id.txt_version_name)).getText().toString());
+        info.findViewById(R.id.txt_review).performClick();
+        assertEquals("market://details?id=com.syvevan.bongda26",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        info.findViewById(R.id.iv_tips).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        // A newer version on the server asks for the update, unless the setting is off.
+        Version newer = new com.google.a.e().a("{\"version\":\"2\"}", Version.class);
+        activity.onResult(newer);
+        PopupWindow update = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        update.getContentView().findViewById(R.id.txt_review).performClick();
+        assertEquals("market://details?id=com.syvevan.bongda26",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        update.getContentView().findViewById(R.id.txt_exit).performClick();
+        assertFalse(update.isShowing());
+        prefs.setUpdateNotification(false);
+        activity.onResult(newer);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        // The Live help shows once, a second after the first visit, and not after leaving first.
+        prefs.setPopupHelped(false);
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
+        StartApp.settle();
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_match));
+        StartApp.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(prefs.isPopupHelped());
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
+        StartApp.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(prefs.isPopupHelped());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+}
