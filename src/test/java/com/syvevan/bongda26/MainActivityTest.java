@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,18 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.PopupWindow;
 
 import com.syvevan.bongda26.utils.AppPreferences;
+import com.syvevan.bongda26.view.fragment.InfoFragment;
 import com.syvevan.bongda26.view.fragment.KqxsFragment;
+import com.syvevan.bongda26.view.fragment.LeaguePopularFragment;
 import com.syvevan.bongda26.view.fragment.LiveFragment;
 import com.syvevan.bongda26.view.fragment.MatchTabFragment;
+import com.syvevan.bongda26.view.fragment.ScheduleFragment2;
+import com.syvevan.bongda26.view.fragment.SearchFragment;
+import com.syvevan.bongda26.view.fragment.SettingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +60,6 @@ public class MainActivityTest {
         assertNotNull(activity.getSupportActionBar());
         assertEquals("Trận đấu", activity.getSupportActionBar().getTitle().toString());
         NavigationView nav = activity.findViewById(R.id.nav_view);
-        for (int id : new int[] {R.id.nav_match, R.id.nav_live, R.id.nav_league, R.id.nav_kqxs, R.id.nav_info,
-                R.id.nav_schedule, R.id.nav_search, R.id.nav_setting}) {
-            assertNotNull(nav.getMenu().findItem(id));
-        }
         assertTrue(nav.getMenu().findItem(R.id.nav_match).isChecked());
 
         assertTrue(shown(activity) instanceof MatchTabFragment);
@@ -73,8 +76,29 @@ public class MainActivityTest {
         assertEquals(AppBase.deviceToken, new AppPreferences(activity).getGcmToken());
 
         // The intro popup shows on the first start only.
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        PopupWindow intro = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(intro);
         assertFalse(new AppPreferences(activity).isFirstIntroduce());
+        launch(new Intent());
+        assertSame(intro, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreenInTheContentFrame() {
+        MainActivity activity = launch(new Intent()).get();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        Object[][] screens = {{R.id.nav_live, LiveFragment.class}, {R.id.nav_league, LeaguePopularFragment.class},
+                {R.id.nav_kqxs, KqxsFragment.class}, {R.id.nav_schedule, ScheduleFragment2.class},
+                {R.id.nav_search, SearchFragment.class}, {R.id.nav_setting, SettingFragment.class},
+                {R.id.nav_info, InfoFragment.class}, {R.id.nav_match, MatchTabFragment.class}};
+        for (Object[] screen : screens) {
+            MenuItem item = nav.getMenu().findItem((Integer) screen[0]);
+            activity.onNavigationItemSelected(item);
+            StartApp.settle();
+            assertEquals(screen[1], shown(activity).getClass());
+            assertTrue(item.isChecked());
+            assertEquals(item.getTitle().toString(), activity.getTitle().toString());
+        }
     }
 
     @Test
@@ -101,9 +125,16 @@ public class MainActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         activity.onBackPressed();
+        PopupWindow cancelled = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        cancelled.getContentView().findViewById(R.id.txt_cancel).performClick();
+        assertFalse(cancelled.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
         PopupWindow exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(exit.isShowing());
-        assertFalse(activity.isFinishing());
+        exit.getContentView().findViewById(R.id.ln_other_app).performClick();
+        assertEquals("https://apps.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         exit.getContentView().findViewById(R.id.txt_review).performClick();
         assertEquals("market://details?id=com.syvevan.bongda26",
                 shadowOf(activity).getNextStartedActivity().getDataString());

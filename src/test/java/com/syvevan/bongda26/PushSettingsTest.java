@@ -11,9 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -107,6 +111,30 @@ public class PushSettingsTest {
     }
 
     @Test
+    public void staleSwitchedOffOrIncompleteMessagesPostNothing() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("1", "", Duration.ofMinutes(20).toMillis());
+        assertEquals(0, shadowOf(manager).size());
+
+        // A followed team is enough for its match's events, while match notifications are on.
+        prefs.saveTeam("2", "{}");
+        push("2", "302", 0);
+        assertEquals("302", tapped("302".hashCode()).getStringExtra("PASS_MATCH_ID"));
+        prefs.setMatchNotification(false);
+        prefs.saveMatch("303", "{}");
+        push("2", "303", 0);
+        assertNull(tapped("303".hashCode()));
+        assertFalse(prefs.hasMatch("303"));
+
+        Map<String, String> titleOnly = new HashMap<>();
+        titleOnly.put("type", "0");
+        titleOnly.put("title", "Tin");
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage(titleOnly, System.currentTimeMillis()));
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
     public void refreshedTokenIsKeptAndNamesTheDevice() {
         AppBase.deviceToken = "";
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
@@ -125,11 +153,20 @@ public class PushSettingsTest {
     @Test
     public void settingsStoreTheDefaultScreenAndTheSwitches() {
         prefs.setUpdateNotification(false);
-        View settings = MainActivityTest.shown(open(R.id.nav_setting)).getView();
+        prefs.setPlayerType(1);
+        MainActivity activity = open(R.id.nav_setting);
+        View settings = MainActivityTest.shown(activity).getView();
+        // No stored screen yet: the match screen is the one checked.
+        assertTrue(((RadioButton) settings.findViewById(R.id.rb_match)).isChecked());
         assertFalse(((Switch) settings.findViewById(R.id.cb_notify_update)).isChecked());
+        assertTrue(((Switch) settings.findViewById(R.id.cb_switch_player)).isChecked());
 
         settings.findViewById(R.id.rb_kqxs).performClick();
         assertEquals(R.id.nav_kqxs, prefs.getDefaultNavigator());
+        settings.findViewById(R.id.cb_notify_match).performClick();
+        assertFalse(prefs.isMatchNotificationEnabled());
+        settings.findViewById(R.id.cb_switch_player).performClick();
+        assertEquals(0, prefs.getPlayerType());
         settings.findViewById(R.id.cb_notify_update).performClick();
         assertTrue(prefs.isUpdateNotificationEnabled());
         settings.findViewById(R.id.cb_notify_exit).performClick();
@@ -139,6 +176,16 @@ public class PushSettingsTest {
         assertFalse(com.google.firebase.messaging.a.a().topics.contains("news"));
         settings.findViewById(R.id.cb_notify_live).performClick();
         assertTrue(com.google.firebase.messaging.a.a().topics.contains("news"));
+
+        // Opened again, the screen shows what was stored.
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_setting));
+        StartApp.settle();
+        settings = MainActivityTest.shown(activity).getView();
+        assertTrue(((RadioButton) settings.findViewById(R.id.rb_kqxs)).isChecked());
+        assertEquals(R.id.nav_kqxs, prefs.getDefaultNavigator());
+        assertFalse(((Switch) settings.findViewById(R.id.cb_notify_match)).isChecked());
+        assertFalse(((Switch) settings.findViewById(R.id.cb_notify_exit)).isChecked());
+        assertFalse(((Switch) settings.findViewById(R.id.cb_switch_player)).isChecked());
     }
 
     @Test
@@ -150,6 +197,18 @@ public class PushSettingsTest {
         info.findViewById(R.id.txt_review).performClick();
         assertEquals("market://details?id=com.syvevan.bongda26",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        // Without a store app the review opens the store's web page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.syvevan.bongda26"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        info.findViewById(R.id.txt_review).performClick();
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         info.findViewById(R.id.iv_tips).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
@@ -162,6 +221,8 @@ public class PushSettingsTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         update.getContentView().findViewById(R.id.txt_exit).performClick();
         assertFalse(update.isShowing());
+        activity.onResult(new com.google.a.e().a("{\"version\":\"1.0\"}", Version.class));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         prefs.setUpdateNotification(false);
         activity.onResult(newer);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
