@@ -143,7 +143,11 @@ public class PushSettingsTest {
     }
 
     static MainActivity open(int nav) {
-        MainActivity activity = MainActivityTest.launch(new Intent()).get();
+        return select(MainActivityTest.launch(new Intent()).get(), nav);
+    }
+
+    /** Picks a drawer item, as a tap in the drawer does. */
+    static MainActivity select(MainActivity activity, int nav) {
         NavigationView view = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(view.getMenu().findItem(nav));
         StartApp.settle();
@@ -178,8 +182,7 @@ public class PushSettingsTest {
         assertTrue(com.google.firebase.messaging.a.a().topics.contains("news"));
 
         // Opened again, the screen shows what was stored.
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_setting));
-        StartApp.settle();
+        select(activity, R.id.nav_setting);
         settings = MainActivityTest.shown(activity).getView();
         assertTrue(((RadioButton) settings.findViewById(R.id.rb_kqxs)).isChecked());
         assertEquals(R.id.nav_kqxs, prefs.getDefaultNavigator());
@@ -229,14 +232,11 @@ public class PushSettingsTest {
 
         // The Live help shows once, a second after the first visit, and not after leaving first.
         prefs.setPopupHelped(false);
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
-        StartApp.settle();
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_match));
-        StartApp.settle();
+        select(activity, R.id.nav_live);
+        select(activity, R.id.nav_match);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(prefs.isPopupHelped());
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_live));
-        StartApp.settle();
+        select(activity, R.id.nav_live);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(prefs.isPopupHelped());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
