@@ -126,6 +126,30 @@ public class ChatSignInTest {
         assertEquals("http://backend.example:8080/lan.png", String.valueOf(MainActivity.userAvatar));
         assertTrue(item.isEnabled());
         assertTrue(chatDialog(activity).getDialog().isShowing());
+        // The room is empty: the loading view goes, and the first messages are typed and sent.
+        View chat = chatDialog(activity).getDialog().getWindow().getDecorView();
+        assertFalse(chat.findViewById(R.id.ln_loading).isShown());
+        assertSentByMe(chat, "Chào cả nhà", "Ai xem trận này?");
+    }
+
+    /** Types and sends each text in the enabled input; each is listed on the right under the name. */
+    static void assertSentByMe(View chat, String... texts) {
+        EditText input = chat.findViewById(R.id.et_content);
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        int before = count(chat);
+        for (String typed : texts) {
+            assertTrue(input.isEnabled());
+            input.setText(typed);
+            chat.findViewById(R.id.btn_send).performClick();
+            StartApp.settle();
+        }
+        assertEquals(before + texts.length, count(chat));
+        for (int i = 0; i < texts.length; i++) {
+            View row = list.getChildAt(list.getChildCount() - texts.length + i);
+            assertEquals("Lan", text(row, R.id.txt_name).getText().toString());
+            assertEquals(texts[i], text(row, R.id.txt_content).getText().toString());
+            assertTrue(text(row, R.id.txt_content).getLeft() > list.getWidth() / 2);
+        }
     }
 
     @Test
@@ -239,7 +263,6 @@ public class ChatSignInTest {
     public void playersChatPanelSignsInAndShowsChat() throws Exception {
         for (Class<?> player : new Class<?>[] {VideoPlayerActivity.class, MediaPlayerActivity.class}) {
             reset();
-            post("Khách", "m0", "u2", 1700000000000L);
             MainActivity main = openLive().get();
             if (player == MediaPlayerActivity.class) {
                 menuItem(main, R.id.action_player).performClick();
@@ -277,7 +300,8 @@ public class ChatSignInTest {
             assertEquals("http://backend.example:8080/lan.png", String.valueOf(MainActivity.userAvatar));
             assertFalse(login.isShown());
             assertTrue(list.isShown());
-            assertEquals(List.of("Khách", "m0"), StartApp.texts(list).subList(0, 2));
+            assertFalse(activity.findViewById(R.id.ln_loading).isShown());
+            assertSentByMe(activity.getWindow().getDecorView(), "m0");
             // paused: no messages until resumed
             controller.pause();
             post("Khách", "m1", "u2", 1700000000000L);

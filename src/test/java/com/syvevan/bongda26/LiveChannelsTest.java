@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -260,13 +261,14 @@ public class LiveChannelsTest {
         assertEquals(MediaPlayerActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("sv_bdtv", media.getStringExtra("EXTRA_URL"));
 
-        // A "tube" url: the YouTube player with the id after "e_", whose page is that video's.
+        // A "tube" url: the YouTube player with all after the first "e_" as id (ids may hold "e_"),
+        // whose page is that video's.
         row(list, "Bóng đá Highlights").performClick();
         Intent tube = shadowOf(a).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), tube.getComponent().getClassName());
-        assertEquals("Xq3sLk9pTvA", tube.getStringExtra("PASS_YOUTUBE_ID"));
+        assertEquals("Sde_Xy12ab0", tube.getStringExtra("PASS_YOUTUBE_ID"));
         YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, tube).setup().get();
-        assertEquals("https://www.youtube.com/embed/Xq3sLk9pTvA",
+        assertEquals("https://www.youtube.com/embed/Sde_Xy12ab0",
                 shadowOf((WebView) player.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // More than ten minutes before kick-off and no logo: the message, and nothing opens.
@@ -336,6 +338,8 @@ public class LiveChannelsTest {
         tapTab(team, "Video");
         unlock(videoPage(team).findViewById(R.id.btn_get_link));
         assertEquals(26, prefs.getLiveCode());
+        // The reload keeps the Video tab shown.
+        assertEquals(2, ((ViewPager) team.findViewById(R.id.view_page)).getCurrentItem());
         assertTrue(StartApp.texts(videoPage(team)).contains("Highlights: Sevilla 0 - 3 Real Madrid"));
     }
 

@@ -251,4 +251,28 @@ public class LotteryTest {
         settleWhile(refreshing(log));
         assertEquals("41", first.getText().toString());
     }
+
+    @Test
+    public void logAsksForTheProvincePickedAfterAFailedFirstLoad() throws Exception {
+        Fragment lottery = openLottery();
+        lottery.getView().findViewById(R.id.btn_log_kqxs).performClick();
+        Intent intent = shadowOf(lottery.getActivity()).getNextStartedActivity();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        LogKqxsActivity log;
+        try {
+            log = Robolectric.buildActivity(LogKqxsActivity.class, intent).setup().get();
+            settleWhile(refreshing(log));
+        } finally {
+            StartApp.startBackend();
+        }
+        View root = log.getWindow().getDecorView();
+        assertTrue(root.findViewById(R.id.txt_empty).isShown());
+        Toolbar toolbar = log.findViewById(R.id.toolbar);
+        AppCompatSpinner spinner = toolbar.getMenu().findItem(R.id.action_tinh).getActionView().findViewById(R.id.spinner);
+        spinner.setSelection(2, false);
+        settleWhile(refreshing(log));
+        assertTrue(StartApp.texts(root).contains("Kết quả xổ số Khánh Hòa : " + day(0)));
+    }
 }

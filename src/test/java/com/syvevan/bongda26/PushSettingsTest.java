@@ -81,6 +81,8 @@ public class PushSettingsTest {
 
     @Test
     public void pushMessagesOpenTheirScreens() {
+        // Built as for a target of 25 (no channel, no mutability flag), which the manifest names.
+        assertEquals(25, app.getApplicationInfo().targetSdkVersion);
         push("0", "", 0);
         push("1", "", 0);
         push("3", "", 0);

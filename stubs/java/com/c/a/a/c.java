@@ -24,10 +24,22 @@ public abstract class c<T, VH extends RecyclerView.ViewHolder> extends RecyclerV
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        ref.addChildListener(value -> {
-            snapshots.add(value);
-            notifyItemInserted(snapshots.size() - 1);
+        ref.addChildListener(new k.ChildListener() {
+            @Override
+            public void onChildAdded(Map<String, Object> value) {
+                snapshots.add(value);
+                notifyItemInserted(snapshots.size() - 1);
+            }
+
+            @Override
+            public void onDataChanged() {
+                c.this.onDataChanged();
+            }
         });
+    }
+
+    /** Called once the query's first load has ended, even with no child, and after each later batch. */
+    protected void onDataChanged() {
     }
 
     /** The stored fields set on a model made with its no-arg constructor. */

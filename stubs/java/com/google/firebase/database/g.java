@@ -104,12 +104,18 @@ public class g {
                     : children.tailMap(listening.lastKey, false);
             int skip = listening.lastKey == null && listening.query.limit > 0
                     ? fresh.size() - listening.query.limit : 0;
+            boolean changed = !listening.loaded;
             for (Map.Entry<String, Object> child : fresh.entrySet()) {
                 if (skip-- > 0) {
                     continue;
                 }
                 listening.lastKey = child.getKey();
                 listening.listener.onChildAdded((Map<String, Object>) child.getValue());
+                changed = true;
+            }
+            listening.loaded = true;
+            if (changed) {
+                listening.listener.onDataChanged();
             }
         }
     }
@@ -118,6 +124,7 @@ public class g {
         final k query;
         final k.ChildListener listener;
         String lastKey;
+        boolean loaded;
 
         Listening(k query, k.ChildListener listener) {
             this.query = query;

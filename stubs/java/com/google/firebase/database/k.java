@@ -18,12 +18,17 @@ public class k {
         return new k(database, path, limit);
     }
 
-    /** Hands the listener, on the main looper while online, the last children, then each later one. */
+    /**
+     * Hands the listener, on the main looper while online, the last children, then each later one;
+     * tells it when the first load has ended (also with no child) and after each later batch.
+     */
     public void addChildListener(ChildListener listener) {
         database.listen(this, listener);
     }
 
     public interface ChildListener {
         void onChildAdded(Map<String, Object> value);
+
+        void onDataChanged();
     }
 }

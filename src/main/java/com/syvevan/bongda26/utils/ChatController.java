@@ -83,7 +83,7 @@ public class ChatController implements View.OnClickListener {
 
         databaseRef = database.b();
         com.google.firebase.database.k fetchMessages = databaseRef.a("messages").a(messageLimit);
-        messageAdapter = new MessageAdapter(this.context, fetchMessages);
+        messageAdapter = newMessageAdapter(fetchMessages);
         prefs = new AppPreferences(context);
     }
 
@@ -96,8 +96,8 @@ public class ChatController implements View.OnClickListener {
 
     /**
      * Call this once, with a view that contains every id used below. The loading view stays
-     * visible and input stays disabled until dataObserver first fires. The layout listener stays
-     * registered until unregisterLayoutListener is called.
+     * visible and input stays disabled until the first load of the messages has ended, even with
+     * no message. The layout listener stays registered until unregisterLayoutListener is called.
      */
     public void attachViews(View view) {
         contentView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
@@ -306,6 +306,17 @@ public class ChatController implements View.OnClickListener {
 
     private com.google.firebase.database.e databaseRef;
 
+    /** An adapter on query that hides the loading view and enables input once a load has ended. */
+    private MessageAdapter newMessageAdapter(com.google.firebase.database.k query) {
+        return new MessageAdapter(context, query) {
+            @Override
+            protected void onDataChanged() {
+                loadingView.setVisibility(View.GONE);
+                inputField.setEnabled(true);
+            }
+        };
+    }
+
     /**
      * Rebuilds the query and adapter from the default database, then registers dataObserver on the
      * new adapter so the loading and scroll handling keep working.
@@ -313,7 +324,7 @@ public class ChatController implements View.OnClickListener {
     public void reloadMessages() {
         databaseRef = com.google.firebase.database.g.a().b();
         com.google.firebase.database.k fetchMessages = databaseRef.a("messages").a(messageLimit);
-        messageAdapter = new MessageAdapter(context, fetchMessages);
+        messageAdapter = newMessageAdapter(fetchMessages);
         messageList.setAdapter(messageAdapter);
         messageAdapter.registerAdapterDataObserver(dataObserver);
     }

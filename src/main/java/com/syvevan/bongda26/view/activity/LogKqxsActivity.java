@@ -237,8 +237,7 @@ public class LogKqxsActivity extends e
 
     @Override
     public void onResult(Object obj) {
-        // Cleared only here, so spinner selections start reloading only after the first successful
-        // response.
+        // Cleared here and on error, so spinner selections reload once the first request has ended.
         firstLoad = false;
         hideRefreshing();
         showLogData(obj);
@@ -246,6 +245,7 @@ public class LogKqxsActivity extends e
 
     @Override
     public void onError2(String error) {
+        firstLoad = false;
         hideRefreshing();
         emptyText.setVisibility(View.VISIBLE);
         kqxsLayout.setVisibility(View.GONE);

@@ -160,11 +160,13 @@ public class TeamActivity extends e implements SwipeRefreshLayout.OnRefreshListe
                 alarmLayout.setEnabled(true);
                 alarmCheckBox.setChecked(isFollowing());
                 // SETUP FOR PAGER
+                int page = pagerAdapter == null ? 1 : viewPager.getCurrentItem();
                 pagerAdapter = new TeamPagerAdapter(this, f(), teamData);
                 viewPager.setAdapter(pagerAdapter);
                 slidingTab.setViewPager(viewPager);
-                // The pager opens on the second page (index 1), not the first.
-                viewPager.setCurrentItem(1);
+                // The first load opens on the second page (index 1), not the first; a later result
+                // keeps the page shown.
+                viewPager.setCurrentItem(page);
                 // Clears the empty state left by an earlier failed attempt, since a reload does
                 // not hide it first.
                 emptyView.setVisibility(View.GONE);

@@ -115,14 +115,14 @@ public class LiveFragment extends android.support.v4.a.i
     }
 
     /**
-     * Any URL containing "tube" goes to the YouTube player with the text between the first and
-     * second "e_", and must contain "e_". For example, "tube/e_abc" gives "abc". Otherwise player
-     * type 1 uses MediaPlayerActivity, and any other value uses VideoPlayerActivity with the
-     * headers.
+     * Any URL containing "tube" goes to the YouTube player with the whole text after the first
+     * "e_", and must contain "e_". For example, "youtube_Sde_Xy12ab0" gives "Sde_Xy12ab0".
+     * Otherwise player type 1 uses MediaPlayerActivity, and any other value uses
+     * VideoPlayerActivity with the headers.
      */
     private void openPlayer() {
         if (streamUrl.contains("tube")) {
-            String id = streamUrl.split("e_")[1];
+            String id = streamUrl.split("e_", 2)[1];
             Intent intent2 = new Intent(context,
                     YoutubePlayerActivity.class);
             intent2.putExtra("PASS_YOUTUBE_ID", id);
