@@ -120,16 +120,21 @@ public class ChatSignInTest {
         item.performClick();
         assertFalse(item.isEnabled());
         answer(activity, Activity.RESULT_OK, account("u1"));
-        assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("u1", MainActivity.userId);
-        assertEquals("Lan", MainActivity.userName);
-        assertEquals("http://backend.example:8080/lan.png", String.valueOf(MainActivity.userAvatar));
+        assertSignedIn(activity);
         assertTrue(item.isEnabled());
         assertTrue(chatDialog(activity).getDialog().isShowing());
         // The room is empty: the loading view goes, and the first messages are typed and sent.
         View chat = chatDialog(activity).getDialog().getWindow().getDecorView();
         assertFalse(chat.findViewById(R.id.ln_loading).isShown());
         assertSentByMe(chat, "Chào cả nhà", "Ai xem trận này?");
+    }
+
+    /** The app greets the account of account("u1") and keeps its id, name and photo. */
+    static void assertSignedIn(Activity activity) {
+        assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("u1", MainActivity.userId);
+        assertEquals("Lan", MainActivity.userName);
+        assertEquals("http://backend.example:8080/lan.png", String.valueOf(MainActivity.userAvatar));
     }
 
     /** Types and sends each text in the enabled input; each is listed on the right under the name. */
@@ -202,17 +207,12 @@ public class ChatSignInTest {
         StartApp.settle();
         assertEquals("   ", input.getText().toString());
         assertEquals(100, count(chat));
-        input.setText("Xin chào");
         String sentAt = time(System.currentTimeMillis());
-        chat.findViewById(R.id.btn_send).performClick();
+        assertSentByMe(chat, "Xin chào");
         assertEquals("", input.getText().toString());
-        StartApp.settle();
         assertEquals(101, count(chat));
         assertEquals(100, ((LinearLayoutManager) list.getLayoutManager()).findLastCompletelyVisibleItemPosition());
         View sent = list.getChildAt(list.getChildCount() - 1);
-        assertEquals("Lan", text(sent, R.id.txt_name).getText().toString());
-        assertEquals("Xin chào", text(sent, R.id.txt_content).getText().toString());
-        assertTrue(text(sent, R.id.txt_content).getLeft() > list.getWidth() / 2);
         assertTrue(List.of(sentAt, time(System.currentTimeMillis())).contains(text(sent, R.id.txt_date).getText().toString()));
     }
 
@@ -294,10 +294,7 @@ public class ChatSignInTest {
             assertTrue(login.isShown());
             login.performClick();
             answer(activity, Activity.RESULT_OK, account("u1"));
-            assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
-            assertEquals("u1", MainActivity.userId);
-            assertEquals("Lan", MainActivity.userName);
-            assertEquals("http://backend.example:8080/lan.png", String.valueOf(MainActivity.userAvatar));
+            assertSignedIn(activity);
             assertFalse(login.isShown());
             assertTrue(list.isShown());
             assertFalse(activity.findViewById(R.id.ln_loading).isShown());

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -154,11 +155,7 @@ public class LotteryTest {
 
     @Test
     public void todaysResultsUnreachableShowEmptyTextAndTapReloads() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        serverDown();
         View screen;
         try {
             screen = openLottery().getView();
@@ -186,17 +183,38 @@ public class LotteryTest {
         settleWhile(refreshing(log));
     }
 
+    /** The intent of the log button on the lottery screen, opened from the drawer. */
+    static Intent logIntent() {
+        Fragment lottery = openLottery();
+        lottery.getView().findViewById(R.id.btn_log_kqxs).performClick();
+        Intent intent = shadowOf(lottery.getActivity()).getNextStartedActivity();
+        assertEquals(LogKqxsActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Points the app at a closed port; StartApp.startBackend() points it back. */
+    static void serverDown() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    static void pickProvince(LogKqxsActivity log, int position) {
+        Toolbar toolbar = log.findViewById(R.id.toolbar);
+        AppCompatSpinner spinner = toolbar.getMenu().findItem(R.id.action_tinh).getActionView().findViewById(R.id.spinner);
+        // The two-argument form selects through layout as a tap does; Robolectric's one-argument
+        // form calls the listener at once with no selected view.
+        spinner.setSelection(position, false);
+        settleWhile(refreshing(log));
+    }
+
     static BooleanSupplier refreshing(LogKqxsActivity log) {
         return () -> ((SwipeRefreshLayout) log.findViewById(R.id.ln_refresh)).isRefreshing();
     }
 
     @Test
     public void logByProvinceAndDate() {
-        Fragment lottery = openLottery();
-        lottery.getView().findViewById(R.id.btn_log_kqxs).performClick();
-        Intent intent = shadowOf(lottery.getActivity()).getNextStartedActivity();
-        assertEquals(LogKqxsActivity.class.getName(), intent.getComponent().getClassName());
-        LogKqxsActivity log = Robolectric.buildActivity(LogKqxsActivity.class, intent).setup().get();
+        LogKqxsActivity log = Robolectric.buildActivity(LogKqxsActivity.class, logIntent()).setup().get();
         settleWhile(refreshing(log));
         View root = log.getWindow().getDecorView();
         View mb = root.findViewById(R.id.ln_kqmb);
@@ -221,11 +239,7 @@ public class LotteryTest {
         assertEquals(10, doubles(root));
 
         // Another province opens on its latest draw, in the central/southern table.
-        AppCompatSpinner spinner = toolbar.getMenu().findItem(R.id.action_tinh).getActionView().findViewById(R.id.spinner);
-        // The two-argument form selects through layout as a tap does; Robolectric's one-argument
-        // form calls the listener at once with no selected view.
-        spinner.setSelection(2, false);
-        settleWhile(refreshing(log));
+        pickProvince(log, 2);
         assertTrue(StartApp.texts(root).contains("Kết quả xổ số Khánh Hòa : " + day(0)));
         assertTrue(mtmn.isShown());
         assertFalse(mb.isShown());
@@ -254,12 +268,8 @@ public class LotteryTest {
 
     @Test
     public void logAsksForTheProvincePickedAfterAFailedFirstLoad() throws Exception {
-        Fragment lottery = openLottery();
-        lottery.getView().findViewById(R.id.btn_log_kqxs).performClick();
-        Intent intent = shadowOf(lottery.getActivity()).getNextStartedActivity();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        Intent intent = logIntent();
+        serverDown();
         LogKqxsActivity log;
         try {
             log = Robolectric.buildActivity(LogKqxsActivity.class, intent).setup().get();
@@ -269,10 +279,7 @@ public class LotteryTest {
         }
         View root = log.getWindow().getDecorView();
         assertTrue(root.findViewById(R.id.txt_empty).isShown());
-        Toolbar toolbar = log.findViewById(R.id.toolbar);
-        AppCompatSpinner spinner = toolbar.getMenu().findItem(R.id.action_tinh).getActionView().findViewById(R.id.spinner);
-        spinner.setSelection(2, false);
-        settleWhile(refreshing(log));
+        pickProvince(log, 2);
         assertTrue(StartApp.texts(root).contains("Kết quả xổ số Khánh Hòa : " + day(0)));
     }
 }
