@@ -16,6 +16,10 @@ public class o extends RequestQueue {
         return add(request);
     }
 
+    public void a() {
+        start();
+    }
+
     public void b() {
         stop();
     }

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.PopupWindow;
 
+import com.android.volley.NetworkDispatcher;
 import com.syvevan.bongda26.utils.AppPreferences;
 import com.syvevan.bongda26.view.fragment.InfoFragment;
 import com.syvevan.bongda26.view.fragment.KqxsFragment;
@@ -25,6 +26,9 @@ import com.syvevan.bongda26.view.fragment.MatchTabFragment;
 import com.syvevan.bongda26.view.fragment.ScheduleFragment2;
 import com.syvevan.bongda26.view.fragment.SearchFragment;
 import com.syvevan.bongda26.view.fragment.SettingFragment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +57,25 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher) threads.add(thread);
+        }
+        return threads;
+    }
+
     @Test
-    public void launcherShowsTodaysMatchesWithToolbarAndNavigation() {
+    public void launcherShowsTodaysMatchesWithToolbarAndNavigation() throws InterruptedException {
+        Set<Thread> before = volleyThreads();
         MainActivity activity = launch(new Intent()).get();
+        // Each answered request stops its queue's threads.
+        Set<Thread> started = volleyThreads();
+        started.removeAll(before);
+        for (Thread thread : started) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
 
         assertNotNull(activity.getSupportActionBar());
         assertEquals("Trận đấu", activity.getSupportActionBar().getTitle().toString());

@@ -36,6 +36,8 @@ abstract class BaseRequest implements p.a, p.b<String> {
         requestQueue.d().a(getUrl(), true);
         if(listener != null) {
             if(retryState == 1) {
+                retryState = 0;
+                requestQueue.b();
                 if (error instanceof com.a.a.l) {
                     String mes = context.getResources().getString(R.string.request_no_internet);
                     ToastHelper.showToast(context, mes, Toast.LENGTH_SHORT);
@@ -60,6 +62,8 @@ abstract class BaseRequest implements p.a, p.b<String> {
     @Override
     public void a(String response) {
         Object results = null;
+        retryState = 0;
+        requestQueue.b();
 
         Type responseType = getResponseType();
         if(responseType != null) {
@@ -68,6 +72,10 @@ abstract class BaseRequest implements p.a, p.b<String> {
             }  catch (Exception e) {
                 e.printStackTrace();
                 requestQueue.d().a(getUrl(), true);
+                if(listener != null) {
+                    listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                }
+                return;
             }
         }
 
@@ -79,6 +87,7 @@ abstract class BaseRequest implements p.a, p.b<String> {
     public abstract String getUrl();
 
     public void fetch() {
+        requestQueue.a();
         if(retryState == 0) {
             q request = new q(getUrl(), this, this);
             request.a(retryPolicy);

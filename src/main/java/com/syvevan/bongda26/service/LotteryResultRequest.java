@@ -45,6 +45,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
         url = String.format("http://lottery.example/appxoso/log_ket_qua.php?date=%1$s&matinh=%2$s", date, code);
         m jor = new m(0, url, new JSONObject(), this, this);
         jor.a(retryPolicy);
+        requestQueue.a();
         requestQueue.a(jor);
         mode = logKqKey;
     }
@@ -53,6 +54,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mb";
         m jor = new m(0, url, new JSONObject(), this, this);
         jor.a(retryPolicy);
+        requestQueue.a();
         requestQueue.a(jor);
         mode = mbKey;
     }
@@ -61,6 +63,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mt";
         m jor = new m(0, url, new JSONObject(), this, this);
         jor.a(retryPolicy);
+        requestQueue.a();
         requestQueue.a(jor);
         mode = mtmnKey;
     }
@@ -69,12 +72,14 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mn";
         m jor = new m(0, url, new JSONObject(), this, this);
         jor.a(retryPolicy);
+        requestQueue.a();
         requestQueue.a(jor);
         mode = mtmnKey;
     }
 
     @Override
     public void a(u error) {
+        requestQueue.b();
         if(listener != null) {
             if (error instanceof com.a.a.l) {
                 listener.onError2(context.getResources().getString(R.string.request_no_internet));
@@ -90,6 +95,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
 
     @Override
     public void a(JSONObject response) {
+        requestQueue.b();
         if(listener != null) {
             switch (mode) {
                 case logKqKey:
@@ -99,6 +105,8 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.d().a(url, true);
+                        listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                        break;
                     }
                     listener.onResult(logKq);
                     break;
@@ -110,6 +118,8 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.d().a(url, true);
+                        listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                        break;
                     }
                     listener.onResult(kqxs);
                     break;
@@ -121,6 +131,8 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.d().a(url, true);
+                        listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                        break;
                     }
                     listener.onResult(kqmtmn);
                     break;

@@ -8,7 +8,8 @@ import com.syvevan.bongda26.model.MatchDetailData;
 import java.lang.reflect.Type;
 
 public class MatchDetailRequest extends BaseRequest {
-    private String url = "http://backend.example:8080/d808_s/match/detail?id=%1$s&code=%2$s&lang=%3$s";
+    private String url;
+    private final String urlFormat = "http://backend.example:8080/d808_s/match/detail?id=%1$s&code=%2$s&lang=%3$s";
 
     public MatchDetailRequest(Context context) {
         super(context);
@@ -20,7 +21,7 @@ public class MatchDetailRequest extends BaseRequest {
     }
 
     public void load(String matchId, int code) {
-        url = String.format(url, matchId, code, MainActivity.lang);
+        url = String.format(urlFormat, matchId, code, MainActivity.lang);
         fetch();
     }
 

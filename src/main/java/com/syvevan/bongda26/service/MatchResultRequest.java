@@ -8,7 +8,8 @@ import com.syvevan.bongda26.model.MatchData;
 import java.lang.reflect.Type;
 
 public class MatchResultRequest extends BaseRequest {
-    private String url = "http://backend.example:8080/d808_s/match/result-v3?status=%1$s&date=%2$s&page=%3$s&code=1992&lang=%4$s&item=10";
+    private String url;
+    private final String urlFormat = "http://backend.example:8080/d808_s/match/result-v3?status=%1$s&date=%2$s&page=%3$s&code=1992&lang=%4$s&item=10";
 
     public MatchResultRequest(Context context) {
         super(context);
@@ -20,7 +21,7 @@ public class MatchResultRequest extends BaseRequest {
     }
 
     public void load(String status, String date, int page) {
-        url = String.format(url, status, date, page, MainActivity.lang);
+        url = String.format(urlFormat, status, date, page, MainActivity.lang);
         fetch();
     }
 

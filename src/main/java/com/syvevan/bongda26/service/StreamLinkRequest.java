@@ -81,6 +81,8 @@ public class StreamLinkRequest implements p.a, p.b {
     public void a(u error) {
         if(listener2 != null) {
             if(retryState2 == 1) {
+                retryState2 = 0;
+                requestQueue2.b();
                 if (error instanceof com.a.a.l) {
                     listener2.onError2(context2.getResources().getString(R.string.request_no_internet));
                 } else {
@@ -99,12 +101,15 @@ public class StreamLinkRequest implements p.a, p.b {
 
     @Override
     public void a(Object response) {
+        retryState2 = 0;
+        requestQueue2.b();
         handleResponse((String) response);
     }
 
     public void loadStream(String channel) {
 
         this.channelKey = channel;
+        requestQueue2.a();
 
         if(channel.startsWith("live")) {
             streamMode = modeCookie;

@@ -54,16 +54,19 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
     }
 
     /**
-     * Every call builds a new API client. Any exception is printed and swallowed.
+     * Every call disconnects the previous API client and builds a new one. Any exception is
+     * printed and swallowed.
      */
     public void signIn() {
         try {
+            stopApiClient();
             GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.d)
                     .a(context.getString(R.string.default_web_client_id))
                     .b()
                     .d();
             apiClient = new com.google.android.gms.common.api.f.a(context)
                     .a(com.google.android.gms.auth.api.a_2.e_3, gso)
+                    .a(this)
                     .b();
             apiClient.e();
             startSignInIntent();

@@ -4,23 +4,20 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Shows at most one toast from this class at a time, because each new toast cancels the previous
- * one. The WeakReference keeps the static field from holding the old toast's Context. If that
- * toast was already collected, there is nothing to cancel.
+ * one. Toasts are made with the application Context, so the static field holds no Activity.
  */
 public class ToastHelper {
     private Toast toast;
-    private static volatile WeakReference<ToastHelper> lastToast = null;
+    private static volatile ToastHelper lastToast = null;
 
     /**
      * Lint's missing-show() warning is suppressed because show() is called later in display().
      */
     @SuppressLint("ShowToast")
     private ToastHelper(Context context, CharSequence text, int duration) {
-        this.toast = Toast.makeText(context, text, duration);
+        this.toast = Toast.makeText(context.getApplicationContext(), text, duration);
     }
 
     public static void showToast(Context context, CharSequence text, int duration) {
@@ -30,15 +27,12 @@ public class ToastHelper {
     public void display() {
         // Cancel previous toast
         if (lastToast != null) {
-            final ToastHelper previousToast = lastToast.get();
-            if (previousToast != null) {
-                previousToast.toast.cancel();
-            }
+            lastToast.toast.cancel();
         }
 
         toast.show();
 
         // Put the new toast in the static reference
-        lastToast = new WeakReference<>(this);
+        lastToast = this;
     }
 }

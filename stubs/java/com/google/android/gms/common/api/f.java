@@ -18,6 +18,11 @@ public class f {
             return this;
         }
 
+        /** A connection here never fails, so the failure listener is kept by nobody. */
+        public a a(c listener) {
+            return this;
+        }
+
         public f b() {
             return new f();
         }
