@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.syvevan.bongda26.view.adapter.DatePagerAdapter;
+import com.syvevan.bongda26.view.fragment.MatchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +115,12 @@ public class MatchTabTest {
                 + "&code=1992&lang=vi&item=10");
     }
 
+    void pullDown(int position) {
+        SwipeRefreshLayout refresh = page(position).findViewById(R.id.ln_refresh);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        StartApp.settle();
+    }
+
     View action(int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         return toolbar.getMenu().findItem(id).getActionView();
@@ -151,9 +158,7 @@ public class MatchTabTest {
 
         // Pull-to-refresh: the layout's listener starts again from the first page.
         requests.clear();
-        SwipeRefreshLayout refresh = page(50).findViewById(R.id.ln_refresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        StartApp.settle();
+        pullDown(50);
         assertTrue(asked("5", day(0), 0));
 
         // Another day loads its own date; a day without matches shows the empty view.
@@ -166,9 +171,7 @@ public class MatchTabTest {
 
         // With the server out of reach (and its fallback), the page says so and shows the empty view.
         offline = true;
-        refresh = page(47).findViewById(R.id.ln_refresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        StartApp.settle();
+        pullDown(47);
         assertEquals(View.VISIBLE, page(47).findViewById(R.id.scroll_empty).getVisibility());
         assertEquals("Không có kết nối mạng", ShadowToast.getTextOfLatestToast());
     }
@@ -222,6 +225,11 @@ public class MatchTabTest {
         assertTrue(asked("5", "10-01-" + (year + 1), 0));
         pick(date(year, Calendar.JANUARY, 20));
         assertEquals("20-01-" + year, shownDate());
+        // The day after New Year's Eve is the next page.
+        pick(date(year + 2, Calendar.DECEMBER, 31));
+        pick(date(year + 3, Calendar.JANUARY, 1));
+        assertEquals(51, pager.getCurrentItem());
+        assertEquals("01-01-" + (year + 3), shownDate());
     }
 
     @Test
@@ -240,10 +248,13 @@ public class MatchTabTest {
         assertFalse(shown.contains("Liverpool"));
         assertFalse(shown.contains("Real Madrid"));
 
-        // Ticked, the page asks again every 15 s.
+        // Ticked, the page asks again every 15 s, once, even when set to live again.
+        ((MatchFragment) dates.getCachedFragment(50)).setPeriod("0");
+        StartApp.settle();
         requests.clear();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
         StartApp.settle();
+        assertEquals(1, requests.size());
         assertTrue(asked("0", day(0), 0));
 
         // Unticked: every match again and the timer stops.
@@ -264,5 +275,14 @@ public class MatchTabTest {
         StartApp.settle();
         assertFalse(check.isChecked());
         assertFalse(asked("0", day(1), 0));
+
+        // Set to live there all the same, a pull-down with nothing live stops the timer.
+        ((MatchFragment) dates.getCachedFragment(51)).setPeriod("0");
+        StartApp.settle();
+        pullDown(51);
+        requests.clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        StartApp.settle();
+        assertEquals(Collections.emptyList(), requests);
     }
 }

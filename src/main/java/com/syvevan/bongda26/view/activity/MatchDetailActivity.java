@@ -271,6 +271,7 @@ public class MatchDetailActivity extends e
         minuteText = findViewById(R.id.txt_minute);
         requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
         followStore = new AppPreferences(this);
+        wasAlarmSet = followStore.hasMatch(matchId);
         AdView adView = findViewById(R.id.adView);
         AdRequests.loadAd(adView);
         loadDetail();
@@ -288,7 +289,8 @@ public class MatchDetailActivity extends e
     @Override
     protected void onResume() {
         // Runs before super.onResume(). It re-syncs the checkbox with the stored follow list and
-        // flags a change if that list no longer matches the value recorded when the detail loaded.
+        // flags a change if that list no longer matches the value recorded at opening or when the
+        // detail loaded.
         if (!matchId.equals("")) {
             alarmCheckBox.setChecked(followStore.hasMatch(matchId));
             if (wasAlarmSet != followStore.hasMatch(matchId)) {

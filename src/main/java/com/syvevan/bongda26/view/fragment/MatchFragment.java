@@ -277,7 +277,9 @@ public class MatchFragment extends android.support.v4.a.i
     @Override
     public void onError2(String error) {
         hideRefreshing();
-        emptyView.setVisibility(View.VISIBLE);
+        if (adapter.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -314,6 +316,9 @@ public class MatchFragment extends android.support.v4.a.i
         showRefreshing();
         adapter.resetState();
         page = 0;
+        if (matchService != null) {
+            matchService.cancel();
+        }
         loadMatches(page, period);
     }
 
@@ -324,6 +329,7 @@ public class MatchFragment extends android.support.v4.a.i
         this.period = period;
         reload();
         if (period.equals("0")) {
+            handler.removeCallbacks(refreshTask);
             handler.postDelayed(refreshTask, refreshIntervalMs);
         } else {
             handler.removeCallbacks(refreshTask);
@@ -341,9 +347,10 @@ public class MatchFragment extends android.support.v4.a.i
 
     @Override
     public void onRefresh() {
-        // With no live matches reported, a refresh drops back to period "5".
+        // With no live matches reported, a refresh drops back to period "5" and ends the repeat.
         if (liveCount.equals("0")) {
             period = "5";
+            handler.removeCallbacks(refreshTask);
         }
         reload();
     }
