@@ -275,6 +275,14 @@ public class LiveChannelsTest {
         row(list, "Inter vs Napoli").performClick();
         assertEquals(a.getString(R.string.match_not_take_place), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // A channel served without a links list opens its own url.
+        LiveFragment fragment = (LiveFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        fragment.onResult(new com.google.a.e().a("{\"channels\":[{\"id\":1,\"name\":\"Kênh 1\",\"logo\":\"24/7\","
+                + "\"group\":\"Kênh 24/7\",\"url\":\"sv_k1\"}],\"info\":{\"code\":26}}", ChannelData.class));
+        StartApp.settle();
+        row(list, "Kênh 1").performClick();
+        assertEquals("sv_k1", shadowOf(a).getNextStartedActivity().getStringExtra("EXTRA_URL"));
     }
 
     @Test

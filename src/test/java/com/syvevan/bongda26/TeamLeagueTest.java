@@ -181,6 +181,14 @@ public class TeamLeagueTest {
         assertFalse(((CheckBox) unknown.findViewById(R.id.cb_alarm)).isChecked());
         StartApp.settle();
         assertFalse(new AppPreferences(unknown).hasTeam("999"));
+
+        // A later answer without the team (a body that does not parse) makes the row wait again.
+        TeamActivity known = team("1");
+        known.onResult(null);
+        layout(known);
+        touch(known.findViewById(R.id.ln_alarm));
+        StartApp.settle();
+        assertFalse(new AppPreferences(known).hasTeam("1"));
     }
 
     @Test

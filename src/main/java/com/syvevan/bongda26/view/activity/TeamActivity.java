@@ -140,6 +140,10 @@ public class TeamActivity extends e implements SwipeRefreshLayout.OnRefreshListe
     public void onResult(Object result) {
         // The loading view is hidden on every outcome, including the error paths below.
         loadingView.setVisibility(View.GONE);
+        // A result without the team disables the follow row again, as the team is no longer
+        // known.
+        alarmCheckBox.setEnabled(false);
+        alarmLayout.setEnabled(false);
         try {
             teamData = (TeamData) result;
             if (teamData != null) {
@@ -154,7 +158,7 @@ public class TeamActivity extends e implements SwipeRefreshLayout.OnRefreshListe
                 emailView.setText(teamData.getDetail().getEmail());
                 phoneView.setText(teamData.getDetail().getTelephone());
                 matches = teamData.getLTD();
-                // The follow row and checkbox stay disabled from onCreate until data arrives, and
+                // The follow row and checkbox are enabled only once the team's data is shown, and
                 // the box's state comes from the stored follow list.
                 alarmCheckBox.setEnabled(true);
                 alarmLayout.setEnabled(true);

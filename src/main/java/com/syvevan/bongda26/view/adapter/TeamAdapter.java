@@ -102,8 +102,9 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         /**
          * The box is ticked before the request is sent. The team is saved only on result code 0,
-         * and any other result or an error unticks it. When the follow limit is reached, nothing
-         * is sent and a toast is shown instead.
+         * and any other result or an error unticks it while this row still shows the team (a
+         * reused row is bound from prefs). When the follow limit is reached, nothing is sent and
+         * a toast is shown instead.
          */
         private void followTeam(final TeamData.Detail team) {
             if (prefs.canAddTeam()) {
@@ -120,14 +121,15 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // removeTeam use.
                             String teamString = new e().a(team);
                             prefs.saveTeam(team.getTeamID(), teamString);
-                        } else {
+                        } else if (teams.indexOf(team) == getAdapterPosition()) {
                             alarmCheckBox.setChecked(false);
                         }
                     }
 
                     @Override
                     public void onError2(String error) {
-                        alarmCheckBox.setChecked(false);
+                        if (teams.indexOf(team) == getAdapterPosition())
+                            alarmCheckBox.setChecked(false);
                     }
                 });
             }
@@ -151,14 +153,15 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ResultSchedule resultSchedule = (ResultSchedule) result;
                     if (resultSchedule != null && resultSchedule.getCode() == 0) {
                         prefs.removeTeam(team.getTeamID());
-                    } else {
+                    } else if (teams.indexOf(team) == getAdapterPosition()) {
                         alarmCheckBox.setChecked(true);
                     }
                 }
 
                 @Override
                 public void onError2(String error) {
-                    alarmCheckBox.setChecked(true);
+                    if (teams.indexOf(team) == getAdapterPosition())
+                        alarmCheckBox.setChecked(true);
                 }
             });
         }

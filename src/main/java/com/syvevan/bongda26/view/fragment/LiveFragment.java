@@ -345,7 +345,7 @@ public class LiveFragment extends android.support.v4.a.i
             if (calendar.before(Calendar.getInstance())
                     || !c.getLogo().equals("")) {
                 streamUrl = c.getUrl();
-                // With no links list nothing opens, but the selection is still logged below.
+                // With no links list every type keeps c.getUrl().
                 if (c.getLinks() != null) {
                     // Type 2 takes the first alternate link and type 3 the second. A list too
                     // short for the type, or any other type, keeps c.getUrl().
@@ -354,31 +354,31 @@ public class LiveFragment extends android.support.v4.a.i
                     } else if ((type == 3) && (c.getLinks().size() > 1)) {
                         streamUrl = c.getLinks().get(1).getUrl();
                     }
-                    hasHeader = c.getHeader() == 1;
-                    // Only a valid code for this channel brings ads. adsType 0 tries AdMob first,
-                    // other values try Facebook first, and either falls back to the other ad, then
-                    // straight to the player.
-                    if (prefs.isCodeValid(c.getId())) {
-                        if (adsType == 0) { // admob
-                            if (adMobInterstitial.a()) {
-                                adMobInterstitial.b();
-                            } else if (facebookAd.b()) {
-                                facebookAd.c();
-                            } else {
-                                openPlayer();
-                            }
-                        } else { // facebook
-                            if (facebookAd.b()) {
-                                facebookAd.c();
-                            } else if (adMobInterstitial.a()) {
-                                adMobInterstitial.b();
-                            } else {
-                                openPlayer();
-                            }
+                }
+                hasHeader = c.getHeader() == 1;
+                // Only a valid code for this channel brings ads. adsType 0 tries AdMob first,
+                // other values try Facebook first, and either falls back to the other ad, then
+                // straight to the player.
+                if (prefs.isCodeValid(c.getId())) {
+                    if (adsType == 0) { // admob
+                        if (adMobInterstitial.a()) {
+                            adMobInterstitial.b();
+                        } else if (facebookAd.b()) {
+                            facebookAd.c();
+                        } else {
+                            openPlayer();
                         }
-                    } else {
-                        openPlayer();
+                    } else { // facebook
+                        if (facebookAd.b()) {
+                            facebookAd.c();
+                        } else if (adMobInterstitial.a()) {
+                            adMobInterstitial.b();
+                        } else {
+                            openPlayer();
+                        }
                     }
+                } else {
+                    openPlayer();
                 }
                 AnalyticsLogger.create(context).logSelectContent(
                         ((Channel)item).getName(), ((Channel)item).getName(),
