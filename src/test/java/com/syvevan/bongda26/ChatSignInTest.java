@@ -256,6 +256,19 @@ public class ChatSignInTest {
         StartApp.settle();
         assertNull(shadowOf(main.get()).getNextStartedActivityForResult());
         assertTrue(chatDialog(main.get()).getDialog().isShowing());
+        // opened hidden: off until shown
+        chatDialog(main.get()).getDialog().getWindow().getDecorView().findViewById(R.id.ln_title).performClick();
+        chatDialog(main.get()).getDialog().getWindow().getDecorView().findViewById(R.id.iv_close).performClick();
+        menuItem(main.get(), R.id.action_chat).performClick();
+        StartApp.settle();
+        View hidden = chatDialog(main.get()).getDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, hidden.findViewById(R.id.ln_chatting).getVisibility());
+        post("Khách", "m4", "u2", 1700000000000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(140));
+        assertEquals(0, count(hidden));
+        hidden.findViewById(R.id.ln_title).performClick();
+        StartApp.settle();
+        assertEquals(5, count(hidden));
     }
 
     @Test

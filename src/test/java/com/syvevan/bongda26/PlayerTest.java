@@ -152,6 +152,26 @@ public class PlayerTest {
     }
 
     @Test
+    public void aNewIntentPlaysItsChannel() {
+        Intent first = tap("Thể thao 1");
+        Intent second = tap("Arsenal vs Chelsea");
+        ActivityController<VideoPlayerActivity> exo = Robolectric.buildActivity(VideoPlayerActivity.class, first).setup();
+        exo.pause().stop().newIntent(second).restart().resume();
+        StartApp.settle();
+        assertEquals(Uri.parse(STREAM + "live_1.m3u8"), player(exo.get()).getUri());
+        assertEquals(Collections.singletonMap("Referer", "http://backend.example:8080/"), player(exo.get()).getHeaders());
+
+        ActivityController<MediaPlayerActivity> media = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(second).setClass(main, MediaPlayerActivity.class)).setup();
+        StartApp.settle();
+        media.pause().stop().newIntent(new Intent(first).putExtra("EXTRA_URL", STREAM + "tt1.m3u8|User-Agent=Kodi/17.6"))
+                .restart().resume();
+        VideoView video = media.get().findViewById(R.id.player_view);
+        assertEquals(Uri.parse(STREAM + "tt1.m3u8"), ReflectionHelpers.getField(video, "mUri"));
+        assertEquals("Kodi/17.6", ((Map<?, ?>) ReflectionHelpers.getField(video, "mHeaders")).get("User-Agent"));
+    }
+
+    @Test
     public void mediaPlayerResolvesTheKeyThenTheVideoViewPlays() {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().findItem(R.id.action_player).getActionView().performClick();

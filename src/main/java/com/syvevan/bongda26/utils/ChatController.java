@@ -133,10 +133,10 @@ public class ChatController implements View.OnClickListener {
         registerLayoutListener();
         if (prefs.isChatShown()) {
             chatLayout.setVisibility(View.VISIBLE);
-            stopPollingLoop();
+            startPollingLoop();
         } else {
             chatLayout.setVisibility(View.GONE);
-            startPollingLoop();
+            stopPollingLoop();
         }
     }
 

@@ -96,7 +96,8 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
             if (videoView != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The header-taking setVideoURI overload is public only from Lollipop on.
-                    // Earlier releases reach it by reflection, and any failure is only printed.
+                    // Earlier releases reach it by reflection. A failure hides the spinner and is
+                    // shown as a toast.
                     videoView.setVideoURI(Uri.parse(resolvedUrl), requestHeaders);
                 }
                 else {
@@ -108,6 +109,8 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            showToast("channel error");
         }
     }
 
@@ -520,6 +523,11 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     public void onNewIntent(Intent intent) {
         pauseVideo();
         setIntent(intent);
+        // The new channel's source and User-Agent replace the old ones, as in onCreate.
+        sourceUrl = intent.getStringExtra("EXTRA_URL");
+        requestHeaders.put("User-Agent", sourceUrl.split("\\|User-Agent=").length == 2 ? sourceUrl.split("\\|User-Agent=")[1]
+                : sourceUrl.startsWith("mobitv2") ? Util.getUserAgent(this, "mobitv")
+                : "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko)" + " Chrome/59.0.3071.115 Safari/537.36");
     }
 
     @Override

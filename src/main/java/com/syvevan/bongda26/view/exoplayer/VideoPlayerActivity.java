@@ -244,9 +244,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   @Override
   public void onNewIntent(Intent intent) {
     // The player is released before the intent is swapped, because initPlayer reads the action and
-    // extension from getIntent().
+    // extension from getIntent(). The new channel's extras and factory replace the old ones.
     releasePlayer();
     setIntent(intent);
+    mediaUrl = intent.getStringExtra("EXTRA_URL");
+    hasHeaders = intent.getBooleanExtra("HAS_HEADER", false);
+    headers = (ArrayList<ChannelData.Header>) intent.getSerializableExtra("EXTRA_LIST_HEADER");
+    dataSourceFactory = createDataSourceFactory(true);
   }
 
   @Override
