@@ -21,8 +21,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.syvevan.bongda26.model.Kqlog;
+import com.syvevan.bongda26.model.Kqxs;
 import com.syvevan.bongda26.view.activity.LogKqxsActivity;
 import com.syvevan.bongda26.view.adapter.ResultPagerAdapter;
+import com.syvevan.bongda26.view.fragment.ResultFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +105,23 @@ public class LotteryTest {
         return ((ResultPagerAdapter) pager.getAdapter()).getFragment(position);
     }
 
+    /** A log answer, newest first: a draw of these numbers on each day offset, no statistics. */
+    static Kqlog draws(List<String> numbers, int... days) {
+        Kqlog log = new Kqlog();
+        log.setDt(new ArrayList<>());
+        log.setData_log(new ArrayList<>());
+        List<Object> stats = new ArrayList<>();
+        for (int d : days) {
+            Kqxs draw = new Kqxs();
+            draw.setData(numbers);
+            log.getDt().add(day(d));
+            log.getData_log().add(draw);
+            stats.add(new ArrayList<>());
+        }
+        log.setThongke3(stats);
+        return log;
+    }
+
     @Test
     public void todaysResultsByRegionWithRefresh() {
         View screen = openLottery().getView();
@@ -120,6 +143,13 @@ public class LotteryTest {
         assertFalse(cell(north, R.id.table_tk_12_max, 3, 5).isEmpty());
         assertFalse(cell(north, R.id.table_tk_12_min, 3, 5).isEmpty());
         assertEquals(4, doubles(north));
+
+        // Handed a log, a page moves on from the day it shows; with every draw later, to the oldest.
+        ResultFragment northPage = (ResultFragment) page(pager, 0);
+        northPage.showData(draws(Arrays.asList("31935"), -8));
+        northPage.showData(draws(Arrays.asList("31935"), 0, -7));
+        assertTrue(north.findViewById(R.id.ln_kqxs).isShown());
+        assertTrue(StartApp.texts(north).contains("Kết quả xổ số Miền Bắc : " + day(-7)));
 
         // Centre: a page per province of today's draw, each filling the central/southern table.
         screen.findViewById(R.id.rb_central).performClick();
@@ -264,6 +294,11 @@ public class LotteryTest {
         log.onRefresh();
         settleWhile(refreshing(log));
         assertEquals("41", first.getText().toString());
+
+        // A shorter list, as of a draw still running, clears the cells past its end.
+        log.showLogData(draws(Arrays.asList("41", "445"), 0));
+        assertEquals("445", cell(mtmn, R.id.table_kq, 1, 0));
+        assertEquals("", cell(mtmn, R.id.table_kq, 2, 0));
     }
 
     @Test

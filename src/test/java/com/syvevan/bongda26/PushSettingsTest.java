@@ -105,6 +105,10 @@ public class PushSettingsTest {
         assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("301", detail.getStringExtra("PASS_MATCH_ID"));
         assertFalse(prefs.hasMatch("301"));
+        // Another match's detail leaves the first one opening its own match.
+        prefs.saveMatch("302", "{}");
+        push("2", "302", 0);
+        assertEquals("301", tapped("301".hashCode()).getStringExtra("PASS_MATCH_ID"));
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         prefs.setLiveNotification(false);

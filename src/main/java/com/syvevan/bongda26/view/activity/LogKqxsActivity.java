@@ -111,12 +111,10 @@ public class LogKqxsActivity extends e
             row = (TableRow) kqTable.getChildAt(i);
             // Fills the result cells row by row, with one running index across all rows. With rows
             // of 3 cells, cell 0 of the second row takes entry 3. Cells past the end of the list
-            // keep their earlier text.
+            // are cleared, so no number of an earlier result stays.
             for (int j = 0; j < row.getChildCount(); j++, inc++) {
                 top = (TextView) row.getChildAt(j);
-                if (inc < listKetQua.size()) {
-                    top.setText(listKetQua.get(inc));
-                }
+                top.setText(inc < listKetQua.size() ? listKetQua.get(inc) : "");
             }
         }
         TableRow rowMau;

@@ -120,10 +120,10 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
                 ngay = dt.get(0);
                 // a is the last index whose date is after lastDate, plus one. Example: with 3
                 // entries where only entries 0 and 1 are later, a = 2. With none later, a stays 0
-                // and dt.get(0) is shown.
+                // and dt.get(0) is shown; with all later, a stops at the last (oldest) entry.
                 int a = 0;
                 // move to the entry after the last date that was shown
-                for (int i = 0; i < dt.size(); i++) {
+                for (int i = 0; i < dt.size() - 1; i++) {
                     Calendar today = Calendar.getInstance();
                     if (!lastDate.equals("")) {
                         today.setTime(dateFormat.parse(lastDate));
@@ -182,8 +182,8 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
         statsHeaderView.setText(context.getString(R.string.header_tk) + " " + ngay);
         List<String> result;
 
-        // a counts cells across all rows in reading order, and cells past result.size() keep their
-        // old text. Example: 3 rows of 2 cells with 5 values leave the last cell unchanged.
+        // a counts cells across all rows in reading order, and cells past result.size() are
+        // cleared. Example: 3 rows of 2 cells with 5 values leave the last cell empty.
         int a = 0;
         if (kqxs.getData() != null) {
             result = kqxs.getData();
@@ -194,9 +194,7 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
             TableRow row = (TableRow) resultTable.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++) {
                 TextView item = (TextView) row.getChildAt(j);
-                if (a < result.size()) {
-                    item.setText(result.get(a));
-                }
+                item.setText(a < result.size() ? result.get(a) : "");
                 a++;
             }
         }
