@@ -11,8 +11,8 @@ import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.utils.ChatController;
 
 /**
- * Dialog that hosts a ChatController. Polling starts in v() and stops in w(), so it runs only
- * between those calls.
+ * Dialog that hosts a ChatController. Polling starts in v(), or already when attachViews finds the
+ * chat shown, and stops in w().
  */
 public class ChatFragment extends android.support.v4.a.h {
 
