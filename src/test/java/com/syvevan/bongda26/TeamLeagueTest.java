@@ -182,7 +182,7 @@ public class TeamLeagueTest {
         StartApp.settle();
         assertFalse(new AppPreferences(unknown).hasTeam("999"));
 
-        // A later answer without the team (a body that does not parse) makes the row wait again.
+        // A later answer without the team (an empty body) makes the row wait again.
         TeamActivity known = team("1");
         known.onResult(null);
         layout(known);

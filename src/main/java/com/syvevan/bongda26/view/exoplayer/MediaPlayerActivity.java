@@ -485,6 +485,18 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         closeButton = rootVideo.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
 
+        String userAgent = userAgentFor(sourceUrl);
+
+        // These headers must exist before loadVideo, which first runs from onStart or onResume
+        // after onCreate returns.
+        requestHeaders = new HashMap<>();
+        requestHeaders.put("User-Agent", userAgent);
+        // Flips the controls once at startup; from a hidden state this shows them and schedules
+        // the 5-second hide.
+        toggleControls();
+    }
+
+    private String userAgentFor(String sourceUrl) {
         String userAgent = "";
         // The User-Agent comes from an explicit suffix when the split yields exactly two parts.
         // Sources starting with "mobitv2" get ExoPlayer's app-based agent, and everything else
@@ -498,14 +510,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         else {
             userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko)" + " Chrome/59.0.3071.115 Safari/537.36";
         }
-
-        // These headers must exist before loadVideo, which first runs from onStart or onResume
-        // after onCreate returns.
-        requestHeaders = new HashMap<>();
-        requestHeaders.put("User-Agent", userAgent);
-        // Flips the controls once at startup; from a hidden state this shows them and schedules
-        // the 5-second hide.
-        toggleControls();
+        return userAgent;
     }
 
 
@@ -525,9 +530,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         setIntent(intent);
         // The new channel's source and User-Agent replace the old ones, as in onCreate.
         sourceUrl = intent.getStringExtra("EXTRA_URL");
-        requestHeaders.put("User-Agent", sourceUrl.split("\\|User-Agent=").length == 2 ? sourceUrl.split("\\|User-Agent=")[1]
-                : sourceUrl.startsWith("mobitv2") ? Util.getUserAgent(this, "mobitv")
-                : "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko)" + " Chrome/59.0.3071.115 Safari/537.36");
+        requestHeaders.put("User-Agent", userAgentFor(sourceUrl));
     }
 
     @Override

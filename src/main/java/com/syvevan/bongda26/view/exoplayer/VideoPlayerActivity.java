@@ -121,18 +121,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // While this activity is in front, the volume keys adjust the music stream.
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-    mediaUrl = getIntent().getStringExtra("EXTRA_URL");
-    hasHeaders = getIntent().getBooleanExtra("HAS_HEADER", false);
-    try {
-      // The cast is unchecked. If reading fails, headers stays null and no extra headers are sent.
-      headers = (ArrayList<ChannelData.Header>) getIntent().getSerializableExtra("EXTRA_LIST_HEADER");
-    } catch (Exception e) {
-      e.printStackTrace();
-    }
-
     playWhenReady = true;
-    // The factory reads mediaUrl and headers, so both extras must be read above this call.
-    dataSourceFactory = createDataSourceFactory(true);
+    readChannel();
     eventHandler = new Handler();
     // The cookie manager is process-wide and static, so it is installed only when another handler
     // is the default. It accepts cookies only from the server that served the page.
@@ -247,9 +237,21 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // extension from getIntent(). The new channel's extras and factory replace the old ones.
     releasePlayer();
     setIntent(intent);
-    mediaUrl = intent.getStringExtra("EXTRA_URL");
-    hasHeaders = intent.getBooleanExtra("HAS_HEADER", false);
-    headers = (ArrayList<ChannelData.Header>) intent.getSerializableExtra("EXTRA_LIST_HEADER");
+    readChannel();
+  }
+
+  /** Reads the channel's extras from getIntent() and builds the data source factory for them. */
+  private void readChannel() {
+    mediaUrl = getIntent().getStringExtra("EXTRA_URL");
+    hasHeaders = getIntent().getBooleanExtra("HAS_HEADER", false);
+    try {
+      // The cast is unchecked. If reading fails, headers keeps its earlier value, null on the
+      // first read, when no extra headers are sent.
+      headers = (ArrayList<ChannelData.Header>) getIntent().getSerializableExtra("EXTRA_LIST_HEADER");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    // The factory reads mediaUrl and headers, so both extras must be read above this call.
     dataSourceFactory = createDataSourceFactory(true);
   }
 

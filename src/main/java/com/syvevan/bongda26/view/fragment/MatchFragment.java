@@ -323,16 +323,14 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     /**
-     * Reloads at once. Period "0" starts the 15 s repeat, and any other period removes it.
+     * Reloads at once and removes any pending repeat; period "0" then starts the 15 s repeat.
      */
     public void setPeriod(String period) {
         this.period = period;
         reload();
+        handler.removeCallbacks(refreshTask);
         if (period.equals("0")) {
-            handler.removeCallbacks(refreshTask);
             handler.postDelayed(refreshTask, refreshIntervalMs);
-        } else {
-            handler.removeCallbacks(refreshTask);
         }
     }
 
