@@ -72,7 +72,7 @@ public class AdsHelper {
                 nativeAdFacebook.a(NativeAd.b.e);
             }
         });
-        adView.a(AdRequests.buildAdRequest());
+        adView.loadAd(AdRequests.buildAdRequest());
     }
 
     /**

@@ -18,7 +18,7 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 // 3 = ERROR_CODE_NO_FILL

@@ -177,13 +177,13 @@ public class LiveFragment extends android.support.v4.a.i
         adMobInterstitial = new com.google.android.gms.ads.g(context);
         adMobInterstitial.a(
                 context.getString(R.string.fullscreen_ad_unit_id_live));
-        adMobInterstitial.a(AdRequests.buildAdRequest());
+        adMobInterstitial.loadAd(AdRequests.buildAdRequest());
         adMobInterstitial.a(new a_2() {
 
             @Override
             public void c() {
                 super.c();
-                adMobInterstitial.a(AdRequests.buildAdRequest());
+                adMobInterstitial.loadAd(AdRequests.buildAdRequest());
                 openPlayer();
             }
 

@@ -79,11 +79,11 @@ public class MatchTipsFragment extends i
             @Override
             public void c() {
                 // load the next ad and reveal the tips
-                interstitialAd.a(AdRequests.buildAdRequest());
+                interstitialAd.loadAd(AdRequests.buildAdRequest());
                 expandTips();
             }
         });
-        interstitialAd.a(AdRequests.buildAdRequest());
+        interstitialAd.loadAd(AdRequests.buildAdRequest());
 
         loadTips();
         return rootView;
