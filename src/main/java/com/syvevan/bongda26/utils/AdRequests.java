@@ -33,9 +33,9 @@ public class AdRequests {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 nativeExpressAdView.setVisibility(View.VISIBLE);
-                super.b();
+                super.onAdLoaded();
             }
         });
     }

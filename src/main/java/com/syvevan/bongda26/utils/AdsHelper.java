@@ -34,12 +34,12 @@ public class AdsHelper {
      */
     public static void showBannerAd(final Activity activity, final ViewGroup container, final int fbPlacementId, final AdCallback callback) {
         final AdView adView = new AdView(activity.getApplicationContext());
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(activity.getString(R.string.banner_ad_unit_id_player));
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Only the child at index 0 is removed before the banner is added, so any further
                 // children stay in the container.
                 if (container.getChildCount() > 0) {

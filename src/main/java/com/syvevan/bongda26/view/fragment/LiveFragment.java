@@ -20,8 +20,8 @@ import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.Channel;
@@ -81,7 +81,7 @@ public class LiveFragment extends android.support.v4.a.i
      */
     boolean chatPending = false;
     View chatMenuView;
-    com.google.android.gms.ads.g adMobInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     com.facebook.ads.h facebookAd;
 
     public LiveFragment() {}
@@ -174,15 +174,15 @@ public class LiveFragment extends android.support.v4.a.i
         AdRequests.loadAd(adView);
 
         // Admob fullscreen
-        adMobInterstitial = new com.google.android.gms.ads.g(context);
-        adMobInterstitial.a(
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        adMobInterstitial.setAdUnitId(
                 context.getString(R.string.fullscreen_ad_unit_id_live));
         adMobInterstitial.loadAd(AdRequests.buildAdRequest());
-        adMobInterstitial.a(new a_2() {
+        adMobInterstitial.setAdListener(new AdListener() {
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adMobInterstitial.loadAd(AdRequests.buildAdRequest());
                 openPlayer();
             }
@@ -361,8 +361,8 @@ public class LiveFragment extends android.support.v4.a.i
                 // straight to the player.
                 if (prefs.isCodeValid(c.getId())) {
                     if (adsType == 0) { // admob
-                        if (adMobInterstitial.a()) {
-                            adMobInterstitial.b();
+                        if (adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                         } else if (facebookAd.b()) {
                             facebookAd.c();
                         } else {
@@ -371,8 +371,8 @@ public class LiveFragment extends android.support.v4.a.i
                     } else { // facebook
                         if (facebookAd.b()) {
                             facebookAd.c();
-                        } else if (adMobInterstitial.a()) {
-                            adMobInterstitial.b();
+                        } else if (adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                         } else {
                             openPlayer();
                         }

@@ -72,12 +72,12 @@ public class MatchTipsFragment extends i
         interstitialAd.setAdUnitId(context.getString(R.string.fullscreen_ad_unit_id_tips));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // load the next ad and reveal the tips
                 interstitialAd.loadAd(AdRequests.buildAdRequest());
                 expandTips();
@@ -160,10 +160,10 @@ public class MatchTipsFragment extends i
     @Override
     public void onClick(View v) {
         if (v.equals(linkButton)) {
-            // When a() is false the tips are expanded at once, the same result the listener's c()
-            // reaches.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            // When isLoaded() is false the tips are expanded at once, the same result the listener's
+            // onAdClosed() reaches.
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 expandTips();
             }
