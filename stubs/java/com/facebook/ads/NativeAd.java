@@ -9,13 +9,13 @@ import android.view.View;
 import java.util.EnumSet;
 import java.util.List;
 
-public class NativeAd implements com.facebook.ads.b {
-    private a_2 listener;
+public class NativeAd implements Ad {
+    private AbstractAdListener listener;
 
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(a_2 listener) {
+    public void a(AbstractAdListener listener) {
         this.listener = listener;
     }
 
@@ -26,7 +26,7 @@ public class NativeAd implements com.facebook.ads.b {
     public void b() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(this, new d());
+                listener.onError(this, new AdError());
             }
         });
     }

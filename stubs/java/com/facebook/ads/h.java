@@ -5,20 +5,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h implements b {
-    private a_2 listener;
+public class h implements Ad {
+    private AbstractAdListener listener;
 
     public h(Context context, String placementId) {
     }
 
-    public void a(a_2 listener) {
+    public void a(AbstractAdListener listener) {
         this.listener = listener;
     }
 
     public void a() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(this, new d());
+                listener.onError(this, new AdError());
             }
         });
     }

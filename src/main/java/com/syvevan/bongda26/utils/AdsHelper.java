@@ -55,17 +55,17 @@ public class AdsHelper {
                 // Fall back to an Audience Network native ad
                 final LinearLayout adViewFacebook = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_native_audience_small, container);
                 final NativeAd nativeAdFacebook = new NativeAd(activity, activity.getString(fbPlacementId));
-                nativeAdFacebook.a(new com.facebook.ads.a_2() {
+                nativeAdFacebook.a(new com.facebook.ads.AbstractAdListener() {
                     @Override
-                    public void a(com.facebook.ads.b ad) {
-                        super.a(ad);
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        super.onAdLoaded(ad);
                         fillNativeAdViews(nativeAdFacebook, adViewFacebook, activity);
                         callback.onSuccess();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
-                        super.a(ad, error);
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                        super.onError(ad, error);
                         callback.onFailure();
                     }
                 });
@@ -87,17 +87,17 @@ public class AdsHelper {
             // lookups search everything inside it.
             final LinearLayout adViewFacebook = (LinearLayout) inflater.inflate(R.layout.item_native_audience_large, container);
             final NativeAd nativeAdFacebook = new NativeAd(context, context.getString(fbPlatmentId));
-            nativeAdFacebook.a(new com.facebook.ads.a_2() {
+            nativeAdFacebook.a(new com.facebook.ads.AbstractAdListener() {
                 @Override
-                public void a(com.facebook.ads.b ad) {
-                    super.a(ad);
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    super.onAdLoaded(ad);
                     container.setVisibility(View.VISIBLE);
                     fillNativeAdViewsWithMedia(nativeAdFacebook, adViewFacebook, context);
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
-                    super.a(ad, error);
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                    super.onError(ad, error);
                     container.setVisibility(View.VISIBLE);
                     // This removes the first child, which is the large layout only when the
                     // container started empty. The AdMob layout is then inflated into the same
@@ -110,8 +110,8 @@ public class AdsHelper {
                 }
 
                 @Override
-                public void b(com.facebook.ads.b ad) {
-                    super.b(ad);
+                public void onAdClicked(com.facebook.ads.Ad ad) {
+                    super.onAdClicked(ad);
                 }
             });
             nativeAdFacebook.a(NativeAd.b.e);
@@ -171,7 +171,7 @@ public class AdsHelper {
             nativeAdCallToAction.setText(context.getString(R.string.kham_pha_ngay));
 
             // Add Ad Choices Icon
-            com.facebook.ads.c adChoicesView = new com.facebook.ads.c(context, nativeAd, true);
+            com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);
             // Clearing first keeps the container at a single child when the same layout is filled
             // more than once.
             if (adChoicesContainer.getChildCount() > 0) {

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.c_2;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.m;
 import com.syvevan.bongda26.R;
 
@@ -78,7 +78,7 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
             c_2.b(context.getApplicationContext()).a(adIcon.a()).a(iconView);
         }
 
-        c adChoicesView = new c(context, nativeAd, true);
+        AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
 
         // Removes the previous choices view so that rebinding does not stack them.
         if (choicesContainer.getChildCount() > 0) {
@@ -102,16 +102,16 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadAd() {
         nativeAd = new m(context, context.getString(adPlacement));
-        nativeAd.a(new a_2() {
+        nativeAd.a(new AbstractAdListener() {
             @Override
-            public void a(b ad) {
-                super.a(ad);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
                 bindAd();
             }
 
             @Override
-            public void a(b ad, d error) {
-                super.a(ad, error);
+            public void onError(Ad ad, AdError error) {
+                super.onError(ad, error);
                 // An error reaches the listener only if one was set before the failure arrived.
                 if (listener != null) {
                     listener.onAdError();
@@ -119,8 +119,8 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void b(b ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
             }
         });
     }

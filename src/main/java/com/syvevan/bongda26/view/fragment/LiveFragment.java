@@ -193,11 +193,11 @@ public class LiveFragment extends android.support.v4.a.i
         facebookAd = new com.facebook.ads.h(context,
                 context.getString(R.string.fullscreen_ad_audience_live));
         // Same pattern as the AdMob override: the player opens from inside the ad callback.
-        facebookAd.a(new com.facebook.ads.a_2() {
+        facebookAd.a(new com.facebook.ads.AbstractAdListener() {
 
             @Override
-            public void d(com.facebook.ads.b ad) {
-                super.d(ad);
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                super.onInterstitialDismissed(ad);
                 facebookAd.a();
                 openPlayer();
             }
