@@ -15,15 +15,15 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public void a(AbstractAdListener listener) {
+    public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
 
-    public void a(EnumSet<b> mediaCacheFlags) {
-        b();
+    public void loadAd(EnumSet<MediaCacheFlag> mediaCacheFlags) {
+        loadAd();
     }
 
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onError(this, new AdError());
@@ -31,41 +31,41 @@ public class NativeAd implements Ad {
         });
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void r() {
+    public void unregisterView() {
     }
 
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    public String h() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public a d() {
+    public Image getAdIcon() {
         return null;
     }
 
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
     }
 
-    public void a(View view, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
-    public abstract static class a {
-        public abstract String a();
+    public abstract static class Image {
+        public abstract String getUrl();
     }
 
-    public enum b {
+    public enum MediaCacheFlag {
         ;
-        public static final EnumSet<b> e = EnumSet.allOf(b.class);
+        public static final EnumSet<MediaCacheFlag> ALL = EnumSet.allOf(MediaCacheFlag.class);
     }
 }

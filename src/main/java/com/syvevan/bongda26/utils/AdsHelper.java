@@ -55,7 +55,7 @@ public class AdsHelper {
                 // Fall back to an Audience Network native ad
                 final LinearLayout adViewFacebook = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_native_audience_small, container);
                 final NativeAd nativeAdFacebook = new NativeAd(activity, activity.getString(fbPlacementId));
-                nativeAdFacebook.a(new com.facebook.ads.AbstractAdListener() {
+                nativeAdFacebook.setAdListener(new com.facebook.ads.AbstractAdListener() {
                     @Override
                     public void onAdLoaded(com.facebook.ads.Ad ad) {
                         super.onAdLoaded(ad);
@@ -69,7 +69,7 @@ public class AdsHelper {
                         callback.onFailure();
                     }
                 });
-                nativeAdFacebook.a(NativeAd.b.e);
+                nativeAdFacebook.loadAd(NativeAd.MediaCacheFlag.ALL);
             }
         });
         adView.loadAd(AdRequests.buildAdRequest());
@@ -87,7 +87,7 @@ public class AdsHelper {
             // lookups search everything inside it.
             final LinearLayout adViewFacebook = (LinearLayout) inflater.inflate(R.layout.item_native_audience_large, container);
             final NativeAd nativeAdFacebook = new NativeAd(context, context.getString(fbPlatmentId));
-            nativeAdFacebook.a(new com.facebook.ads.AbstractAdListener() {
+            nativeAdFacebook.setAdListener(new com.facebook.ads.AbstractAdListener() {
                 @Override
                 public void onAdLoaded(com.facebook.ads.Ad ad) {
                     super.onAdLoaded(ad);
@@ -114,7 +114,7 @@ public class AdsHelper {
                     super.onAdClicked(ad);
                 }
             });
-            nativeAdFacebook.a(NativeAd.b.e);
+            nativeAdFacebook.loadAd(NativeAd.MediaCacheFlag.ALL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,20 +125,20 @@ public class AdsHelper {
      * native_ad_icon, native_ad_title and native_ad_body, or this throws.
      */
     public static void fillNativeAdViews(NativeAd nativeAd, View view, Activity activity) {
-        nativeAd.r();
+        nativeAd.unregisterView();
         ImageView nativeAdIcon = (ImageView) view.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = (TextView) view.findViewById(R.id.native_ad_title);
         TextView nativeAdBody = (TextView) view.findViewById(R.id.native_ad_body);
 
         // Setting the Text
-        nativeAdTitle.setText(nativeAd.f());
-        nativeAdBody.setText(nativeAd.g());
+        nativeAdTitle.setText(nativeAd.getAdTitle());
+        nativeAdBody.setText(nativeAd.getAdBody());
 
         // Downloading and setting the ad icon.
-        NativeAd.a adIcon = nativeAd.d();
-        c_2.b(activity.getApplicationContext()).a(adIcon.a()).a(nativeAdIcon);
+        NativeAd.Image adIcon = nativeAd.getAdIcon();
+        c_2.b(activity.getApplicationContext()).a(adIcon.getUrl()).a(nativeAdIcon);
 
-        nativeAd.a(view);
+        nativeAd.registerViewForInteraction(view);
     }
 
     /**
@@ -147,7 +147,7 @@ public class AdsHelper {
      */
     public static void fillNativeAdViewsWithMedia(NativeAd nativeAd, View view, Context context) {
         try {
-            nativeAd.r();
+            nativeAd.unregisterView();
             MediaView nativeAdMedia = (MediaView) view.findViewById(R.id.native_ad_media);
             ImageView nativeAdIcon = (ImageView) view.findViewById(R.id.native_ad_icon);
             TextView nativeAdTitle = (TextView) view.findViewById(R.id.native_ad_title);
@@ -160,12 +160,12 @@ public class AdsHelper {
             nativeAdMedia.setNativeAd(nativeAd);
 
             // Set the Text.
-            nativeAdTitle.setText(nativeAd.f());
-            nativeAdBody.setText(nativeAd.g());
-            nativeAdSocialContext.setText(nativeAd.h());
+            nativeAdTitle.setText(nativeAd.getAdTitle());
+            nativeAdBody.setText(nativeAd.getAdBody());
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 
             // Downloading and setting the ad icon.
-            NativeAd.a adIcon = nativeAd.d();
+            NativeAd.Image adIcon = nativeAd.getAdIcon();
             // The call-to-action label always comes from the app's own string resource, never from
             // the ad.
             nativeAdCallToAction.setText(context.getString(R.string.kham_pha_ngay));
@@ -179,14 +179,14 @@ public class AdsHelper {
             }
             adChoicesContainer.addView(adChoicesView);
 
-            c_2.b(context.getApplicationContext()).a(adIcon.a()).a(nativeAdIcon);
+            c_2.b(context.getApplicationContext()).a(adIcon.getUrl()).a(nativeAdIcon);
 
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
             clickableViews.add(nativeAdIcon);
 
-            nativeAd.a(view);
+            nativeAd.registerViewForInteraction(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

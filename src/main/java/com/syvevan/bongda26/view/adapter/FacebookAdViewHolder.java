@@ -13,7 +13,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
 import com.syvevan.bongda26.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 class FacebookAdViewHolder extends RecyclerView.ViewHolder {
 
-    private m nativeAd;
+    private NativeAd nativeAd;
     private Context context;
     private int adPlacement;
     private View itemView;
@@ -55,7 +55,7 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
         choicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
 
         // This only creates the ad object and its callbacks. adLoaded stays false so that the
-        // first refresh() calls nativeAd.b().
+        // first refresh() calls nativeAd.loadAd().
         loadAd();
         adLoaded = false;
     }
@@ -65,17 +65,17 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
      * on the same views.
      */
     private void bindAd() {
-        nativeAd.r();
+        nativeAd.unregisterView();
 
-        String titleForAd = nativeAd.f();
+        String titleForAd = nativeAd.getAdTitle();
         titleView.setText(titleForAd);
-        bodyView.setText(nativeAd.g());
-        sourceView.setText(nativeAd.h());
+        bodyView.setText(nativeAd.getAdBody());
+        sourceView.setText(nativeAd.getAdSocialContext());
         ctaButton.setText(context.getString(R.string.kham_pha_ngay));
 
-        m.a adIcon = nativeAd.d();
+        NativeAd.Image adIcon = nativeAd.getAdIcon();
         if (adIcon != null) {
-            c_2.b(context.getApplicationContext()).a(adIcon.a()).a(iconView);
+            c_2.b(context.getApplicationContext()).a(adIcon.getUrl()).a(iconView);
         }
 
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
@@ -93,7 +93,7 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
         clickableViews.add(ctaButton);
         clickableViews.add(iconView);
 
-        nativeAd.a(itemView, clickableViews);
+        nativeAd.registerViewForInteraction(itemView, clickableViews);
     }
 
     /**
@@ -101,8 +101,8 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
      * further calls here.
      */
     private void loadAd() {
-        nativeAd = new m(context, context.getString(adPlacement));
-        nativeAd.a(new AbstractAdListener() {
+        nativeAd = new NativeAd(context, context.getString(adPlacement));
+        nativeAd.setAdListener(new AbstractAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                 super.onAdLoaded(ad);
@@ -132,17 +132,17 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
     // First call starts loading; later calls rebind a loaded ad or load a new one
     void refresh() {
         if (!adLoaded) {
-            nativeAd.b();
+            nativeAd.loadAd();
             adLoaded = true;
         }
         else {
-            if (nativeAd.c()) {
+            if (nativeAd.isAdLoaded()) {
                 bindAd();
             }
             else {
-                // The new object needs its callbacks attached, so loadAd() must run before b().
+                // The new object needs its callbacks attached, so loadAd() must run before nativeAd.loadAd().
                 loadAd();
-                nativeAd.b();
+                nativeAd.loadAd();
             }
         }
     }

@@ -82,7 +82,7 @@ public class LiveFragment extends android.support.v4.a.i
     boolean chatPending = false;
     View chatMenuView;
     com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    com.facebook.ads.h facebookAd;
+    com.facebook.ads.InterstitialAd facebookAd;
 
     public LiveFragment() {}
 
@@ -190,20 +190,20 @@ public class LiveFragment extends android.support.v4.a.i
         });
 
         // Facebook ads
-        facebookAd = new com.facebook.ads.h(context,
+        facebookAd = new com.facebook.ads.InterstitialAd(context,
                 context.getString(R.string.fullscreen_ad_audience_live));
         // Same pattern as the AdMob override: the player opens from inside the ad callback.
-        facebookAd.a(new com.facebook.ads.AbstractAdListener() {
+        facebookAd.setAdListener(new com.facebook.ads.AbstractAdListener() {
 
             @Override
             public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 super.onInterstitialDismissed(ad);
-                facebookAd.a();
+                facebookAd.loadAd();
                 openPlayer();
             }
 
         });
-        facebookAd.a();
+        facebookAd.loadAd();
 
         if (authManager != null) {
             authManager.addListener(this);
@@ -363,14 +363,14 @@ public class LiveFragment extends android.support.v4.a.i
                     if (adsType == 0) { // admob
                         if (adMobInterstitial.isLoaded()) {
                             adMobInterstitial.show();
-                        } else if (facebookAd.b()) {
-                            facebookAd.c();
+                        } else if (facebookAd.isAdLoaded()) {
+                            facebookAd.show();
                         } else {
                             openPlayer();
                         }
                     } else { // facebook
-                        if (facebookAd.b()) {
-                            facebookAd.c();
+                        if (facebookAd.isAdLoaded()) {
+                            facebookAd.show();
                         } else if (adMobInterstitial.isLoaded()) {
                             adMobInterstitial.show();
                         } else {

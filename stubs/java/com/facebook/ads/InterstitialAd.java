@@ -1,21 +1,21 @@
-// Stand-in for Audience Network's InterstitialAd (obfuscated name): never loaded; a load reports an error to the listener on the main looper.
+// Stand-in for Audience Network's InterstitialAd: never loaded; a load reports an error to the listener on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h implements Ad {
+public class InterstitialAd implements Ad {
     private AbstractAdListener listener;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(AbstractAdListener listener) {
+    public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onError(this, new AdError());
@@ -23,11 +23,11 @@ public class h implements Ad {
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 }
