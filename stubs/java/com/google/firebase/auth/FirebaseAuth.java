@@ -4,7 +4,7 @@ package com.google.firebase.auth;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
-import com.google.android.gms.b.e;
+import com.google.android.gms.tasks.Task;
 
 import java.net.URISyntaxException;
 
@@ -24,7 +24,7 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
-    public e<Object> a(a credential) {
+    public Task<Object> a(a credential) {
         Intent account;
         try {
             account = Intent.parseUri(credential.idToken, 0);
@@ -35,6 +35,6 @@ public class FirebaseAuth {
                 account.getStringExtra(GoogleSignInApi.EXTRA_NAME),
                 account.getStringExtra(GoogleSignInApi.EXTRA_EMAIL),
                 account.getStringExtra(GoogleSignInApi.EXTRA_PHOTO));
-        return new e<>(true);
+        return new Task<>(true);
     }
 }

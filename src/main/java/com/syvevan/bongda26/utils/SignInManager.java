@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.l;
 import com.google.firebase.auth.q;
@@ -130,10 +132,10 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
             if (account != null) {
                 com.google.firebase.auth.a credential = q.a(account.b(), null);
                 firebaseAuth.a(credential)
-                        .a((Activity) context, new com.google.android.gms.b.a<Object>() {
+                        .addOnCompleteListener((Activity) context, new OnCompleteListener<Object>() {
                             @Override
-                            public void a(com.google.android.gms.b.e<Object> task) {
-                                if (!task.b()) {
+                            public void onComplete(Task<Object> task) {
+                                if (!task.isSuccessful()) {
                                     ToastHelper.showToast(context, context.getString(R.string.login_fail), Toast.LENGTH_SHORT);
                                     notifySignedOut();
                                 } else {
