@@ -5,8 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -22,10 +26,10 @@ import java.util.List;
  * cast when starting the sign-in screen and when completing the credential task. Listeners are
  * notified in the order they were added, and null entries are skipped.
  */
-public class SignInManager implements com.google.android.gms.common.api.f.c {
+public class SignInManager implements GoogleApiClient.OnConnectionFailedListener {
     private FirebaseAuth firebaseAuth;
     private Context context;
-    private com.google.android.gms.common.api.f apiClient;
+    private GoogleApiClient apiClient;
     List<SignInListener> listeners;
 
     public SignInManager(Context context) {
@@ -62,15 +66,15 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
     public void signIn() {
         try {
             stopApiClient();
-            GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.d)
-                    .a(context.getString(R.string.default_web_client_id))
-                    .b()
-                    .d();
-            apiClient = new com.google.android.gms.common.api.f.a(context)
-                    .a(com.google.android.gms.auth.api.a_2.e_3, gso)
-                    .a(this)
-                    .b();
-            apiClient.e();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(context.getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .build();
+            apiClient = new GoogleApiClient.Builder(context)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .addOnConnectionFailedListener(this)
+                    .build();
+            apiClient.connect();
             startSignInIntent();
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +87,7 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
     public void signOut() {
         try {
             firebaseAuth.c();
-            com.google.android.gms.auth.api.a_2.h.b(apiClient);
+            Auth.GoogleSignInApi.signOut(apiClient);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +98,7 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
      */
     public void stopApiClient() {
         if (apiClient != null) {
-            apiClient.g();
+            apiClient.disconnect();
         }
     }
 
@@ -117,7 +121,7 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
     private void startSignInIntent() {
         // The result returns to the Activity's onActivityResult with request code 9001. Its data
         // must be passed to handleSignInResult.
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(apiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
         ((Activity) context).startActivityForResult(signInIntent, 9001);
     }
 
@@ -126,11 +130,11 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
      * the result check fails, listeners hear onSignedOut at once and no toast is shown.
      */
     public void handleSignInResult(Intent data) {
-        com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a_2.h.a(data);
-        if (result.c()) {
-            final GoogleSignInAccount account = result.a();
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+        if (result.isSuccess()) {
+            final GoogleSignInAccount account = result.getSignInAccount();
             if (account != null) {
-                com.google.firebase.auth.a credential = q.a(account.b(), null);
+                com.google.firebase.auth.a credential = q.a(account.getIdToken(), null);
                 firebaseAuth.a(credential)
                         .addOnCompleteListener((Activity) context, new OnCompleteListener<Object>() {
                             @Override
@@ -151,7 +155,7 @@ public class SignInManager implements com.google.android.gms.common.api.f.c {
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // This message is a fixed English string, not a string resource.
         ToastHelper.showToast(context, "Google Play Services error", Toast.LENGTH_SHORT);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Api (its obfuscated name is never written): names an API to add to a client.
+// Stand-in for Play services' Api: names an API to add to a client.
 package com.google.android.gms.common.api;
 
 public final class Api<O> {

@@ -10,7 +10,7 @@ public class GoogleSignInAccount {
         this.data = data;
     }
 
-    public String b() {
+    public String getIdToken() {
         return data.toUri(0);
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class GoogleSignInApi {
     /** Action of the sign-in intent. */
@@ -15,14 +15,14 @@ public class GoogleSignInApi {
     /** The photo URL as a string. */
     public static final String EXTRA_PHOTO = "photo";
 
-    public Intent a(f apiClient) {
+    public Intent getSignInIntent(GoogleApiClient apiClient) {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    public b a(Intent data) {
-        return new b(data != null && data.getStringExtra(EXTRA_ID) != null ? new GoogleSignInAccount(data) : null);
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
+        return new GoogleSignInResult(data != null && data.getStringExtra(EXTRA_ID) != null ? new GoogleSignInAccount(data) : null);
     }
 
-    public void b(f apiClient) {
+    public void signOut(GoogleApiClient apiClient) {
     }
 }
