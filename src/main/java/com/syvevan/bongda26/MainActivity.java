@@ -13,7 +13,7 @@ import android.support.v7.app.e;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
 import com.syvevan.bongda26.model.Version;
 import com.syvevan.bongda26.service.ResponseListener;
 import com.syvevan.bongda26.service.VersionRequest;
@@ -178,14 +178,14 @@ public class MainActivity extends e implements NavigationView.OnNavigationItemSe
 
     @Override
     public void onSignedIn() {
-        l user = signInManager.getCurrentUser();
+        FirebaseUser user = signInManager.getCurrentUser();
         if (user != null) {
             userId = user.getUid();
-            userName = user.a();
+            userName = user.getDisplayName();
             if (userName == null || userName.equals("")) {
-                userName = user.c();
+                userName = user.getEmail();
             }
-            userAvatar = user.f();
+            userAvatar = user.getPhotoUrl();
         }
     }
 

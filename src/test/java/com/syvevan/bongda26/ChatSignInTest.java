@@ -49,7 +49,7 @@ public class ChatSignInTest {
     @Before
     public void reset() throws Exception {
         StartApp.startBackend();
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         MainActivity.userId = "";
         MainActivity.userName = "";
         MainActivity.userAvatar = null;
@@ -169,7 +169,7 @@ public class ChatSignInTest {
             assertTrue(item.isEnabled());
             assertNull(chatDialog(activity));
             assertEquals("", MainActivity.userId);
-            assertNull(FirebaseAuth.getInstance().a());
+            assertNull(FirebaseAuth.getInstance().getCurrentUser());
         }
         item.performClick();
         answer(activity, Activity.RESULT_OK, account("u1"));

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's FirebaseAuth: one per process; a Google credential signs its account in until c() signs out.
+// Stand-in for Firebase Auth's FirebaseAuth: one per process; a Google credential signs its account in until signOut().
 package com.google.firebase.auth;
 
 import android.content.Intent;
@@ -10,28 +10,28 @@ import java.net.URISyntaxException;
 
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
-    private l currentUser;
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return instance;
     }
 
-    public l a() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    public void c() {
+    public void signOut() {
         currentUser = null;
     }
 
-    public Task<Object> a(a credential) {
+    public Task<Object> signInWithCredential(AuthCredential credential) {
         Intent account;
         try {
             account = Intent.parseUri(credential.idToken, 0);
         } catch (URISyntaxException ex) {
             throw new IllegalArgumentException(ex);
         }
-        currentUser = new l(account.getStringExtra(GoogleSignInApi.EXTRA_ID),
+        currentUser = new FirebaseUser(account.getStringExtra(GoogleSignInApi.EXTRA_ID),
                 account.getStringExtra(GoogleSignInApi.EXTRA_NAME),
                 account.getStringExtra(GoogleSignInApi.EXTRA_EMAIL),
                 account.getStringExtra(GoogleSignInApi.EXTRA_PHOTO));

@@ -13,9 +13,10 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.syvevan.bongda26.R;
 
 import java.util.ArrayList;
@@ -47,12 +48,12 @@ public class SignInManager implements GoogleApiClient.OnConnectionFailedListener
     }
 
     public boolean isSignedIn() {
-        l currentUser = firebaseAuth.a();
+        FirebaseUser currentUser = firebaseAuth.getCurrentUser();
         return currentUser != null;
     }
 
-    public l getCurrentUser() {
-        return firebaseAuth.a();
+    public FirebaseUser getCurrentUser() {
+        return firebaseAuth.getCurrentUser();
     }
 
     public void removeListener(SignInListener listener) {
@@ -86,7 +87,7 @@ public class SignInManager implements GoogleApiClient.OnConnectionFailedListener
      */
     public void signOut() {
         try {
-            firebaseAuth.c();
+            firebaseAuth.signOut();
             Auth.GoogleSignInApi.signOut(apiClient);
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,8 +135,8 @@ public class SignInManager implements GoogleApiClient.OnConnectionFailedListener
         if (result.isSuccess()) {
             final GoogleSignInAccount account = result.getSignInAccount();
             if (account != null) {
-                com.google.firebase.auth.a credential = q.a(account.getIdToken(), null);
-                firebaseAuth.a(credential)
+                AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
+                firebaseAuth.signInWithCredential(credential)
                         .addOnCompleteListener((Activity) context, new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(Task<Object> task) {

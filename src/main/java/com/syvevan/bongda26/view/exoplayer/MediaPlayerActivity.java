@@ -186,9 +186,9 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
             MainActivity.userId = signInHelper.getCurrentUser().getUid();
             MainActivity.userName = signInHelper.getCurrentUser().getDisplayName();
             if (MainActivity.userName == null || MainActivity.userName.equals("")) {
-                MainActivity.userName = signInHelper.getCurrentUser().c();
+                MainActivity.userName = signInHelper.getCurrentUser().getEmail();
             }
-            MainActivity.userAvatar = signInHelper.getCurrentUser().f();
+            MainActivity.userAvatar = signInHelper.getCurrentUser().getPhotoUrl();
             chatController.showChatState();
             chatController.reloadMessages();
         }

@@ -678,12 +678,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   public void onSignedIn() {
     if (loginManager.getCurrentUser() != null) {
       MainActivity.userId = loginManager.getCurrentUser().getUid();
-      MainActivity.userName = loginManager.getCurrentUser().a();
+      MainActivity.userName = loginManager.getCurrentUser().getDisplayName();
       // A null or empty first name falls back to the second value from the current user.
       if (MainActivity.userName == null || MainActivity.userName.equals("")) {
-        MainActivity.userName = loginManager.getCurrentUser().c();
+        MainActivity.userName = loginManager.getCurrentUser().getEmail();
       }
-      MainActivity.userAvatar = loginManager.getCurrentUser().f();
+      MainActivity.userAvatar = loginManager.getCurrentUser().getPhotoUrl();
 
       chatManager.showChatState();
       chatManager.reloadMessages();

@@ -1,15 +1,15 @@
-// Stand-in for Firebase Auth's FirebaseUser (obfuscated name): the account the sign-in result carried.
+// Stand-in for Firebase Auth's FirebaseUser: the account the sign-in result carried.
 package com.google.firebase.auth;
 
 import android.net.Uri;
 
-public class l {
+public class FirebaseUser {
     private final String uid;
     private final String displayName;
     private final String email;
     private final String photoUrl;
 
-    l(String uid, String displayName, String email, String photoUrl) {
+    FirebaseUser(String uid, String displayName, String email, String photoUrl) {
         this.uid = uid;
         this.displayName = displayName;
         this.email = email;
@@ -24,15 +24,11 @@ public class l {
         return displayName;
     }
 
-    public String a() {
-        return displayName;
-    }
-
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    public Uri f() {
+    public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 }
