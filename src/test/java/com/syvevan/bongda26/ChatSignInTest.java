@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.syvevan.bongda26.model.Message;
 import com.syvevan.bongda26.view.exoplayer.MediaPlayerActivity;
 import com.syvevan.bongda26.view.exoplayer.VideoPlayerActivity;
@@ -53,7 +53,7 @@ public class ChatSignInTest {
         MainActivity.userId = "";
         MainActivity.userName = "";
         MainActivity.userAvatar = null;
-        g.a().b().a("messages").a((Object) null);
+        FirebaseDatabase.getInstance().getReference().child("messages").setValue(null);
     }
 
     static ActivityController<MainActivity> openLive() {
@@ -87,7 +87,7 @@ public class ChatSignInTest {
     }
 
     static void post(String name, String text, String id, long time) {
-        g.a().b().a("messages").a().a(new Message(name, text, id, time));
+        FirebaseDatabase.getInstance().getReference().child("messages").push().setValue(new Message(name, text, id, time));
     }
 
     static DialogFragment chatDialog(Activity activity) {

@@ -12,7 +12,10 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.google.firebase.database.l;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.Message;
@@ -69,7 +72,7 @@ public class ChatController implements View.OnClickListener {
             }
         }
     };
-    com.google.firebase.database.g database;
+    FirebaseDatabase database;
     int messageLimit = 100;
 
     public ChatController(Context context) {
@@ -77,19 +80,19 @@ public class ChatController implements View.OnClickListener {
 
         handler = new Handler();
 
-        database = com.google.firebase.database.g.a();
+        database = FirebaseDatabase.getInstance();
         // The connection is switched on at construction, before any view has been attached.
         startPolling();
 
-        databaseRef = database.b();
-        com.google.firebase.database.k fetchMessages = databaseRef.a("messages").a(messageLimit);
+        databaseRef = database.getReference();
+        Query fetchMessages = databaseRef.child("messages").limitToLast(messageLimit);
         messageAdapter = newMessageAdapter(fetchMessages);
         prefs = new AppPreferences(context);
     }
 
     public void stopPolling() {
         if (database != null) {
-            database.d();
+            database.goOffline();
             fastPolling = false;
         }
     }
@@ -154,7 +157,7 @@ public class ChatController implements View.OnClickListener {
 
     public void startPolling(){
         if (database != null) {
-            database.c();
+            database.goOnline();
             fastPolling = true;
         }
     }
@@ -304,10 +307,10 @@ public class ChatController implements View.OnClickListener {
         void onLoginRequested();
     }
 
-    private com.google.firebase.database.e databaseRef;
+    private DatabaseReference databaseRef;
 
     /** An adapter on query that hides the loading view and enables input once a load has ended. */
-    private MessageAdapter newMessageAdapter(com.google.firebase.database.k query) {
+    private MessageAdapter newMessageAdapter(Query query) {
         return new MessageAdapter(context, query) {
             @Override
             protected void onDataChanged() {
@@ -322,8 +325,8 @@ public class ChatController implements View.OnClickListener {
      * new adapter so the loading and scroll handling keep working.
      */
     public void reloadMessages() {
-        databaseRef = com.google.firebase.database.g.a().b();
-        com.google.firebase.database.k fetchMessages = databaseRef.a("messages").a(messageLimit);
+        databaseRef = FirebaseDatabase.getInstance().getReference();
+        Query fetchMessages = databaseRef.child("messages").limitToLast(messageLimit);
         messageAdapter = newMessageAdapter(fetchMessages);
         messageList.setAdapter(messageAdapter);
         messageAdapter.registerAdapterDataObserver(dataObserver);
@@ -361,8 +364,8 @@ public class ChatController implements View.OnClickListener {
             if (!MainActivity.userName.equals("")) {
                 pendingScroll = true;
                 // The text is sent untrimmed, exactly as typed.
-                Message message = new Message(MainActivity.userName, inputField.getText().toString(), MainActivity.userId, l.a);
-                databaseRef.a("messages").a().a(message);
+                Message message = new Message(MainActivity.userName, inputField.getText().toString(), MainActivity.userId, ServerValue.TIMESTAMP);
+                databaseRef.child("messages").push().setValue(message);
                 inputField.setText("");
             } else {
                 if (loginListener != null) {

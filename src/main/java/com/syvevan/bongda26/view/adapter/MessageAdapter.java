@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.a.c;
-import com.google.firebase.database.k;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.firebase.database.Query;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.Message;
@@ -18,18 +18,18 @@ import com.syvevan.bongda26.utils.DateUtils;
  * Rows use two view types: 0 puts other users' messages on the left layout, and 1 puts the current
  * user's on the right.
  */
-public class MessageAdapter extends c<Message, RecyclerView.ViewHolder> {
+public class MessageAdapter extends FirebaseRecyclerAdapter<Message, RecyclerView.ViewHolder> {
     LayoutInflater inflater;
     Context context;
 
-    public MessageAdapter(Context context, k query) {
+    public MessageAdapter(Context context, Query query) {
         super(Message.class, 0, null, query);
         this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Message model, int position) {
+    protected void populateViewHolder(RecyclerView.ViewHolder holder, Message model, int position) {
         // The cast holds because getItemViewType only returns 0 or 1, and both build a
         // MessageViewHolder.
         MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
@@ -41,7 +41,7 @@ public class MessageAdapter extends c<Message, RecyclerView.ViewHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        Message model = f(position);
+        Message model = getItem(position);
 
         // own messages are shown on the right
         return model.getId() != null && model.getId().equals(MainActivity.userId) ?
@@ -81,7 +81,7 @@ public class MessageAdapter extends c<Message, RecyclerView.ViewHolder> {
         }
 
         void bind(int position) {
-            Message message = MessageAdapter.this.f(position);
+            Message message = MessageAdapter.this.getItem(position);
             // Any of the four admin ids replaces the sender's name with "Admin" in red. A null id
             // always shows the stored name.
             if (message.getId() != null && (message.getId().equals(MainActivity.adminId1) ||

@@ -1,21 +1,21 @@
-// Stand-in for Firebase Database's Query (obfuscated name): a path of the in-memory tree, maybe limited to its last children.
+// Stand-in for Firebase Database's Query: a path of the in-memory tree, maybe limited to its last children.
 package com.google.firebase.database;
 
 import java.util.Map;
 
-public class k {
-    final g database;
+public class Query {
+    final FirebaseDatabase database;
     final String path;
     final int limit;
 
-    k(g database, String path, int limit) {
+    Query(FirebaseDatabase database, String path, int limit) {
         this.database = database;
         this.path = path;
         this.limit = limit;
     }
 
-    public k a(int limit) {
-        return new k(database, path, limit);
+    public Query limitToLast(int limit) {
+        return new Query(database, path, limit);
     }
 
     /**

@@ -1,12 +1,12 @@
-// Stand-in for FirebaseUI's FirebaseRecyclerAdapter (obfuscated name): keeps the children a query delivers and binds each as a model object.
-package com.c.a.a;
+// Stand-in for FirebaseUI's FirebaseRecyclerAdapter: keeps the children a query delivers and binds each as a model object.
+package com.firebase.ui.database;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.database.k;
+import com.google.firebase.database.Query;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class c<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final Class<T> modelClass;
     private final int modelLayout;
     private final Class<VH> viewHolderClass;
     private final List<Map<String, Object>> snapshots = new ArrayList<>();
 
-    public c(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, k ref) {
+    public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         this.modelClass = modelClass;
         this.modelLayout = modelLayout;
         this.viewHolderClass = viewHolderClass;
-        ref.addChildListener(new k.ChildListener() {
+        ref.addChildListener(new Query.ChildListener() {
             @Override
             public void onChildAdded(Map<String, Object> value) {
                 snapshots.add(value);
@@ -33,7 +33,7 @@ public abstract class c<T, VH extends RecyclerView.ViewHolder> extends RecyclerV
 
             @Override
             public void onDataChanged() {
-                c.this.onDataChanged();
+                FirebaseRecyclerAdapter.this.onDataChanged();
             }
         });
     }
@@ -43,7 +43,7 @@ public abstract class c<T, VH extends RecyclerView.ViewHolder> extends RecyclerV
     }
 
     /** The stored fields set on a model made with its no-arg constructor. */
-    public T f(int position) {
+    public T getItem(int position) {
         try {
             Constructor<T> constructor = modelClass.getDeclaredConstructor();
             constructor.setAccessible(true);
@@ -59,7 +59,7 @@ public abstract class c<T, VH extends RecyclerView.ViewHolder> extends RecyclerV
         }
     }
 
-    protected abstract void a(VH viewHolder, T model, int position);
+    protected abstract void populateViewHolder(VH viewHolder, T model, int position);
 
     @Override
     public int getItemCount() {
@@ -68,7 +68,7 @@ public abstract class c<T, VH extends RecyclerView.ViewHolder> extends RecyclerV
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        a(holder, f(position), position);
+        populateViewHolder(holder, getItem(position), position);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Database's FirebaseDatabase (obfuscated name): one in-memory tree per process, delivered on the main looper.
+// Stand-in for Firebase Database's FirebaseDatabase: one in-memory tree per process, delivered on the main looper.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -12,27 +12,27 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-public class g {
-    private static final g instance = new g();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
     private final NavigableMap<String, Object> root = new TreeMap<>();
     private final List<Listening> listenings = new ArrayList<>();
     private boolean online = true;
     private long lastPush;
 
-    public static g a() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
-    public e b() {
-        return new e(this, "");
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
     }
 
-    public void c() {
+    public void goOnline() {
         online = true;
         deliverLater();
     }
 
-    public void d() {
+    public void goOffline() {
         online = false;
     }
 
@@ -58,13 +58,13 @@ public class g {
         deliverLater();
     }
 
-    void listen(k query, k.ChildListener listener) {
+    void listen(Query query, Query.ChildListener listener) {
         listenings.add(new Listening(query, listener));
         deliverLater();
     }
 
     private static Object toTree(Object value) {
-        if (l.a.equals(value)) {
+        if (ServerValue.TIMESTAMP.equals(value)) {
             return System.currentTimeMillis();
         }
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
@@ -121,12 +121,12 @@ public class g {
     }
 
     private static class Listening {
-        final k query;
-        final k.ChildListener listener;
+        final Query query;
+        final Query.ChildListener listener;
         String lastKey;
         boolean loaded;
 
-        Listening(k query, k.ChildListener listener) {
+        Listening(Query query, Query.ChildListener listener) {
             this.query = query;
             this.listener = listener;
         }
