@@ -20,7 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.google.firebase.messaging.a;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.syvevan.bongda26.utils.AppPreferences;
 import com.syvevan.bongda26.view.activity.LeagueActivity;
 import com.syvevan.bongda26.view.activity.MatchDetailActivity;
@@ -72,7 +72,7 @@ public class FollowedSearchTest {
         row(day, 2).findViewById(R.id.ln_alarm).performClick();
         StartApp.settle();
         assertTrue(prefs.hasMatch("301") && prefs.hasMatch("302"));
-        assertTrue(a.a().topics.contains("match_301"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("match_301"));
         TeamActivity napoli = open(TeamActivity.class, new Intent(main, TeamActivity.class).putExtra("PASS_TEAM_ID", "12"));
         napoli.findViewById(R.id.ln_alarm).performClick();
         StartApp.settle();
@@ -88,7 +88,7 @@ public class FollowedSearchTest {
         assertEquals(1, matches.getAdapter().getItemCount());
         assertEquals("Liverpool", text(row(matches, 0), R.id.txt_home_name));
         assertFalse(prefs.hasMatch("302"));
-        assertFalse(a.a().topics.contains("match_302"));
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("match_302"));
         assertEquals(1, teams.getAdapter().getItemCount());
         assertEquals("Napoli", text(row(teams, 0), R.id.txt_name));
 
@@ -102,7 +102,7 @@ public class FollowedSearchTest {
         row(matches, 0).findViewById(R.id.ln_alarm).performClick();
         StartApp.settle();
         assertFalse(prefs.hasMatch("301"));
-        assertFalse(a.a().topics.contains("match_301"));
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("match_301"));
         followed.onRefresh();
         StartApp.settle();
         assertEquals(View.GONE, matches.getVisibility());

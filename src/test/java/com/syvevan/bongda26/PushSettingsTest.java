@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.syvevan.bongda26.model.Version;
 import com.syvevan.bongda26.service.MyFirebaseInstanceIDService;
@@ -183,9 +184,9 @@ public class PushSettingsTest {
         assertFalse(prefs.isExitNotificationEnabled());
         settings.findViewById(R.id.cb_notify_live).performClick();
         assertFalse(prefs.isLiveNotificationEnabled());
-        assertFalse(com.google.firebase.messaging.a.a().topics.contains("news"));
+        assertFalse(FirebaseMessaging.getInstance().topics.contains("news"));
         settings.findViewById(R.id.cb_notify_live).performClick();
-        assertTrue(com.google.firebase.messaging.a.a().topics.contains("news"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("news"));
 
         // Opened again, the screen shows what was stored.
         select(activity, R.id.nav_setting);

@@ -3,7 +3,7 @@ package com.syvevan.bongda26.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.firebase.messaging.a;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.syvevan.bongda26.model.Match;
 import com.syvevan.bongda26.model.TeamData;
 
@@ -219,13 +219,13 @@ public class AppPreferences {
 
     /**
      * matchValue must be Match JSON readable by getMatches, or the entry is deleted on the next
-     * read. The id also goes to a.a().a with a "match_" prefix.
+     * read. The id also goes to FirebaseMessaging.subscribeToTopic with a "match_" prefix.
      */
     public void saveMatch(String matchId, String matchValue) {
         SharedPreferences.Editor editor = matchPrefs.edit();
         editor.putString(matchId, matchValue);
         editor.apply();
-        a.a().a("match_" + matchId);
+        FirebaseMessaging.getInstance().subscribeToTopic("match_" + matchId);
     }
 
     public boolean hasMatch(String matchId) {
@@ -236,7 +236,7 @@ public class AppPreferences {
         SharedPreferences.Editor editor = matchPrefs.edit();
         editor.remove(matchId);
         editor.apply();
-        a.a().b("match_" + matchId);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("match_" + matchId);
     }
 
     /**
@@ -272,7 +272,7 @@ public class AppPreferences {
         SharedPreferences.Editor editor = teamPrefs.edit();
         editor.putString(teamId, teamValue);
         editor.apply();
-        a.a().a("team_" + teamId);
+        FirebaseMessaging.getInstance().subscribeToTopic("team_" + teamId);
     }
 
     public boolean hasTeam(String teamId) {
@@ -283,7 +283,7 @@ public class AppPreferences {
         SharedPreferences.Editor editor = teamPrefs.edit();
         editor.remove(teamId);
         editor.apply();
-        a.a().b("team_" + teamId);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("team_" + teamId);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.utils.AppPreferences;
 
@@ -90,9 +91,9 @@ public class SettingFragment extends i implements CompoundButton.OnCheckedChange
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefs.setLiveNotification(isChecked);
                 if (isChecked) {
-                    com.google.firebase.messaging.a.a().a("news");
+                    FirebaseMessaging.getInstance().subscribeToTopic("news");
                 } else {
-                    com.google.firebase.messaging.a.a().b("news");
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic("news");
                 }
             }
         });
