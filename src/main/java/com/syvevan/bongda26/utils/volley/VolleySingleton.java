@@ -2,7 +2,7 @@ package com.syvevan.bongda26.utils.volley;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import com.a.a.a.k;
 import com.a.a.a.r;
@@ -23,17 +23,17 @@ public class VolleySingleton {
                 new k.b() {
 
                     // Both methods use the url string as the cache key.
-                    private final g<String, Bitmap>
-                            cache = new g<>(100);
+                    private final LruCache<String, Bitmap>
+                            cache = new LruCache<>(100);
 
                     @Override
                     public Bitmap a(String url) {
-                        return cache.a(url);
+                        return cache.get(url);
                     }
 
                     @Override
                     public void a(String url, Bitmap bitmap) {
-                        cache.a(url, bitmap);
+                        cache.put(url, bitmap);
                     }
                 });
     }

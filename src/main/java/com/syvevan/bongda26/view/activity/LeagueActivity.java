@@ -1,6 +1,7 @@
 package com.syvevan.bongda26.view.activity;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.e;
 import android.view.View;
@@ -62,7 +63,7 @@ public class LeagueActivity extends e
 
         tabs = (SlidingTab) findViewById(R.id.tabs);
         tabs.setCustomTabView(R.layout.custom_tab, R.id.txt_title);
-        tabs.setSelectedIndicatorColors(android.support.v4.b.b.c(this, R.color.colorTextWhite));
+        tabs.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.colorTextWhite));
 
         ImageView logoImage = (ImageView) findViewById(R.id.iv_logo);
         // A null logo extra becomes "" before the image call, so that call never receives null.

@@ -3,6 +3,7 @@ package com.syvevan.bongda26.view.activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.e;
 import android.support.v7.widget.AppCompatSpinner;
@@ -376,7 +377,7 @@ public class LogKqxsActivity extends e
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) view).setTextColor(android.support.v4.b.b.c(LogKqxsActivity.this, R.color.colorTextWhite));
+                ((TextView) view).setTextColor(ContextCompat.getColor(LogKqxsActivity.this, R.color.colorTextWhite));
                 String[] listMaTinh = getResources().getStringArray(R.array.listMaTinh);
                 selectedRegion = listMaTinh[i];
                 selectedIndex = i;
@@ -399,9 +400,9 @@ public class LogKqxsActivity extends e
                 // at selectedIndex gets the pressed color.
                 View mView = super.getDropDownView(position, null, parent);
                 if (position == selectedIndex) {
-                    mView.setBackgroundColor(android.support.v4.b.b.c(getApplicationContext(), R.color.colorItemPressed));
+                    mView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorItemPressed));
                 } else {
-                    mView.setBackgroundColor(android.support.v4.b.b.c(getApplicationContext(), R.color.colorTransparent));
+                    mView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorTransparent));
                 }
                 return mView;
             }

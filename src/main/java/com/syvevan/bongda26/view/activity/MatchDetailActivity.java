@@ -3,6 +3,7 @@ package com.syvevan.bongda26.view.activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.e;
@@ -97,7 +98,7 @@ public class MatchDetailActivity extends e
                     scoreText.setText(detailData.getDetail().getTime());
                     scoreText.setTypeface(normalTypeface);
                     statusText.setText(detailData.getDetail().getDate());
-                    statusText.setTextColor(android.support.v4.b.b.c(this, R.color.colorWhiteMilk));
+                    statusText.setTextColor(ContextCompat.getColor(this, R.color.colorWhiteMilk));
                     alarmCheckBox.setVisibility(View.VISIBLE);
                     wasAlarmSet = followStore.hasMatch(matchId);
                     alarmCheckBox.setChecked(followStore.hasMatch(matchId));
@@ -107,7 +108,7 @@ public class MatchDetailActivity extends e
                     scoreText.setText(detailData.getDetail().getScore());
                     scoreText.setTypeface(boldTypeface);
                     statusText.setText(detailData.getDetail().getTime() + "\n" + detailData.getDetail().getDate());
-                    statusText.setTextColor(android.support.v4.b.b.c(this, R.color.colorWhiteMilk));
+                    statusText.setTextColor(ContextCompat.getColor(this, R.color.colorWhiteMilk));
                     alarmCheckBox.setVisibility(View.GONE);
                 } else if (detailData.getDetail().getMatchState() == 0) {
                     // Live minute text is "HT" at half time and otherwise the minute plus any
@@ -129,7 +130,7 @@ public class MatchDetailActivity extends e
                     minuteText.setText(txtState);
                     statusText.setText("Playing " + txtState);
                     minuteText.setVisibility(View.GONE);
-                    statusText.setTextColor(android.support.v4.b.b.c(this, R.color.colorRed));
+                    statusText.setTextColor(ContextCompat.getColor(this, R.color.colorRed));
                     this.alarmCheckBox.setVisibility(View.GONE);
                 }
                 // The adapter is built only once; later results hand it the new data and refresh
@@ -260,7 +261,7 @@ public class MatchDetailActivity extends e
         viewPager = findViewById(R.id.view_page);
         slidingTab = findViewById(R.id.tabs);
         slidingTab.setCustomTabView(R.layout.custom_tab, R.id.txt_title);
-        slidingTab.setSelectedIndicatorColors(android.support.v4.b.b.c(this, R.color.colorTextWhite));
+        slidingTab.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.colorTextWhite));
         scoreText = findViewById(R.id.txt_score);
         statusText = findViewById(R.id.txt_title);
         homeNameText = findViewById(R.id.txt_home_name);

@@ -1,6 +1,7 @@
 package com.syvevan.bongda26.view.activity;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.e;
@@ -232,7 +233,7 @@ public class TeamActivity extends e implements SwipeRefreshLayout.OnRefreshListe
         viewPager = (ViewPager) findViewById(R.id.view_page);
         slidingTab = (SlidingTab) findViewById(R.id.tabs);
         slidingTab.setCustomTabView(R.layout.custom_tab, R.id.txt_title);
-        slidingTab.setSelectedIndicatorColors(android.support.v4.b.b.c(this, R.color.colorTextWhite));
+        slidingTab.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.colorTextWhite));
         followPreferences = new AppPreferences(this);
         requestQueue = VolleySingleton.getInstance(this).getImageLoader();
         backButton = findViewById(R.id.iv_back);

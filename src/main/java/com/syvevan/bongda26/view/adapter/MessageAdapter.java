@@ -1,6 +1,7 @@
 package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,10 +91,10 @@ public class MessageAdapter extends FirebaseRecyclerAdapter<Message, RecyclerVie
                 nameView.setText("Admin");
                 // Both branches set the color so that a reused view never keeps the red from an
                 // earlier admin row.
-                nameView.setTextColor(android.support.v4.b.b.c(context, R.color.colorRed));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             } else {
                 nameView.setText(message.getName());
-                nameView.setTextColor(android.support.v4.b.b.c(context, R.color.colorTextBlack));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.colorTextBlack));
             }
             contentView.setText(message.getText());
             dateView.setText(DateUtils.formatMatchTime(message.getTimestamp()));

@@ -6,9 +6,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -159,7 +159,7 @@ public class LiveFragment extends android.support.v4.a.i
         linkButton.setOnClickListener(this);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new af());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new ChannelAdapter(context);

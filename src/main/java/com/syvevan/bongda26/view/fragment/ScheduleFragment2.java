@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.a.i;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,12 +124,12 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefresh
 
         matchRecyclerView.setHasFixedSize(true);
         matchRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        matchRecyclerView.setItemAnimator(new af());
+        matchRecyclerView.setItemAnimator(new DefaultItemAnimator());
         matchRecyclerView.setNestedScrollingEnabled(false);
 
         teamRecyclerView.setHasFixedSize(true);
         teamRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        teamRecyclerView.setItemAnimator(new af());
+        teamRecyclerView.setItemAnimator(new DefaultItemAnimator());
         teamRecyclerView.setNestedScrollingEnabled(false);
 
         matchAdapter = new MatchListAdapter(context);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.a.i;
-import android.support.v4.b.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.af;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -89,7 +89,7 @@ public class SearchFragment extends i implements SwipeRefreshLayout.OnRefreshLis
 
         resultRecyclerView.setHasFixedSize(true);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        resultRecyclerView.setItemAnimator(new af());
+        resultRecyclerView.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setOnRefreshListener(this);
         resultAdapter = new MatchListAdapter(context);
         resultAdapter.setHasMore(false);
@@ -121,8 +121,8 @@ public class SearchFragment extends i implements SwipeRefreshLayout.OnRefreshLis
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setQueryHint(context.getString(R.string.ten_doi_giai));
         final EditText searchText = searchView.findViewById(R.id.search_src_text);
-        searchText.setHintTextColor(b.c(context, R.color.colorTextWhiteOpacity));
-        searchText.setTextColor(b.c(context, R.color.colorTextWhite));
+        searchText.setHintTextColor(ContextCompat.getColor(context, R.color.colorTextWhiteOpacity));
+        searchText.setTextColor(ContextCompat.getColor(context, R.color.colorTextWhite));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
