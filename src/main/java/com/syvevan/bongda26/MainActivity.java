@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -33,7 +33,7 @@ import com.syvevan.bongda26.view.fragment.SettingFragment;
  * The main screen: a drawer of screens shown one at a time in content_frame. The first one comes
  * from the "PASS_NAVIGATOR" extra, else from the default-screen setting.
  */
-public class MainActivity extends e implements NavigationView.OnNavigationItemSelectedListener,
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         SignInManager.SignInListener, ResponseListener, PopupHelper.PopupActionListener {
 
     public static String lang = "vi";

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -133,9 +133,9 @@ public class i extends Fragment {
         return getArguments();
     }
 
-    /** Every host of these fragments is an e. */
-    public e l() {
-        return (e) getActivity();
+    /** Every host of these fragments is an AppCompatActivity. */
+    public AppCompatActivity l() {
+        return (AppCompatActivity) getActivity();
     }
 
     public Resources m() {

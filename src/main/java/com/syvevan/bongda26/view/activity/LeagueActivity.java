@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.activity;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ import com.syvevan.bongda26.view.tab.SlidingTab;
  * Screen for one league. The header comes from intent extras and the tabs from
  * LeagueDetailRequest.
  */
-public class LeagueActivity extends e
+public class LeagueActivity extends AppCompatActivity
         implements View.OnClickListener, ResponseListener {
 
     View backButton;
@@ -110,7 +110,7 @@ public class LeagueActivity extends e
             LeagueData data = (LeagueData) result;
             if (data != null) {
                 // Every successful load builds a new adapter, replacing the previous one.
-                pagerAdapter = new LeagueTabsAdapter(this, f(), data, leagueId);
+                pagerAdapter = new LeagueTabsAdapter(this, getSupportFragmentManager(), data, leagueId);
                 viewPager.setAdapter(pagerAdapter);
                 tabs.setViewPager(viewPager);
                 // The screen opens on the second tab, index 1, not the first.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class LogKqxsActivity extends e
+public class LogKqxsActivity extends AppCompatActivity
         implements DatePickerDialog.OnDateSetListener, SwipeRefreshLayout.OnRefreshListener, ResponseListener {
 
     TableLayout kqTable;
@@ -329,10 +329,10 @@ public class LogKqxsActivity extends e
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_kqxs);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        h().b(true);
-        h().a(true);
-        h().a("KQXS ngày");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("KQXS ngày");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

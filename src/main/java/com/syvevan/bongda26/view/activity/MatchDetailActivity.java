@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -31,7 +31,7 @@ import com.syvevan.bongda26.utils.volley.VolleySingleton;
 import com.syvevan.bongda26.view.adapter.MatchDetailPagerAdapter;
 import com.syvevan.bongda26.view.tab.SlidingTab;
 
-public class MatchDetailActivity extends e
+public class MatchDetailActivity extends AppCompatActivity
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseListener, ScheduleManager.ScheduleCallback {
     String matchId;
     int matchState;
@@ -138,7 +138,7 @@ public class MatchDetailActivity extends e
                 // when the tips text is non-empty, otherwise "Thông tin". The sliding tab is
                 // attached after the adapter and current item are set.
                 if (pagerAdapter == null) {
-                    pagerAdapter = new MatchDetailPagerAdapter(this, f(), detailData);
+                    pagerAdapter = new MatchDetailPagerAdapter(this, getSupportFragmentManager(), detailData);
                     viewPager.setAdapter(pagerAdapter);
                     if (detailData.getTips() != null && detailData.getTips().getTips() != null && !detailData.getTips().getTips().equals("")) {
                         viewPager.setCurrentItem(pagerAdapter.getTitlePosition("Nhận định"));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * unregisters this device's token for the team. The team id comes from the "PASS_TEAM_ID" intent
  * extra.
  */
-public class TeamActivity extends e implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseListener {
+public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseListener {
 
     ImageView logoView;
     TextView teamNameView;
@@ -166,7 +166,7 @@ public class TeamActivity extends e implements SwipeRefreshLayout.OnRefreshListe
                 alarmCheckBox.setChecked(isFollowing());
                 // SETUP FOR PAGER
                 int page = pagerAdapter == null ? 1 : viewPager.getCurrentItem();
-                pagerAdapter = new TeamPagerAdapter(this, f(), teamData);
+                pagerAdapter = new TeamPagerAdapter(this, getSupportFragmentManager(), teamData);
                 viewPager.setAdapter(pagerAdapter);
                 slidingTab.setViewPager(viewPager);
                 // The first load opens on the second page (index 1), not the first; a later result

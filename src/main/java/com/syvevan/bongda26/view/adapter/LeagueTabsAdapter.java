@@ -2,8 +2,8 @@ package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
 import android.support.v4.a.i;
-import android.support.v4.a.n;
 import android.support.v4.a.r;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -20,7 +20,7 @@ public class LeagueTabsAdapter extends r {
     private SparseArray<i> fragments = new SparseArray<>();
     private String leagueId;
 
-    public LeagueTabsAdapter(Context context, n fm, LeagueData data, String leagueId) {
+    public LeagueTabsAdapter(Context context, FragmentManager fm, LeagueData data, String leagueId) {
         super(fm);
         // A game week of 0 picks league_tabs, otherwise league_tabs1. Position 2 tests the same
         // value so that titles and pages agree. data and its detail must not be null.

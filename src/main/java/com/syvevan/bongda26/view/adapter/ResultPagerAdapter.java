@@ -2,8 +2,8 @@ package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
 import android.support.v4.a.i;
-import android.support.v4.a.n;
 import android.support.v4.a.t;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -28,7 +28,7 @@ public class ResultPagerAdapter extends t {
     private SparseArray<i> fragments = new SparseArray<>();
 
 
-    public ResultPagerAdapter(Context context, n fm, Object data, String defaultRegion) {
+    public ResultPagerAdapter(Context context, FragmentManager fm, Object data, String defaultRegion) {
         super(fm);
         this.context = context;
         this.data = data;

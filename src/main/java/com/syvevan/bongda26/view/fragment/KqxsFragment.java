@@ -3,7 +3,6 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.n;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +114,7 @@ public class KqxsFragment extends android.support.v4.a.i
         loadingView.setVisibility(View.GONE);
         data = result;
         int page = viewPager.getCurrentItem();
-        pagerAdapter = new ResultPagerAdapter(context, new n(o()), result, "129");
+        pagerAdapter = new ResultPagerAdapter(context, o(), result, "129");
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(page);
         // The pages are laid out, and so created, after this returns.

@@ -180,8 +180,8 @@ public class MatchFragment extends android.support.v4.a.i
         // Every new instance starts on period "5".
         period = "5";
         // The fragment in R.id.content_frame must implement StatsListener, or this cast throws.
-        statsListener = (StatsListener)l().f()
-                .a(R.id.content_frame);
+        statsListener = (StatsListener)l().getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -348,7 +349,7 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     public void onRefresh() {
         // Refresh is handed to the KqxsFragment found under its class name. If none is found,
         // nothing reloads.
-        android.support.v4.a.i fragment = l().f().a(KqxsFragment.class.getName());
+        Fragment fragment = l().getSupportFragmentManager().findFragmentByTag(KqxsFragment.class.getName());
         if (fragment != null) {
             ((KqxsFragment) fragment).refreshData();
         }
