@@ -142,7 +142,7 @@ public class LeagueActivity extends AppCompatActivity
         super.onResume();
         // Skipped until a successful load has created the adapter.
         if (pagerAdapter != null) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

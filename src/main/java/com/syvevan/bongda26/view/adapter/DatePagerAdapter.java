@@ -1,9 +1,9 @@
 package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
-import android.support.v4.a.t;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import java.util.Calendar;
 /**
  * 100 day pages, with the base date at page 50.
  */
-public class DatePagerAdapter extends t {
+public class DatePagerAdapter extends FragmentStatePagerAdapter {
     private SparseArray<Fragment> fragmentCache = new SparseArray<>();
     int pageCount = 100;
     Calendar baseDate;
@@ -57,9 +57,9 @@ public class DatePagerAdapter extends t {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

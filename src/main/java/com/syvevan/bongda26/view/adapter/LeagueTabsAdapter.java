@@ -1,9 +1,9 @@
 package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -13,11 +13,11 @@ import com.syvevan.bongda26.view.fragment.RankFragment;
 import com.syvevan.bongda26.view.fragment.ScheduleFragment;
 import com.syvevan.bongda26.view.fragment.TeamFragment;
 
-public class LeagueTabsAdapter extends r {
+public class LeagueTabsAdapter extends FragmentPagerAdapter {
 
     private String[] tabTitles;
     private LeagueData data;
-    private SparseArray<i> fragments = new SparseArray<>();
+    private SparseArray<Fragment> fragments = new SparseArray<>();
     private String leagueId;
 
     public LeagueTabsAdapter(Context context, FragmentManager fm, LeagueData data, String leagueId) {
@@ -33,7 +33,7 @@ public class LeagueTabsAdapter extends r {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }
@@ -43,7 +43,7 @@ public class LeagueTabsAdapter extends r {
      * than four tabs.
      */
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return TeamFragment.newInstance(data.getTeams());
@@ -67,27 +67,27 @@ public class LeagueTabsAdapter extends r {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        i fragment = (i) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count equals the title count, so every page has a title.
         return tabTitles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return tabTitles[position];
 

@@ -1,9 +1,9 @@
 package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
-import android.support.v4.a.t;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.syvevan.bongda26.view.fragment.MatchVideoFragment;
 /**
  * Three fixed pages whose titles are keyed by position.
  */
-public class MatchDetailPagerAdapter extends t {
+public class MatchDetailPagerAdapter extends FragmentStatePagerAdapter {
     private SparseArray<String> titles;
     private SparseArray<Fragment> fragmentCache = new SparseArray<>();
     Context context;
@@ -85,9 +85,9 @@ public class MatchDetailPagerAdapter extends t {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import com.syvevan.bongda26.model.Kqmtmn;
 import com.syvevan.bongda26.model.Kqxs;
 import com.syvevan.bongda26.view.fragment.ResultFragment;
 
-public class ResultPagerAdapter extends t {
+public class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
     Context context;
     Object data;
@@ -25,7 +25,7 @@ public class ResultPagerAdapter extends t {
      * Holds only the pages created and not yet destroyed; getFragment returns null for any other
      * position.
      */
-    private SparseArray<i> fragments = new SparseArray<>();
+    private SparseArray<Fragment> fragments = new SparseArray<>();
 
 
     public ResultPagerAdapter(Context context, FragmentManager fm, Object data, String defaultRegion) {
@@ -38,19 +38,19 @@ public class ResultPagerAdapter extends t {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         return ResultFragment.newInstance(getRegionCode(position));
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        i fragment = (i) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Recorded under its position so getFragment can reach the live page; the destroy override
         // below removes it.
         fragments.put(position, fragment);
@@ -58,13 +58,13 @@ public class ResultPagerAdapter extends t {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // One page for Kqxs or for unrecognised data, and one page per entry for Kqmtmn.
         if (data instanceof Kqxs) {
             return 1;
@@ -76,7 +76,7 @@ public class ResultPagerAdapter extends t {
 
     }
 
-    public i getFragment(int position) {
+    public Fragment getFragment(int position) {
         return fragments.get(position);
     }
 
@@ -114,7 +114,7 @@ public class ResultPagerAdapter extends t {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         getRegionName(position);
         return getRegionName(position);
 

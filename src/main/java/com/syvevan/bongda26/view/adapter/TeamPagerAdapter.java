@@ -1,9 +1,9 @@
 package com.syvevan.bongda26.view.adapter;
 
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.syvevan.bongda26.view.fragment.TeamMatchFragment;
  * Three fixed pages for one team. The page count comes from titles, so adding a page needs a
  * titles entry and a case in both switches.
  */
-public class TeamPagerAdapter extends t {
+public class TeamPagerAdapter extends FragmentStatePagerAdapter {
 
     private TeamData teamData;
 
@@ -25,7 +25,7 @@ public class TeamPagerAdapter extends t {
      * Holds the fragments that currently exist, by position. Entries are added on instantiate and
      * removed on destroy.
      */
-    private SparseArray<i> fragments = new SparseArray<>();
+    private SparseArray<Fragment> fragments = new SparseArray<>();
     private Context context;
 
     public TeamPagerAdapter(Context context, FragmentManager fm, TeamData teamData) {
@@ -33,7 +33,7 @@ public class TeamPagerAdapter extends t {
         this.context = context;
         titles = new SparseArray<>();
         // These strings only set the page count. The tab labels shown come from string resources
-        // in c().
+        // in getPageTitle().
         titles.put(0, "Kết quả");
         titles.put(1, "Lịch thi đấu");
         titles.put(2, "Video");
@@ -41,13 +41,13 @@ public class TeamPagerAdapter extends t {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: every page is rebuilt from the current teamData
         return -2;
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // With null teamData, pages are still created and each gets null data.
@@ -64,25 +64,25 @@ public class TeamPagerAdapter extends t {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        i fragment = (i) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.ket_qua);

@@ -3,6 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public class KqxsFragment extends android.support.v4.a.i
     private void showPages() {
         // Only pages whose views exist can show the data.
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            android.support.v4.a.i page = pagerAdapter.getFragment(i);
+            Fragment page = pagerAdapter.getFragment(i);
             if (page != null && page.getView() != null) {
                 ((ResultFragment) page).showData(data);
             }
