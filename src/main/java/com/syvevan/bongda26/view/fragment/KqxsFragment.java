@@ -20,7 +20,7 @@ import com.syvevan.bongda26.view.adapter.ResultPagerAdapter;
  * Today's lottery results of one region: a page per result set, each a ResultFragment that is
  * handed the data. It is found under its class name by the pages' pull-to-refresh.
  */
-public class KqxsFragment extends android.support.v4.a.i
+public class KqxsFragment extends Fragment
         implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, ResponseListener {
 
     Context context;
@@ -35,7 +35,7 @@ public class KqxsFragment extends android.support.v4.a.i
     public KqxsFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kqxs, container, false);
         regionGroup = (RadioGroup) view.findViewById(R.id.rg_region);
         regionGroup.setOnCheckedChangeListener(this);
@@ -56,8 +56,8 @@ public class KqxsFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -106,7 +106,7 @@ public class KqxsFragment extends android.support.v4.a.i
         if (v.equals(emptyView)) {
             refreshData();
         } else {
-            a(new Intent(context, LogKqxsActivity.class));
+            startActivity(new Intent(context, LogKqxsActivity.class));
         }
     }
 
@@ -115,7 +115,7 @@ public class KqxsFragment extends android.support.v4.a.i
         loadingView.setVisibility(View.GONE);
         data = result;
         int page = viewPager.getCurrentItem();
-        pagerAdapter = new ResultPagerAdapter(context, o(), result, "129");
+        pagerAdapter = new ResultPagerAdapter(context, getChildFragmentManager(), result, "129");
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(page);
         // The pages are laid out, and so created, after this returns.
@@ -138,8 +138,8 @@ public class KqxsFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (lotteryRequest != null) {
             lotteryRequest.cancel();
         }

@@ -3,6 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Lists the popular leagues from the server; a tap opens the league screen.
  */
-public class LeaguePopularFragment extends android.support.v4.a.i
+public class LeaguePopularFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener, ResponseListener, MatchClickListener {
 
     Context context;
@@ -37,7 +38,7 @@ public class LeaguePopularFragment extends android.support.v4.a.i
     public LeaguePopularFragment() {}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_league_popular, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.ln_refresh);
@@ -52,8 +53,8 @@ public class LeaguePopularFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -91,15 +92,15 @@ public class LeaguePopularFragment extends android.support.v4.a.i
             intent.putExtra("PASS_LEAGUE_ID", league.getID());
             intent.putExtra("PASS_LEAGUE_NAME", league.getNAME());
             intent.putExtra("PASS_LEAGUE_LOGO", league.getLeagueLogo());
-            a(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (leagueRequest != null) {
             leagueRequest.cancel();
         }

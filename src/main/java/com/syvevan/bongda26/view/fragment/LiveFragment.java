@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -50,7 +51,7 @@ import java.util.List;
  * Lists live channels. A channel opens only after its start-time check, and an interstitial may be
  * shown before the player when the stored code is valid.
  */
-public class LiveFragment extends android.support.v4.a.i
+public class LiveFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseListener,
         SignInManager.SignInListener, MatchClickListener {
 
@@ -145,7 +146,7 @@ public class LiveFragment extends android.support.v4.a.i
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live, container,
                 false);
@@ -217,7 +218,7 @@ public class LiveFragment extends android.support.v4.a.i
                 @Override
                 public void run() {
                     if (rootView.getWindowToken() == null) return;
-                    PopupHelper.showHelpPopup(l(), rootView);
+                    PopupHelper.showHelpPopup(getActivity(), rootView);
                     prefs.setPopupHelped(true);
                 }
             }, 1000);
@@ -226,23 +227,23 @@ public class LiveFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         prefs = new AppPreferences(context);
         // The hosting activity must be MainActivity, or this cast throws.
-        authManager = ((MainActivity)l()).getSignInManager();
-        d(true);
+        authManager = ((MainActivity)getActivity()).getSignInManager();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_live, menu);
         chatMenuView = (View)menu.findItem(R.id.action_chat).getActionView();
         chatMenuView.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +255,7 @@ public class LiveFragment extends android.support.v4.a.i
                 if (authManager != null) {
                     if (authManager.isSignedIn()) {
                         ChatFragment chatFragment = new ChatFragment();
-                        chatFragment.a(n(), "ChatFireFragment");
+                        chatFragment.show(getFragmentManager(), "ChatFireFragment");
                     } else {
                         chatMenuView.setEnabled(false);
                         chatPending = true;
@@ -393,13 +394,13 @@ public class LiveFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels only the most recent requests, since each fetch replaces channelService, and
         // unregisters the sign-in listener.
         if (channelService != null) {
@@ -462,13 +463,13 @@ public class LiveFragment extends android.support.v4.a.i
             chatMenuView.setEnabled(true);
             chatPending = false;
             ChatFragment chatFragment = new ChatFragment();
-            chatFragment.a(n(), "ChatFireFragment");
+            chatFragment.show(getFragmentManager(), "ChatFireFragment");
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Channels reload every time this runs, not only on pull-to-refresh.
         reloadChannels();
     }
@@ -480,12 +481,12 @@ public class LiveFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +38,7 @@ import java.util.List;
  * Shows matches for one date, grouped under league header rows, with paging. Period "0" repeats
  * the reload every 15 s.
  */
-public class MatchFragment extends android.support.v4.a.i
+public class MatchFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener, ResponseListener, LeagueClickListener,
         MatchClickListener, LoadMoreListener {
 
@@ -107,7 +108,7 @@ public class MatchFragment extends android.support.v4.a.i
         MatchFragment fragment = new MatchFragment();
         Bundle bundle = new Bundle();
         bundle.putString("PASS_DATE", date);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -132,7 +133,7 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_match, container,
                 false);
@@ -158,8 +159,8 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 192) && (data != null)) {
             if (data.getBooleanExtra("PASS_IS_ALARM", false)) {
                 reload();
@@ -168,25 +169,25 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        date = j().getString("PASS_DATE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        date = getArguments().getString("PASS_DATE");
         // Every new instance starts on period "5".
         period = "5";
         // The fragment in R.id.content_frame must implement StatsListener, or this cast throws.
-        statsListener = (StatsListener)l().getSupportFragmentManager()
+        statsListener = (StatsListener)getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         reload();
     }
 
@@ -247,8 +248,8 @@ public class MatchFragment extends android.support.v4.a.i
                 emptyView.setVisibility(View.GONE);
             }
             adapter.setItems(list);
-            // Stats go to the listener only while visible. f() sends them when the page becomes
-            // visible.
+            // Stats go to the listener only while visible. setUserVisibleHint sends them when the page
+            // becomes visible.
             if (visible) {
                 statsListener.onStatsUpdate(liveCount, period);
             }
@@ -299,7 +300,7 @@ public class MatchFragment extends android.support.v4.a.i
                 Intent intent = new Intent(context, MatchDetailActivity.class);
                 intent.putExtra("PASS_MATCH_ID", match.getMatchID());
                 intent.putExtra("PASS_MATCH_STATE", match.getMatchState());
-                // Code 192 matches the check in a(int, int, Intent), which reloads when
+                // Code 192 matches the check in onActivityResult, which reloads when
                 // PASS_IS_ALARM comes back true.
                 startActivityForResult(intent, 192);
                 AnalyticsLogger.create(context).logSelectContent(
@@ -335,8 +336,8 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
         if (isVisibleToUser && (statsListener != null)) {
             statsListener.onStatsUpdate(liveCount, period);
@@ -354,8 +355,8 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (period.equals("0")) {
             handler.postDelayed(refreshTask, refreshIntervalMs);
         } else {
@@ -364,17 +365,17 @@ public class MatchFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void w() {
-        super.w();
-        // Only period "0" has a repeat to remove here; v() posts it again.
+    public void onPause() {
+        super.onPause();
+        // Only period "0" has a repeat to remove here; onResume() posts it again.
         if (period.equals("0")) {
             handler.removeCallbacks(refreshTask);
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         if (matchService != null) {
             matchService.cancel();
         }

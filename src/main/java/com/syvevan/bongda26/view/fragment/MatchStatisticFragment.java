@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Match statistic fragment
  */
-public class MatchStatisticFragment extends i implements View.OnClickListener, MatchClickListener {
+public class MatchStatisticFragment extends Fragment implements View.OnClickListener, MatchClickListener {
 
     SwipeRefreshLayout refreshLayout;
     View contentView;
@@ -174,9 +174,9 @@ public class MatchStatisticFragment extends i implements View.OnClickListener, M
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.ln_refresh);
         contentView = rootView.findViewById(R.id.nest_scroll);
         contentView.setVisibility(View.GONE);
-        // The object returned by l() must implement SwipeRefreshLayout.OnRefreshListener, or this
-        // cast throws ClassCastException.
-        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) l());
+        // The object returned by getActivity() must implement SwipeRefreshLayout.OnRefreshListener, or
+        // this cast throws ClassCastException.
+        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) getActivity());
         emptyView = rootView.findViewById(R.id.scroll_empty);
 
         leagueLayout = rootView.findViewById(R.id.ln_league);
@@ -217,7 +217,7 @@ public class MatchStatisticFragment extends i implements View.OnClickListener, M
         awayAnnotation = rootView.findViewById(R.id.annotate_away);
 
         // The same kind of cast: the host must be a MatchDetailActivity.
-        showDetail(((MatchDetailActivity) l()).getDetailData());
+        showDetail(((MatchDetailActivity) getActivity()).getDetailData());
         LinearLayout nativeView = (LinearLayout) rootView.findViewById(R.id.ln_native_audience);
         AdsHelper.showNativeAdLarge(context, nativeView, R.string.native_ad_audience_statistic);
 
@@ -235,7 +235,7 @@ public class MatchStatisticFragment extends i implements View.OnClickListener, M
             boolean refresh = data.getBooleanExtra("PASS_IS_ALARM", false);
             if (refresh) {
                 showRefreshing();
-                ((SwipeRefreshLayout.OnRefreshListener) l()).onRefresh();
+                ((SwipeRefreshLayout.OnRefreshListener) getActivity()).onRefresh();
             }
         }
     }
@@ -247,8 +247,8 @@ public class MatchStatisticFragment extends i implements View.OnClickListener, M
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -343,7 +343,7 @@ public class MatchStatisticFragment extends i implements View.OnClickListener, M
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
@@ -30,7 +30,7 @@ import java.util.Calendar;
 /**
  * Match fragment
  */
-public class MatchTabFragment extends i
+public class MatchTabFragment extends Fragment
         implements DatePickerDialog.OnDateSetListener, MatchFragment.StatsListener {
 
     ViewPager viewPager;
@@ -87,9 +87,9 @@ public class MatchTabFragment extends i
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MatchTabFragment extends i
                 // through onDateSet.
                 Calendar calendar = pagerAdapter.getDateAt(viewPager.getCurrentItem());
                 DatePickerDialog datePickerDialog =
-                        new DatePickerDialog(l(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, MatchTabFragment.this,
+                        new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, MatchTabFragment.this,
                                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                                 calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
@@ -177,7 +177,7 @@ public class MatchTabFragment extends i
 
 
     public void setupPager() {
-        pagerAdapter = new DatePagerAdapter(context, o());
+        pagerAdapter = new DatePagerAdapter(context, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Starts on the middle page, count / 2: a count of 101 opens page 50.
         viewPager.setCurrentItem(pagerAdapter.getCount() / 2, false);
@@ -187,9 +187,8 @@ public class MatchTabFragment extends i
     }
 
     @Override
-    public void h() {
-        super.h();
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.syvevan.bongda26.view.activity.MatchDetailActivity;
 /**
  * Match tips fragment
  */
-public class MatchTipsFragment extends i
+public class MatchTipsFragment extends Fragment
         implements View.OnClickListener {
 
     View tipsLayout;
@@ -56,9 +56,9 @@ public class MatchTipsFragment extends i
         emptyView = rootView.findViewById(R.id.scroll_empty);
         contentView = rootView.findViewById(R.id.nest_scroll);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.ln_refresh);
-        // The object returned by l() must implement SwipeRefreshLayout.OnRefreshListener, or the
-        // cast throws.
-        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) l());
+        // The object returned by getActivity() must implement SwipeRefreshLayout.OnRefreshListener, or
+        // the cast throws.
+        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) getActivity());
         tipsText = (TextView) rootView.findViewById(R.id.txt_tips);
         teamImage = (ImageView) rootView.findViewById(R.id.iv_team);
         teamLabel = rootView.findViewById(R.id.txt_team);
@@ -67,7 +67,7 @@ public class MatchTipsFragment extends i
 
         linkButton.setOnClickListener(this);
 
-        interstitialAd = new InterstitialAd(l());
+        interstitialAd = new InterstitialAd(getActivity());
         // context is set in onAttach, before onCreateView runs.
         interstitialAd.setAdUnitId(context.getString(R.string.fullscreen_ad_unit_id_tips));
         interstitialAd.setAdListener(new AdListener() {
@@ -126,7 +126,7 @@ public class MatchTipsFragment extends i
         hideRefreshing();
         // The host must be a MatchDetailActivity. Tips show only when getTips() and its text are
         // both non-null.
-        MatchDetailData detailData = ((MatchDetailActivity) l()).getDetailData();
+        MatchDetailData detailData = ((MatchDetailActivity) getActivity()).getDetailData();
         if (detailData != null && detailData.getTips() != null && detailData.getTips().getTips() != null) {
             tipsLayout.setVisibility(View.VISIBLE);
             String content = detailData.getTips().getTips();

@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Fragment showing video live match
  */
-public class MatchVideoFragment extends i
+public class MatchVideoFragment extends Fragment
         implements View.OnClickListener, MatchClickListener {
     SwipeRefreshLayout refreshLayout;
     View emptyView;
@@ -51,12 +51,12 @@ public class MatchVideoFragment extends i
      */
     public static MatchVideoFragment newInstance(ArrayList<Video> videos, int videoCode) {
         // The list is stored as a Serializable argument, so every Video in it must be
-        // serializable. The keys must match the ones read back in a(Bundle).
+        // serializable. The keys must match the ones read back in onCreate(Bundle).
         MatchVideoFragment videoFragment = new MatchVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("PASS_LIST_VIDEO", videos);
         bundle.putInt("PASS_CODE_VIDEO", videoCode);
-        videoFragment.g(bundle);
+        videoFragment.setArguments(bundle);
         return videoFragment;
     }
 
@@ -67,7 +67,7 @@ public class MatchVideoFragment extends i
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.ln_refresh);
         // The host must implement SwipeRefreshLayout.OnRefreshListener, or the cast throws.
-        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) l());
+        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) getActivity());
         emptyView = rootView.findViewById(R.id.scroll_empty);
         videoList = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         linkButton = rootView.findViewById(R.id.btn_get_link);
@@ -92,15 +92,15 @@ public class MatchVideoFragment extends i
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         videoPrefs = new AppPreferences(context);
 
         // Without arguments, videos stays null and videoCode stays 0, so showVideos shows the
         // empty view with no button.
-        if (j() != null) {
-            this.videos = (ArrayList<Video>) j().getSerializable("PASS_LIST_VIDEO");
-            this.videoCode = j().getInt("PASS_CODE_VIDEO");
+        if (getArguments() != null) {
+            this.videos = (ArrayList<Video>) getArguments().getSerializable("PASS_LIST_VIDEO");
+            this.videoCode = getArguments().getInt("PASS_CODE_VIDEO");
         }
     }
 
@@ -168,7 +168,7 @@ public class MatchVideoFragment extends i
                     // then on.
                     videoPrefs.saveCodeLive(videoCode);
                     // reload the host screen (match or team) with the saved code
-                    ((SwipeRefreshLayout.OnRefreshListener) l()).onRefresh();
+                    ((SwipeRefreshLayout.OnRefreshListener) getActivity()).onRefresh();
                 }
 
                 @Override

@@ -2,6 +2,7 @@ package com.syvevan.bongda26.view.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Shows the standings handed in at creation: each table's title row followed by its team rows.
  */
-public class RankFragment extends android.support.v4.a.i {
+public class RankFragment extends Fragment {
 
     Context context;
     RecyclerView recyclerView;
@@ -34,7 +35,7 @@ public class RankFragment extends android.support.v4.a.i {
         RankFragment fragment = new RankFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("PASS_LIST_RANK", ranks);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -64,7 +65,7 @@ public class RankFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_rank, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -77,14 +78,14 @@ public class RankFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        ranks = (ArrayList<RankTable>) j().getSerializable("PASS_LIST_RANK");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ranks = (ArrayList<RankTable>) getArguments().getSerializable("PASS_LIST_RANK");
     }
 }

@@ -30,7 +30,7 @@ import java.util.Locale;
  * Shows a results table, head/tail tables and three statistics tables for the province code passed
  * as "PASS_MA_TINH". showData takes a Kqxs, a Kqmtmn, or treats anything else as a Kqlog.
  */
-public class ResultFragment extends android.support.v4.a.i implements SwipeRefreshLayout.OnRefreshListener {
+public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     TextView headerKqText;
     TextView statsHeaderView;
@@ -61,14 +61,14 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
     /**
-     * The code is stored in the arguments and read back in a(Bundle).
+     * The code is stored in the arguments and read back in onCreate(Bundle).
      */
     public static ResultFragment newInstance(String maTinh) {
 
         ResultFragment fragment = new ResultFragment();
         Bundle args = new Bundle();
         args.putString("PASS_MA_TINH", maTinh);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -169,8 +169,8 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     private void showResults(String ngay, Kqxs kqxs, List<List<List<Object>>> value, String provinceCode) {
         // The name comes from the same position in listTinh as the code in listMaTinh, so the two
         // arrays must align. An unknown code falls back to index 0.
-        String[] listMaTinh = m().getStringArray(R.array.listMaTinh);
-        String[] listTinh = m().getStringArray(R.array.listTinh);
+        String[] listMaTinh = getResources().getStringArray(R.array.listMaTinh);
+        String[] listTinh = getResources().getStringArray(R.array.listTinh);
         int selectId = 0;
         for (int i = 0; i < listMaTinh.length; i++) {
             if (provinceCode.equals(listMaTinh[i])) {
@@ -295,17 +295,17 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kqmb, container, false);
         kqxsLayout = (LinearLayout) view.findViewById(R.id.ln_kqxs);
         kqmbLayout = (LinearLayout) view.findViewById(R.id.ln_kqmb);
@@ -330,16 +330,16 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            provinceCode = j().getString("PASS_MA_TINH");
+            provinceCode = getArguments().getString("PASS_MA_TINH");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class ResultFragment extends android.support.v4.a.i implements SwipeRefre
     public void onRefresh() {
         // Refresh is handed to the KqxsFragment found under its class name. If none is found,
         // nothing reloads.
-        Fragment fragment = l().getSupportFragmentManager().findFragmentByTag(KqxsFragment.class.getName());
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(KqxsFragment.class.getName());
         if (fragment != null) {
             ((KqxsFragment) fragment).refreshData();
         }

@@ -3,6 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import java.util.List;
  * Shows one league's match list handed in at creation. With a game week above 0 the user can
  * step between rounds 1..maxGameWeek; each step loads that round's matches.
  */
-public class ScheduleFragment extends android.support.v4.a.i
+public class ScheduleFragment extends Fragment
         implements View.OnClickListener, LeagueClickListener, MatchClickListener, ResponseListener {
 
     Context context;
@@ -57,12 +58,12 @@ public class ScheduleFragment extends android.support.v4.a.i
         args.putInt("PASS_GAME_WEEK", gameWeek);
         args.putInt("PASS_MAX_GAME_WEEK", maxGameWeek);
         args.putString("PASS_LEAGUE_ID", leagueId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_league_schedule, container, false);
         recycler = (RecyclerView) view.findViewById(R.id.recycler_view);
         emptyView = (ScrollView) view.findViewById(R.id.scroll_empty);
@@ -85,18 +86,18 @@ public class ScheduleFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        matches = (ArrayList<Match>) j().getSerializable("PASS_LIST_MATCH");
-        gameWeek = j().getInt("PASS_GAME_WEEK");
-        maxGameWeek = j().getInt("PASS_MAX_GAME_WEEK");
-        leagueId = j().getString("PASS_LEAGUE_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        matches = (ArrayList<Match>) getArguments().getSerializable("PASS_LIST_MATCH");
+        gameWeek = getArguments().getInt("PASS_GAME_WEEK");
+        maxGameWeek = getArguments().getInt("PASS_MAX_GAME_WEEK");
+        leagueId = getArguments().getString("PASS_LEAGUE_ID");
     }
 
     @Override
@@ -186,8 +187,8 @@ public class ScheduleFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (roundLoader != null) {
             roundLoader.cancel();
         }

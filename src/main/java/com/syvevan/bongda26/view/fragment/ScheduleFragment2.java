@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows matches and teams loaded from AppPreferences in two lists. The shared empty view appears
  * only when both are empty.
  */
-public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
+public class ScheduleFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         MatchClickListener {
 
 
@@ -114,7 +114,7 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefresh
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_schedule, container, false);
         matchRecyclerView = view.findViewById(R.id.recycler_view);
         teamRecyclerView = view.findViewById(R.id.recycler_view_team);
@@ -146,7 +146,7 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefresh
                 TeamData.Detail detail = (TeamData.Detail) item;
                 Intent intent = new Intent(context, TeamActivity.class);
                 intent.putExtra("PASS_TEAM_ID", detail.getTeamID());
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -164,8 +164,8 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefresh
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 192 is the request code used when opening the match detail screen
         if (requestCode == 192 && data != null
                 && data.getBooleanExtra("PASS_IS_ALARM", false)) {
@@ -176,14 +176,14 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefresh
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -216,14 +216,14 @@ public class ScheduleFragment2 extends i implements SwipeRefreshLayout.OnRefresh
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         loadData();
-        super.v();
+        super.onResume();
     }
 
     @Override
     public void onRefresh() {
-        // Same reload as v(): reads preferences again instead of fetching anything.
+        // Same reload as onResume(): reads preferences again instead of fetching anything.
         loadData();
     }
 }

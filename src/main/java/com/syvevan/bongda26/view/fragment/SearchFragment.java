@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Searches by typed text and lists each league as a header row followed by its matches.
  */
-public class SearchFragment extends i implements SwipeRefreshLayout.OnRefreshListener, ResponseListener, LeagueClickListener, MatchClickListener {
+public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ResponseListener, LeagueClickListener, MatchClickListener {
 
     RecyclerView resultRecyclerView;
     MatchListAdapter resultAdapter;
@@ -81,7 +81,7 @@ public class SearchFragment extends i implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         resultRecyclerView = view.findViewById(R.id.recycler_view);
         refreshLayout = view.findViewById(R.id.ln_refresh);
@@ -102,21 +102,21 @@ public class SearchFragment extends i implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search_match, menu);
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setQueryHint(context.getString(R.string.ten_doi_giai));
@@ -241,8 +241,8 @@ public class SearchFragment extends i implements SwipeRefreshLayout.OnRefreshLis
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (searchTask != null) {
             // Cancels a search that may still be running.
             searchTask.cancel();

@@ -2,7 +2,7 @@ package com.syvevan.bongda26.view.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.syvevan.bongda26.utils.AppPreferences;
  * Binds the default-screen radio group and the settings switches to AppPreferences. Each change is
  * saved immediately.
  */
-public class SettingFragment extends i implements CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener {
+public class SettingFragment extends Fragment implements CompoundButton.OnCheckedChangeListener, RadioGroup.OnCheckedChangeListener {
 
     RadioGroup navGroup;
     RadioButton liveRadio, matchRadio, leagueRadio, kqxsRadio;
@@ -54,7 +54,7 @@ public class SettingFragment extends i implements CompoundButton.OnCheckedChange
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         navGroup = view.findViewById(R.id.rg_group);
         matchRadio = view.findViewById(R.id.rb_match);
@@ -125,8 +125,8 @@ public class SettingFragment extends i implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 

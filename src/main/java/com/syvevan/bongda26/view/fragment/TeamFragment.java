@@ -3,6 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Shows a team list handed in at creation. Nothing is fetched here, so every refresh redisplays
  * the same list.
  */
-public class TeamFragment extends android.support.v4.a.i
+public class TeamFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MatchClickListener {
 
     Context context;
@@ -43,7 +44,7 @@ public class TeamFragment extends android.support.v4.a.i
         TeamFragment fragment = new TeamFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("PASS_LIST_TEAM", list);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -64,7 +65,7 @@ public class TeamFragment extends android.support.v4.a.i
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_league_team, container,
                 false);
@@ -77,7 +78,7 @@ public class TeamFragment extends android.support.v4.a.i
 
         // set animation
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Relies on `context` having been stored by a(Context). It is handed to both the adapter
+        // Relies on `context` having been stored by onAttach(Context). It is handed to both the adapter
         // and the layout manager.
         adapter = new TeamAdapter(context);
         adapter.setOnTeamClickListener(this);
@@ -86,8 +87,8 @@ public class TeamFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reacts only to request code 192 with a non-null intent whose PASS_IS_ALARM extra is
         // true.
         if ((requestCode == 192) && (data != null)) {
@@ -98,21 +99,21 @@ public class TeamFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This cast must match the type stored in newInstance, or it throws here.
-        teams = (ArrayList<TeamData.Detail>)j().getSerializable("PASS_LIST_TEAM");
+        teams = (ArrayList<TeamData.Detail>)getArguments().getSerializable("PASS_LIST_TEAM");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // updateList touches the adapter and both views, so it must not run before the inflating
         // method has assigned them.
         updateList();
@@ -126,7 +127,7 @@ public class TeamFragment extends android.support.v4.a.i
             TeamData.Detail team = (TeamData.Detail)item;
             Intent intent = new Intent(context, TeamActivity.class);
             intent.putExtra("PASS_TEAM_ID", team.getTeamID());
-            a(intent);
+            startActivity(intent);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.syvevan.bongda26.view.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Shows a fixed list of one team's matches taken from the arguments; it fetches nothing itself.
  */
-public class TeamMatchFragment extends i implements LeagueClickListener, MatchClickListener {
+public class TeamMatchFragment extends Fragment implements LeagueClickListener, MatchClickListener {
     Context context;
     RecyclerView recycler;
     ScrollView emptyView;
@@ -44,16 +44,16 @@ public class TeamMatchFragment extends i implements LeagueClickListener, MatchCl
         TeamMatchFragment fragment = new TeamMatchFragment();
         Bundle args = new Bundle();
         args.putSerializable("PASS_LIST_MATCH", teamMatches);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_team_match, container, false);
         refreshLayout = view.findViewById(R.id.ln_refresh);
         // Pull-to-refresh is handled by the host
-        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) l());
+        refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) getActivity());
         recycler = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.scroll_empty);
         recycler.setHasFixedSize(true);
@@ -70,23 +70,23 @@ public class TeamMatchFragment extends i implements LeagueClickListener, MatchCl
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 192 && data != null
                 && data.getBooleanExtra("PASS_IS_ALARM", false)) {
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        matches = (ArrayList<Match>) j().getSerializable("PASS_LIST_MATCH");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        matches = (ArrayList<Match>) getArguments().getSerializable("PASS_LIST_MATCH");
     }
 
 
@@ -155,8 +155,7 @@ public class TeamMatchFragment extends i implements LeagueClickListener, MatchCl
     }
 
     @Override
-    public void h() {
-        super.h();
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }
