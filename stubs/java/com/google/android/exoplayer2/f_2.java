@@ -1,14 +1,14 @@
 // Stand-in for ExoPlayer's ExoPlayer (obfuscated name): only its EventListener.
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.g.q;
 import com.google.android.exoplayer2.i.g;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 public interface f_2 {
     interface a {
         void a(x timeline, Object manifest);
 
-        void a(q trackGroups, g trackSelections);
+        void a(TrackGroupArray trackGroups, g trackSelections);
 
         void b(boolean isLoading);
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.g.j;
 import com.google.android.exoplayer2.j.m;
 import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class w {
     private final List<f_2.a> listeners = new ArrayList<>();
     private boolean playWhenReady;
-    private j source;
+    private MediaSource source;
     private boolean released;
 
     public void a(f_2.a listener) {
@@ -31,7 +31,7 @@ public class w {
         return playWhenReady;
     }
 
-    public void a(j mediaSource) {
+    public void a(MediaSource mediaSource) {
         source = mediaSource;
         Handler handler = new Handler(Looper.getMainLooper());
         // 2 = STATE_BUFFERING, 3 = STATE_READY

@@ -22,20 +22,23 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.d.c_2;
 import com.google.android.exoplayer2.d_2;
 import com.google.android.exoplayer2.e.b;
 import com.google.android.exoplayer2.e.d;
 import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.q;
 import com.google.android.exoplayer2.g_2;
 import com.google.android.exoplayer2.i.c;
 import com.google.android.exoplayer2.i.g;
 import com.google.android.exoplayer2.j.k;
 import com.google.android.exoplayer2.j.m;
 import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.ui.a;
 import com.google.android.exoplayer2.w;
@@ -399,7 +402,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
   // internal methods
 
-  private j buildMediaSource(Uri uri, String overrideExtension) {
+  private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
     // A non-empty extension is prefixed with "." before the lookup; otherwise the URI's last path
     // segment is used. Any other type throws, which initPlayer's catch absorbs, leaving the player
     // without a source.
@@ -407,10 +410,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         : "." + overrideExtension);
     switch (type) {
       case 2:
-        return new com.google.android.exoplayer2.g.b.h(uri, dataSourceFactory,
+        return new HlsMediaSource(uri, dataSourceFactory,
             eventHandler, null);
       case 3:
-        return new com.google.android.exoplayer2.g.h(uri, dataSourceFactory, new c_2(),
+        return new ExtractorMediaSource(uri, dataSourceFactory, new DefaultExtractorsFactory(),
             eventHandler, null);
       default:
         throw new IllegalStateException("Unsupported type: " + type);
@@ -442,12 +445,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
           // The array must stay parallel to videoUris, one extension per URI.
           String[] extensions = {intent.getStringExtra("extension")};
           if (!com.google.android.exoplayer2.k.w.a(this, videoUris)) {
-            j[] mediaSources = new j[videoUris.length];
+            MediaSource[] mediaSources = new MediaSource[videoUris.length];
             for (int i = 0; i < videoUris.length; i++) {
               mediaSources[i] = buildMediaSource(videoUris[i], extensions[i]);
             }
-            j mediaSource = mediaSources.length == 1 ? mediaSources[0]
-                : new com.google.android.exoplayer2.g.f(mediaSources);
+            MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new ConcatenatingMediaSource(mediaSources);
             player.a(mediaSource);
             pendingSource = false;
           }
@@ -480,7 +483,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   @Override
-  public void a(q ignored, g trackSelections) {
+  public void a(TrackGroupArray ignored, g trackSelections) {
     com.google.android.exoplayer2.i.e.a info = trackSelector.a();
     if (info != null) {
       if (info.b(2) == 1) {

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer's MediaSource: the URI and data source factory a source plays from.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.j.f;
+
+public abstract class MediaSource {
+    public final Uri uri;
+    public final f.a dataSourceFactory;
+
+    protected MediaSource(Uri uri, f.a dataSourceFactory) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+    }
+}
