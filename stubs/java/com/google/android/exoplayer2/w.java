@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.o;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +63,10 @@ public class w {
 
     /** The request headers of the prepared source's HTTP data source factory. */
     public Map<String, String> getHeaders() {
-        return httpFactory().b().values;
+        return httpFactory().getDefaultRequestProperties().values;
     }
 
-    private o httpFactory() {
-        return (o) ((m) source.dataSourceFactory).baseFactory;
+    private DefaultHttpDataSourceFactory httpFactory() {
+        return (DefaultHttpDataSourceFactory) ((DefaultDataSourceFactory) source.dataSourceFactory).baseFactory;
     }
 }

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.j.f;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public class ExtractorMediaSource extends MediaSource {
-    public ExtractorMediaSource(Uri uri, f.a dataSourceFactory, DefaultExtractorsFactory extractorsFactory,
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, DefaultExtractorsFactory extractorsFactory,
                                 Handler eventHandler, Object eventListener) {
         super(uri, dataSourceFactory);
     }

@@ -3,13 +3,13 @@ package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.j.f;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public abstract class MediaSource {
     public final Uri uri;
-    public final f.a dataSourceFactory;
+    public final DataSource.Factory dataSourceFactory;
 
-    protected MediaSource(Uri uri, f.a dataSourceFactory) {
+    protected MediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
     }

@@ -31,9 +31,6 @@ import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.g_2;
 import com.google.android.exoplayer2.i.c;
 import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.o;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -41,6 +38,11 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.ui.a;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.w;
 import com.google.android.exoplayer2.x;
 import com.syvevan.bongda26.MainActivity;
@@ -73,14 +75,14 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   /**
    * One meter is shared by every instance of this activity.
    */
-  private static final k BANDWIDTH_METER = new k();
+  private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
   private static final CookieManager cookieManager = new CookieManager();
 
   private w player;
 
   private c trackSelector;
   private boolean playWhenReady;
-  private com.google.android.exoplayer2.j.f.a dataSourceFactory;
+  private DataSource.Factory dataSourceFactory;
   private boolean pendingSource;
 
   private SimpleExoPlayerView playerView;
@@ -554,7 +556,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // Do nothing.
   }
 
-  private com.google.android.exoplayer2.j.f.a createDataSourceFactory(
+  private DataSource.Factory createDataSourceFactory(
       boolean useBandwidthMeter) {
     return buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
   }
@@ -728,19 +730,19 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
   }
 
-  com.google.android.exoplayer2.j.f.a buildDataSourceFactory(
-      k bandwidthMeter) {
-    return new m(this, bandwidthMeter,
+  DataSource.Factory buildDataSourceFactory(
+      DefaultBandwidthMeter bandwidthMeter) {
+    return new DefaultDataSourceFactory(this, bandwidthMeter,
         createHttpDataSourceFactory());
   }
 
-  com.google.android.exoplayer2.j.q.b createHttpDataSourceFactory() {
+  HttpDataSource.Factory createHttpDataSourceFactory() {
     // The agent comes from the URL only when the marker splits it into exactly two parts, so
     // "a|User-Agent=Foo" gives "Foo". With no marker or several markers, the next choice is used.
     String userAgent = mediaUrl.split("\\|User-Agent=").length == 2 ? mediaUrl.split("\\|User-Agent=")[1]
         : mediaUrl.startsWith("mobitv2") ? com.google.android.exoplayer2.k.w.a(this, "mobitv") :
         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.115 Safari/537.36";
-    o dataSourceFactory = new o(userAgent, null,
+    DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
         8000, 8000, true);
     // Extra headers are added only when all three hold: the list was read, the URL starts with
     // "live_", and HAS_HEADER was true. Such URLs do not start with "http", so loadMedia resolves
@@ -748,7 +750,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     if (headers != null && mediaUrl.startsWith("live_") && hasHeaders) {
       for (int i = 0; i < headers.size(); i++) {
         ChannelData.Header header = headers.get(i);
-        dataSourceFactory.b().a(header.getName(), header.getValue());
+        dataSourceFactory.getDefaultRequestProperties().set(header.getName(), header.getValue());
       }
     }
     return dataSourceFactory;
