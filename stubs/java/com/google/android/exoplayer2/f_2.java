@@ -1,14 +1,14 @@
 // Stand-in for ExoPlayer's ExoPlayer (obfuscated name): only its EventListener.
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.i.g;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface f_2 {
     interface a {
         void a(x timeline, Object manifest);
 
-        void a(TrackGroupArray trackGroups, g trackSelections);
+        void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
         void b(boolean isLoading);
 

@@ -29,13 +29,15 @@ import com.google.android.exoplayer2.e_2;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i.c;
-import com.google.android.exoplayer2.i.g;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.ui.a;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -80,7 +82,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
   private w player;
 
-  private c trackSelector;
+  private DefaultTrackSelector trackSelector;
   private boolean playWhenReady;
   private DataSource.Factory dataSourceFactory;
   private boolean pendingSource;
@@ -426,9 +428,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     try {
       Intent intent = getIntent();
       if (player == null) {
-        com.google.android.exoplayer2.i.a.a_2 adaptiveTrackSelectionFactory =
-            new com.google.android.exoplayer2.i.a.a_2(BANDWIDTH_METER);
-        trackSelector = new c(adaptiveTrackSelectionFactory);
+        AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
+            new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+        trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
         player = g_2.a(new d_2(this, null, 0),
             trackSelector);
         player.a(this);
@@ -485,13 +487,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   @Override
-  public void a(TrackGroupArray ignored, g trackSelections) {
-    com.google.android.exoplayer2.i.e.a info = trackSelector.a();
+  public void a(TrackGroupArray ignored, TrackSelectionArray trackSelections) {
+    MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
     if (info != null) {
-      if (info.b(2) == 1) {
+      if (info.getTrackTypeRendererSupport(2) == 1) {
         showToast("error_unsupported_video");
       }
-      if (info.b(1) == 1) {
+      if (info.getTrackTypeRendererSupport(1) == 1) {
         showToast("error_unsupported_audio");
       }
     }
