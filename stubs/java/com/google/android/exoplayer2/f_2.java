@@ -16,7 +16,7 @@ public interface f_2 {
 
         void b(int repeatMode);
 
-        void a(e_2 error);
+        void a(ExoPlaybackException error);
 
         void a(com.google.android.exoplayer2.q playbackParameters);
 

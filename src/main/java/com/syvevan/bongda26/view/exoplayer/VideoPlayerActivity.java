@@ -22,13 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.e.b;
-import com.google.android.exoplayer2.e.d;
-import com.google.android.exoplayer2.e_2;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -522,17 +522,17 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   @Override
-  public void a(e_2 e) {
+  public void a(ExoPlaybackException e) {
     String errorString = null;
-    if (e.a_4 == 1) {
-      Exception cause = e.a();
-      if (cause instanceof b.a) {
-        b.a decoderInitializationException =
-            (b.a) cause;
-        if (decoderInitializationException.c == null) {
-          if (decoderInitializationException.getCause() instanceof d.b) {
+    if (e.type == 1) {
+      Exception cause = e.getRendererException();
+      if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+        MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+            (MediaCodecRenderer.DecoderInitializationException) cause;
+        if (decoderInitializationException.decoderName == null) {
+          if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
             errorString = "error_querying_decoders";
-          } else if (decoderInitializationException.b) {
+          } else if (decoderInitializationException.secureDecoderRequired) {
             errorString = "error_no_secure_decoder";
           } else {
             errorString = "error_no_decoder";
