@@ -19,8 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
 import com.syvevan.bongda26.view.exoplayer.MediaPlayerActivity;
 import com.syvevan.bongda26.view.exoplayer.VideoPlayerActivity;
 
@@ -71,7 +71,7 @@ public class PlayerTest {
         return Intent.CREATOR.createFromParcel(parcel);
     }
 
-    static w player(Activity activity) {
+    static SimpleExoPlayer player(Activity activity) {
         return ((SimpleExoPlayerView) activity.findViewById(R.id.player_view)).getPlayer();
     }
 
@@ -108,7 +108,7 @@ public class PlayerTest {
 
         // Retry builds a new player on the same URL.
         View root = activity.findViewById(R.id.ln_root_video);
-        w first = player(activity);
+        SimpleExoPlayer first = player(activity);
         activity.findViewById(R.id.retry_button).performClick();
         assertNotSame(first, player(activity));
         assertEquals(Uri.parse(STREAM + "tt1.m3u8"), player(activity).getUri());

@@ -22,11 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.d_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g_2;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -38,15 +41,13 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.ui.a;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.ChannelData;
@@ -66,7 +67,8 @@ import java.util.Map;
 /**
  * An activity that plays media with ExoPlayer.
  */
-public class VideoPlayerActivity extends Activity implements View.OnClickListener, f_2.a, a.c, ResponseListener,
+public class VideoPlayerActivity extends Activity implements View.OnClickListener, ExoPlayer.EventListener,
+        PlaybackControlView.VisibilityListener, ResponseListener,
         SignInManager.SignInListener {
 
   private String mediaUrl;
@@ -80,7 +82,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
   private static final CookieManager cookieManager = new CookieManager();
 
-  private w player;
+  private SimpleExoPlayer player;
 
   private DefaultTrackSelector trackSelector;
   private boolean playWhenReady;
@@ -162,9 +164,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // The controller is off unless the intent sets USE_CONTROLLER.
     playerView.setUseController(getIntent().getBooleanExtra("USE_CONTROLLER", false));
     playerView.setControllerShowTimeoutMs(5000);
-    playerView.setControllerVisibilityListener(new a.c() {
+    playerView.setControllerVisibilityListener(new PlaybackControlView.VisibilityListener() {
       @Override
-      public void a(int visibility) {
+      public void onVisibilityChange(int visibility) {
         if (visibility == View.VISIBLE)
           controlsView.setVisibility(View.VISIBLE);
         else if (visibility == View.GONE)
@@ -431,11 +433,11 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
             new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
         trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
-        player = g_2.a(new d_2(this, null, 0),
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this, null, 0),
             trackSelector);
-        player.a(this);
+        player.addListener(this);
         playerView.setPlayer(player);
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         pendingSource = true;
       }
       // pendingSource stays true when the action does not match or the check below returns true.
@@ -455,7 +457,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             }
             MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
                 : new ConcatenatingMediaSource(mediaSources);
-            player.a(mediaSource);
+            player.prepare(mediaSource);
             pendingSource = false;
           }
         } else {
@@ -474,20 +476,20 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
    */
   private void releasePlayer() {
     if (player != null) {
-      playWhenReady = player.b();
-      player.f();
+      playWhenReady = player.getPlayWhenReady();
+      player.release();
       player = null;
       trackSelector = null;
     }
   }
 
   @Override
-  public void a(x timeline, Object manifest) {
+  public void onTimelineChanged(Timeline timeline, Object manifest) {
     // Do nothing.
   }
 
   @Override
-  public void a(TrackGroupArray ignored, TrackSelectionArray trackSelections) {
+  public void onTracksChanged(TrackGroupArray ignored, TrackSelectionArray trackSelections) {
     MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
     if (info != null) {
       if (info.getTrackTypeRendererSupport(2) == 1) {
@@ -500,12 +502,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   @Override
-  public void b(boolean isLoading) {
+  public void onLoadingChanged(boolean isLoading) {
     // Do nothing.
   }
 
   @Override
-  public void a(boolean playWhenReady, int playbackState) {
+  public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     switch (playbackState) {
       case 2:
         // The spinner is shown for state 2 only and hidden for every other state.
@@ -517,12 +519,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   @Override
-  public void b(int repeatMode) {
+  public void onRepeatModeChanged(int repeatMode) {
     // Do nothing.
   }
 
   @Override
-  public void a(ExoPlaybackException e) {
+  public void onPlayerError(ExoPlaybackException e) {
     String errorString = null;
     if (e.type == 1) {
       Exception cause = e.getRendererException();
@@ -554,7 +556,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   @Override
-  public void a(com.google.android.exoplayer2.q playbackParameters) {
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     // Do nothing.
   }
 
@@ -702,16 +704,16 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     chatManager.showLoginPrompt();
   }
 
-  // a.c methods
+  // PlaybackControlView.VisibilityListener methods
 
   @Override
-  public void a(int visibility) {
+  public void onVisibilityChange(int visibility) {
   }
 
   // Listener methods
 
   @Override
-  public void e() {
+  public void onPositionDiscontinuity() {
 
   }
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer (obfuscated name): plays nothing; keeps its source and reports buffering, then ready.
+// Stand-in for ExoPlayer's SimpleExoPlayer: plays nothing; keeps its source and reports buffering, then ready.
 package com.google.android.exoplayer2;
 
 import android.net.Uri;
@@ -13,25 +13,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class w {
-    private final List<f_2.a> listeners = new ArrayList<>();
+public class SimpleExoPlayer {
+    private final List<ExoPlayer.EventListener> listeners = new ArrayList<>();
     private boolean playWhenReady;
     private MediaSource source;
     private boolean released;
 
-    public void a(f_2.a listener) {
+    public void addListener(ExoPlayer.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
-    public boolean b() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public void a(MediaSource mediaSource) {
+    public void prepare(MediaSource mediaSource) {
         source = mediaSource;
         Handler handler = new Handler(Looper.getMainLooper());
         // 2 = STATE_BUFFERING, 3 = STATE_READY
@@ -41,13 +41,13 @@ public class w {
 
     private void report(int playbackState) {
         if (!released) {
-            for (f_2.a listener : listeners) {
-                listener.a(playWhenReady, playbackState);
+            for (ExoPlayer.EventListener listener : listeners) {
+                listener.onPlayerStateChanged(playWhenReady, playbackState);
             }
         }
     }
 
-    public void f() {
+    public void release() {
         released = true;
     }
 
