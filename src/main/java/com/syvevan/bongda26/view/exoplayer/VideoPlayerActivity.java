@@ -48,6 +48,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.ChannelData;
@@ -270,7 +271,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     super.onPause();
     // When this value is 23 or less, the player lives from onResume to onPause. Above 23, it lives
     // from onStart to onStop.
-    if (com.google.android.exoplayer2.k.w.a_4 <= 23) {
+    if (Util.SDK_INT <= 23) {
       if (urlResolver != null) {
         urlResolver.cancel();
       }
@@ -284,7 +285,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   public void onStart() {
     Log.e(VideoPlayerActivity.class.getSimpleName(), "onStart");
     super.onStart();
-    if (com.google.android.exoplayer2.k.w.a_4 > 23) {
+    if (Util.SDK_INT > 23) {
       loadMedia();
     }
   }
@@ -293,7 +294,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   public void onStop() {
     super.onStop();
     Log.e(VideoPlayerActivity.class.getSimpleName(), "onStop");
-    if (com.google.android.exoplayer2.k.w.a_4 > 23) {
+    if (Util.SDK_INT > 23) {
       if (urlResolver != null) {
         urlResolver.cancel();
       }
@@ -307,8 +308,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     Log.e(VideoPlayerActivity.class.getSimpleName(), "onResume");
     super.onResume();
     // Only the 23-or-below case loads here; for higher values the load happens in onStart.
-    if (com.google.android.exoplayer2.k.w.a_4 <= 23 || player == null) {
-      if (com.google.android.exoplayer2.k.w.a_4 <= 23) {
+    if (Util.SDK_INT <= 23 || player == null) {
+      if (Util.SDK_INT <= 23) {
         loadMedia();
       }
     }
@@ -412,7 +413,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // A non-empty extension is prefixed with "." before the lookup; otherwise the URI's last path
     // segment is used. Any other type throws, which initPlayer's catch absorbs, leaving the player
     // without a source.
-    int type = com.google.android.exoplayer2.k.w.h(TextUtils.isEmpty(overrideExtension) ? uri.getLastPathSegment()
+    int type = Util.inferContentType(TextUtils.isEmpty(overrideExtension) ? uri.getLastPathSegment()
         : "." + overrideExtension);
     switch (type) {
       case 2:
@@ -450,7 +451,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
           videoUris = new Uri[]{Uri.parse(playUrl)};
           // The array must stay parallel to videoUris, one extension per URI.
           String[] extensions = {intent.getStringExtra("extension")};
-          if (!com.google.android.exoplayer2.k.w.a(this, videoUris)) {
+          if (!Util.maybeRequestReadExternalStoragePermission(this, videoUris)) {
             MediaSource[] mediaSources = new MediaSource[videoUris.length];
             for (int i = 0; i < videoUris.length; i++) {
               mediaSources[i] = buildMediaSource(videoUris[i], extensions[i]);
@@ -744,7 +745,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // The agent comes from the URL only when the marker splits it into exactly two parts, so
     // "a|User-Agent=Foo" gives "Foo". With no marker or several markers, the next choice is used.
     String userAgent = mediaUrl.split("\\|User-Agent=").length == 2 ? mediaUrl.split("\\|User-Agent=")[1]
-        : mediaUrl.startsWith("mobitv2") ? com.google.android.exoplayer2.k.w.a(this, "mobitv") :
+        : mediaUrl.startsWith("mobitv2") ? Util.getUserAgent(this, "mobitv") :
         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.115 Safari/537.36";
     DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
         8000, 8000, true);
