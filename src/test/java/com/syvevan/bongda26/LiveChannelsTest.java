@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.syvevan.bongda26.model.ChannelData;
 import com.syvevan.bongda26.utils.AppPreferences;
 import com.syvevan.bongda26.utils.captcha.CaptchaBase;
@@ -179,7 +180,7 @@ public class LiveChannelsTest {
 
         // An answer without channels shows the empty view.
         LiveFragment live = (LiveFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        live.onResult(new com.google.a.e().a("{\"channels\":[],\"info\":{\"code\":26}}", ChannelData.class));
+        live.onResult(new Gson().fromJson("{\"channels\":[],\"info\":{\"code\":26}}", ChannelData.class));
         assertTrue(a.findViewById(R.id.scroll_empty).isShown());
         assertFalse(list.isShown());
     }
@@ -278,7 +279,7 @@ public class LiveChannelsTest {
 
         // A channel served without a links list opens its own url.
         LiveFragment fragment = (LiveFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        fragment.onResult(new com.google.a.e().a("{\"channels\":[{\"id\":1,\"name\":\"Kênh 1\",\"logo\":\"24/7\","
+        fragment.onResult(new Gson().fromJson("{\"channels\":[{\"id\":1,\"name\":\"Kênh 1\",\"logo\":\"24/7\","
                 + "\"group\":\"Kênh 24/7\",\"url\":\"sv_k1\"}],\"info\":{\"code\":26}}", ChannelData.class));
         StartApp.settle();
         row(list, "Kênh 1").performClick();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.syvevan.bongda26.model.Version;
 import com.syvevan.bongda26.service.MyFirebaseInstanceIDService;
 import com.syvevan.bongda26.service.MyFirebaseMessagingService;
@@ -223,7 +224,7 @@ public class PushSettingsTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // A newer version on the server asks for the update, unless the setting is off.
-        Version newer = new com.google.a.e().a("{\"version\":\"2\"}", Version.class);
+        Version newer = new Gson().fromJson("{\"version\":\"2\"}", Version.class);
         activity.onResult(newer);
         PopupWindow update = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         update.getContentView().findViewById(R.id.txt_review).performClick();
@@ -231,7 +232,7 @@ public class PushSettingsTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         update.getContentView().findViewById(R.id.txt_exit).performClick();
         assertFalse(update.isShowing());
-        activity.onResult(new com.google.a.e().a("{\"version\":\"1.0\"}", Version.class));
+        activity.onResult(new Gson().fromJson("{\"version\":\"1.0\"}", Version.class));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         prefs.setUpdateNotification(false);
         activity.onResult(newer);

@@ -1,6 +1,6 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,21 +11,21 @@ import java.util.ArrayList;
  */
 public class Channel implements Comparable<Channel> {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "logo")
+    @SerializedName("logo")
     private String logo;
-    @c(a = "code")
+    @SerializedName("code")
     private int code;
-    @c(a = "extend")
+    @SerializedName("extend")
     private String extend;
-    @c(a = "group")
+    @SerializedName("group")
     private String group;
-    @c(a = "url")
+    @SerializedName("url")
     private String url;
-    @c(a = "cookie")
+    @SerializedName("cookie")
     private String cookie;
     private String time;
     private String date;

@@ -1,6 +1,6 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 public class ChannelData {
 
-    @c(a = "header")
+    @SerializedName("header")
     ArrayList<Header> header;
 
-    @c(a = "channels")
+    @SerializedName("channels")
     ArrayList<Channel> channels;
 
     Info info;

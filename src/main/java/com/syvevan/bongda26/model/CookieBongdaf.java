@@ -1,6 +1,6 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public class CookieBongdaf {
     String url;
     String regex;
 
-    @c(a = "cookies")
+    @SerializedName("cookies")
     ArrayList<Cookie> cookies;
 
     public ArrayList<Cookie> getCookies() {

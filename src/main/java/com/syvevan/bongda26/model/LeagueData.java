@@ -1,20 +1,20 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class LeagueData {
 
-    @c(a = "rank")
+    @SerializedName("rank")
     private ArrayList<RankTable> rank;
-    @c(a = "gameWeek")
+    @SerializedName("gameWeek")
     private ArrayList<Match> gameWeek;
-    @c(a = "detail")
+    @SerializedName("detail")
     private Detail detail;
-    @c(a = "KQ")
+    @SerializedName("KQ")
     private ArrayList<Match> KQ;
-    @c(a = "LTD")
+    @SerializedName("LTD")
     private ArrayList<Match> LTD;
 
     private ArrayList<TeamData.Detail> teams;

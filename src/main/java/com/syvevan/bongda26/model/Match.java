@@ -1,6 +1,6 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class Match extends BaseObject implements Serializable {
      * The field shares its name with the inner class Odds. Java keeps type names and variable
      * names apart, so ArrayList<Odds> still means the class.
      */
-    @c(a = "Odds")
+    @SerializedName("Odds")
     private ArrayList<Odds> Odds;
 
     private int codeVideoMatch;

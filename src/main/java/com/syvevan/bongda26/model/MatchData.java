@@ -1,6 +1,6 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class MatchData {
 
-    @c(a = "data")
+    @SerializedName("data")
     private ArrayList<MatchLeague> data;
 
-    @c(a = "thongke")
+    @SerializedName("thongke")
     private Thongke thongke;
 
     public ArrayList<MatchLeague> getData() {

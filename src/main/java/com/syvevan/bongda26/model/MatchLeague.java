@@ -1,6 +1,6 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class MatchLeague extends BaseObject {
     private String  leagueName;
     private String leagueLogo;
     private String leagueId;
-    @c(a = "dataMatch")
+    @SerializedName("dataMatch")
     private ArrayList<Match> dataMatch;
 
     public ArrayList<Match> getDataMatch() {

@@ -1,6 +1,6 @@
 package com.syvevan.bongda26.model;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class RankTable extends BaseObject implements Serializable {
     private String Title;
 
-    @c(a = "Data")
+    @SerializedName("Data")
     private ArrayList<Rank> Data;
     /**
      * This is an inner class, so each row is built through an enclosing table, as in table.new

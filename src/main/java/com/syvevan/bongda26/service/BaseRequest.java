@@ -8,6 +8,7 @@ import com.a.a.a.r;
 import com.a.a.o;
 import com.a.a.p;
 import com.a.a.u;
+import com.google.gson.Gson;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.utils.ToastHelper;
 
@@ -68,7 +69,7 @@ abstract class BaseRequest implements p.a, p.b<String> {
         Type responseType = getResponseType();
         if(responseType != null) {
             try {
-                results = new com.google.a.e().a(response, responseType);
+                results = new Gson().fromJson(response, responseType);
             }  catch (Exception e) {
                 e.printStackTrace();
                 requestQueue.d().a(getUrl(), true);

@@ -2,6 +2,7 @@ package com.syvevan.bongda26.service;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.model.ChannelData;
 
@@ -16,7 +17,7 @@ public class ChannelListRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<ChannelData>() {}.b();
+        return new TypeToken<ChannelData>() {}.getType();
     }
 
     @Override

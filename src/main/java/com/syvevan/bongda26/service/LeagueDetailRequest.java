@@ -2,6 +2,7 @@ package com.syvevan.bongda26.service;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.model.LeagueData;
 
@@ -16,7 +17,7 @@ public class LeagueDetailRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<LeagueData>() {}.b();
+        return new TypeToken<LeagueData>() {}.getType();
     }
 
     @Override

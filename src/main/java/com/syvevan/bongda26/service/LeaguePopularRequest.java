@@ -2,6 +2,7 @@ package com.syvevan.bongda26.service;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.model.LeaguePopular;
 
@@ -17,8 +18,8 @@ public class LeaguePopularRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<ArrayList<LeaguePopular>>() {
-        }.b();
+        return new TypeToken<ArrayList<LeaguePopular>>() {
+        }.getType();
     }
 
     @Override

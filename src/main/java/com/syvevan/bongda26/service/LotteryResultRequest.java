@@ -7,6 +7,8 @@ import com.a.a.a.r;
 import com.a.a.o;
 import com.a.a.p;
 import com.a.a.u;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.Kqlog;
 import com.syvevan.bongda26.model.Kqmtmn;
@@ -36,9 +38,9 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
         this.context = context;
         requestQueue = r.a(context);
 
-        logKqType = new com.google.a.c.a<Kqlog>() {}.b();
-        kqxsType = new com.google.a.c.a<Kqxs>() {}.b();
-        kqmtmnType = new com.google.a.c.a<Kqmtmn>() {}.b();
+        logKqType = new TypeToken<Kqlog>() {}.getType();
+        kqxsType = new TypeToken<Kqxs>() {}.getType();
+        kqmtmnType = new TypeToken<Kqmtmn>() {}.getType();
     }
 
     public void fetchLog(String date, String code) {
@@ -101,7 +103,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                 case logKqKey:
                     Kqlog logKq = null;
                     try {
-                        logKq = new com.google.a.e().a(response.toString(), logKqType);
+                        logKq = new Gson().fromJson(response.toString(), logKqType);
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.d().a(url, true);
@@ -114,7 +116,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                 case mbKey:
                     Kqxs kqxs = null;
                     try {
-                        kqxs = new com.google.a.e().a(response.toString(), kqxsType);
+                        kqxs = new Gson().fromJson(response.toString(), kqxsType);
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.d().a(url, true);
@@ -127,7 +129,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                 case mtmnKey:
                     Kqmtmn kqmtmn = null;
                     try {
-                        kqmtmn = new com.google.a.e().a(response.toString(), kqmtmnType);
+                        kqmtmn = new Gson().fromJson(response.toString(), kqmtmnType);
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.d().a(url, true);

@@ -2,6 +2,7 @@ package com.syvevan.bongda26.service;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.model.MatchDetailData;
 
@@ -17,7 +18,7 @@ public class MatchDetailRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<MatchDetailData>() {}.b();
+        return new TypeToken<MatchDetailData>() {}.getType();
     }
 
     public void load(String matchId, int code) {

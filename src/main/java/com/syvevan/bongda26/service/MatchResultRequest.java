@@ -2,6 +2,7 @@ package com.syvevan.bongda26.service;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.model.MatchData;
 
@@ -17,7 +18,7 @@ public class MatchResultRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<MatchData>() {}.b();
+        return new TypeToken<MatchData>() {}.getType();
     }
 
     public void load(String status, String date, int page) {

@@ -3,6 +3,7 @@ package com.syvevan.bongda26.service;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.model.ResultSchedule;
 
 import java.lang.reflect.Type;
@@ -16,7 +17,7 @@ public class ScheduleTeamRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<ResultSchedule>() {}.b();
+        return new TypeToken<ResultSchedule>() {}.getType();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.syvevan.bongda26.service;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.MainActivity;
 import com.syvevan.bongda26.model.MatchLeague;
 
@@ -18,7 +19,7 @@ public class SearchRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<ArrayList<MatchLeague>>() {}.b();
+        return new TypeToken<ArrayList<MatchLeague>>() {}.getType();
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.a.a.a.r;
 import com.a.a.o;
 import com.a.a.p;
 import com.a.a.u;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.CookieBongdaf;
 
@@ -28,7 +30,7 @@ public class StreamLinkRequest implements p.a, p.b {
     private Context context2;
     private o requestQueue2;
     private Type linkType;
-    private Type cookieType = new com.google.a.c.a<CookieBongdaf>() {}.b();
+    private Type cookieType = new TypeToken<CookieBongdaf>() {}.getType();
     private ResponseListener listener2;
     private int retryState2;
     private int timeoutMs2 = 5000;
@@ -41,7 +43,7 @@ public class StreamLinkRequest implements p.a, p.b {
     StreamUrlTask streamTask;
 
     public StreamLinkRequest(Context context) {
-        linkType = new com.google.a.c.a<Map>() {}.b();
+        linkType = new TypeToken<Map>() {}.getType();
         this.context2 = context;
         requestQueue2 = r.a(context);
 
@@ -52,7 +54,7 @@ public class StreamLinkRequest implements p.a, p.b {
         String link;
         Map parsedObject = new HashMap();
         try {
-            link = ((Map) new com.google.a.e().a(response, linkType)).get("link").toString();
+            link = ((Map) new Gson().fromJson(response, linkType)).get("link").toString();
             if (listener2 != null) {
                 if (!link.equals("")) {
                     parsedObject.put("result", link);
@@ -173,7 +175,7 @@ public class StreamLinkRequest implements p.a, p.b {
             InputStreamReader inputReader = null;
             InputStream stream = null;
             try {
-                CookieBongdaf result = new com.google.a.e().a(params[0], cookieType);
+                CookieBongdaf result = new Gson().fromJson(params[0], cookieType);
                 if (result != null) {
 
                     String[] group = channelKey.split("_");

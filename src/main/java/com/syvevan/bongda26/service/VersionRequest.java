@@ -2,6 +2,7 @@ package com.syvevan.bongda26.service;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.model.Version;
 
 import java.lang.reflect.Type;
@@ -15,7 +16,7 @@ public class VersionRequest extends BaseRequest {
 
     @Override
     public Type getResponseType() {
-        return new com.google.a.c.a<Version>() {}.b();
+        return new TypeToken<Version>() {}.getType();
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.model.Match;
 import com.syvevan.bongda26.model.TeamData;
 
@@ -181,14 +183,14 @@ public class AppPreferences {
      * file: past matches and entries that fail to parse go through removeMatch.
      */
     public ArrayList<Match> getMatches() {
-        com.google.a.e gson = new com.google.a.e();
+        Gson gson = new Gson();
         ArrayList<Match> matches = new ArrayList<>();
         Set<? extends Map.Entry<String, ?>> entrySet = matchPrefs.getAll().entrySet();
         for (Map.Entry<String, ?> entry : entrySet) {
             // toString works on the stored value because saveMatch only ever stores Strings.
             String json = entry.getValue().toString();
             try {
-                Match match = gson.a(json, new com.google.a.c.a<Match>() {}.b());
+                Match match = gson.fromJson(json, new TypeToken<Match>() {}.getType());
                 Calendar c = DateUtils.parseMatchDateTime(match.getTime(), match.getDate());
                 Calendar currentDate = Calendar.getInstance();
                 // The datetime is set before the check so that the sort below can compare
@@ -252,13 +254,13 @@ public class AppPreferences {
      * are removed.
      */
     public ArrayList<TeamData.Detail> getTeams() {
-        com.google.a.e gson = new com.google.a.e();
+        Gson gson = new Gson();
         ArrayList<TeamData.Detail> teams = new ArrayList<>();
         Set<? extends Map.Entry<String, ?>> entrySet = teamPrefs.getAll().entrySet();
         for (Map.Entry<String, ?> entry : entrySet) {
             String json = entry.getValue().toString();
             try {
-                TeamData.Detail team = gson.a(json, new com.google.a.c.a<TeamData.Detail>() {}.b());
+                TeamData.Detail team = gson.fromJson(json, new TypeToken<TeamData.Detail>() {}.getType());
                 teams.add(team);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.a.a.o;
 import com.b.a.c_2;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.Match;
 import com.syvevan.bongda26.model.MatchDetailData;
@@ -206,7 +207,7 @@ public class MatchDetailActivity extends AppCompatActivity
             alarmChanged = true;
             try {
                 Match match = detailData.getDetail();
-                String strMatch = new com.google.a.e().a(match);
+                String strMatch = new Gson().toJson(match);
                 // Subscription is checked by matchId but cancelled by match.getMatchID(). A
                 // reminder is added only when hasReminders() returns true; otherwise only the
                 // toast is shown and the checkbox is left as it was.

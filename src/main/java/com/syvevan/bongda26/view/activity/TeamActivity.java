@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.a.a.a.k;
 import com.b.a.c_2;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.syvevan.bongda26.AppBase;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.Match;
@@ -93,8 +94,8 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
                 public void onResult(Object object) {
                     ResultSchedule item = (ResultSchedule) object;
                     if (item.getCode() == 0) {
-                        com.google.a.e gson = new com.google.a.e();
-                        String json = gson.a(teamData.getDetail());
+                        Gson gson = new Gson();
+                        String json = gson.toJson(teamData.getDetail());
                         followPreferences.saveTeam(teamId, json);
                     } else {
                         alarmCheckBox.setChecked(false);

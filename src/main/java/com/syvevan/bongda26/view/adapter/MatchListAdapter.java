@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.c_2;
+import com.google.gson.Gson;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.Match;
@@ -44,7 +45,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean loadingMore;
     private boolean reachedEnd;
     private boolean emptyState;
-    private com.google.a.e gson;
+    private Gson gson;
 
     public MatchListAdapter(Context context) {
         boldTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -56,7 +57,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         items = new ArrayList<>();
         inflater = LayoutInflater.from(context);
         followManager = ScheduleManager.create(context);
-        gson = new com.google.a.e();
+        gson = new Gson();
         // Registers this adapter for ScheduleManager callbacks, so a failed reminder change reaches
         // onScheduleFailed and redraws the rows.
         followManager.setCallback(this);
@@ -467,7 +468,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 final Match match = (Match) items.get(getAdapterPosition());
                 if (view.equals(alarmLayout)) {
-                    String jsonString = gson.a(match);
+                    String jsonString = gson.toJson(match);
                     // Subscribing needs followManager.hasReminders(); otherwise a toast is shown
                     // and the box stays unchecked. The box is updated before the manager call.
                     if (!followManager.isSubscribed(match.getMatchID())) {

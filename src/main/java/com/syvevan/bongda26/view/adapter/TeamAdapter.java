@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.c_2;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.syvevan.bongda26.AppBase;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.ResultSchedule;
@@ -119,7 +119,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (resultSchedule != null && resultSchedule.getCode() == 0) {
                             // The saved string is keyed by team ID, the same key hasTeam and
                             // removeTeam use.
-                            String teamString = new e().a(team);
+                            String teamString = new Gson().toJson(team);
                             prefs.saveTeam(team.getTeamID(), teamString);
                         } else if (teams.indexOf(team) == getAdapterPosition()) {
                             alarmCheckBox.setChecked(false);
