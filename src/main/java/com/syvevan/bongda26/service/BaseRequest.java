@@ -3,29 +3,31 @@ package com.syvevan.bongda26.service;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.a.a.a.q;
-import com.a.a.a.r;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.utils.ToastHelper;
 
 import java.lang.reflect.Type;
 
-abstract class BaseRequest implements p.a, p.b<String> {
+abstract class BaseRequest implements Response.ErrorListener, Response.Listener<String> {
     private Context context;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private String tag = BaseRequest.class.getSimpleName();
     private ResponseListener listener;
     private int retryState;
     private int timeoutMs = 5000;
-    private com.a.a.e retryPolicy = new com.a.a.e(timeoutMs, 1, 1f);
+    private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, 1, 1f);
 
     BaseRequest(Context context) {
         this.context = context;
-        requestQueue = r.a(context);
+        requestQueue = Volley.newRequestQueue(context);
 
         retryState = 0;
     }
@@ -33,13 +35,13 @@ abstract class BaseRequest implements p.a, p.b<String> {
     public abstract Type getResponseType();
 
     @Override
-    public void a(u error) {
-        requestQueue.d().a(getUrl(), true);
+    public void onErrorResponse(VolleyError error) {
+        requestQueue.getCache().invalidate(getUrl(), true);
         if(listener != null) {
             if(retryState == 1) {
                 retryState = 0;
-                requestQueue.b();
-                if (error instanceof com.a.a.l) {
+                requestQueue.stop();
+                if (error instanceof NoConnectionError) {
                     String mes = context.getResources().getString(R.string.request_no_internet);
                     ToastHelper.showToast(context, mes, Toast.LENGTH_SHORT);
                     listener.onError2(mes);
@@ -61,10 +63,10 @@ abstract class BaseRequest implements p.a, p.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Object results = null;
         retryState = 0;
-        requestQueue.b();
+        requestQueue.stop();
 
         Type responseType = getResponseType();
         if(responseType != null) {
@@ -72,7 +74,7 @@ abstract class BaseRequest implements p.a, p.b<String> {
                 results = new Gson().fromJson(response, responseType);
             }  catch (Exception e) {
                 e.printStackTrace();
-                requestQueue.d().a(getUrl(), true);
+                requestQueue.getCache().invalidate(getUrl(), true);
                 if(listener != null) {
                     listener.onError2(context.getResources().getString(R.string.requsest_server_error));
                 }
@@ -88,17 +90,17 @@ abstract class BaseRequest implements p.a, p.b<String> {
     public abstract String getUrl();
 
     public void fetch() {
-        requestQueue.a();
+        requestQueue.start();
         if(retryState == 0) {
-            q request = new q(getUrl(), this, this);
-            request.a(retryPolicy);
-            requestQueue.a(request);
+            StringRequest request = new StringRequest(getUrl(), this, this);
+            request.setRetryPolicy(retryPolicy);
+            requestQueue.add(request);
         } else {
             String urlRetry = getUrl().replace("http://backend.example:8080/d808_s/", "http://203.0.113.10:8080/d808_s/");
 
-            q request = new q(urlRetry, this, this);
-            request.a(retryPolicy);
-            requestQueue.a(request);
+            StringRequest request = new StringRequest(urlRetry, this, this);
+            request.setRetryPolicy(retryPolicy);
+            requestQueue.add(request);
         }
     }
 
@@ -107,6 +109,6 @@ abstract class BaseRequest implements p.a, p.b<String> {
             listener = null;
         }
 
-        requestQueue.b();
+        requestQueue.stop();
     }
 }

@@ -2,11 +2,13 @@ package com.syvevan.bongda26.service;
 
 import android.content.Context;
 
-import com.a.a.a.m;
-import com.a.a.a.r;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.R;
@@ -18,9 +20,9 @@ import java.lang.reflect.Type;
 
 import org.json.JSONObject;
 
-public class LotteryResultRequest implements p.a, p.b<JSONObject> {
+public class LotteryResultRequest implements Response.ErrorListener, Response.Listener<JSONObject> {
     private Context context;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     String tag = MatchResultRequest.class.getSimpleName();
     private ResponseListener listener;
     private final String logKqKey = "logKq";
@@ -31,12 +33,12 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
     private Type kqxsType;
     private Type kqmtmnType;
     private int timeoutMs = 8000;
-    private com.a.a.e retryPolicy = new com.a.a.e(timeoutMs, 1, 1f);
+    private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, 1, 1f);
     String url = "";
 
     public LotteryResultRequest(Context context) {
         this.context = context;
-        requestQueue = r.a(context);
+        requestQueue = Volley.newRequestQueue(context);
 
         logKqType = new TypeToken<Kqlog>() {}.getType();
         kqxsType = new TypeToken<Kqxs>() {}.getType();
@@ -45,45 +47,45 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
 
     public void fetchLog(String date, String code) {
         url = String.format("http://lottery.example/appxoso/log_ket_qua.php?date=%1$s&matinh=%2$s", date, code);
-        m jor = new m(0, url, new JSONObject(), this, this);
-        jor.a(retryPolicy);
-        requestQueue.a();
-        requestQueue.a(jor);
+        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        jor.setRetryPolicy(retryPolicy);
+        requestQueue.start();
+        requestQueue.add(jor);
         mode = logKqKey;
     }
 
     public void fetchNorthResults() {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mb";
-        m jor = new m(0, url, new JSONObject(), this, this);
-        jor.a(retryPolicy);
-        requestQueue.a();
-        requestQueue.a(jor);
+        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        jor.setRetryPolicy(retryPolicy);
+        requestQueue.start();
+        requestQueue.add(jor);
         mode = mbKey;
     }
 
     public void fetchCentralResults() {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mt";
-        m jor = new m(0, url, new JSONObject(), this, this);
-        jor.a(retryPolicy);
-        requestQueue.a();
-        requestQueue.a(jor);
+        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        jor.setRetryPolicy(retryPolicy);
+        requestQueue.start();
+        requestQueue.add(jor);
         mode = mtmnKey;
     }
 
     public void fetchSouthResults() {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mn";
-        m jor = new m(0, url, new JSONObject(), this, this);
-        jor.a(retryPolicy);
-        requestQueue.a();
-        requestQueue.a(jor);
+        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        jor.setRetryPolicy(retryPolicy);
+        requestQueue.start();
+        requestQueue.add(jor);
         mode = mtmnKey;
     }
 
     @Override
-    public void a(u error) {
-        requestQueue.b();
+    public void onErrorResponse(VolleyError error) {
+        requestQueue.stop();
         if(listener != null) {
-            if (error instanceof com.a.a.l) {
+            if (error instanceof NoConnectionError) {
                 listener.onError2(context.getResources().getString(R.string.request_no_internet));
             } else {
                 listener.onError2(context.getResources().getString(R.string.requsest_server_error));
@@ -96,8 +98,8 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
-        requestQueue.b();
+    public void onResponse(JSONObject response) {
+        requestQueue.stop();
         if(listener != null) {
             switch (mode) {
                 case logKqKey:
@@ -106,7 +108,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                         logKq = new Gson().fromJson(response.toString(), logKqType);
                     }  catch (Exception e) {
                         e.printStackTrace();
-                        requestQueue.d().a(url, true);
+                        requestQueue.getCache().invalidate(url, true);
                         listener.onError2(context.getResources().getString(R.string.requsest_server_error));
                         break;
                     }
@@ -119,7 +121,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                         kqxs = new Gson().fromJson(response.toString(), kqxsType);
                     }  catch (Exception e) {
                         e.printStackTrace();
-                        requestQueue.d().a(url, true);
+                        requestQueue.getCache().invalidate(url, true);
                         listener.onError2(context.getResources().getString(R.string.requsest_server_error));
                         break;
                     }
@@ -132,7 +134,7 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
                         kqmtmn = new Gson().fromJson(response.toString(), kqmtmnType);
                     }  catch (Exception e) {
                         e.printStackTrace();
-                        requestQueue.d().a(url, true);
+                        requestQueue.getCache().invalidate(url, true);
                         listener.onError2(context.getResources().getString(R.string.requsest_server_error));
                         break;
                     }
@@ -147,6 +149,6 @@ public class LotteryResultRequest implements p.a, p.b<JSONObject> {
             listener = null;
         }
 
-        requestQueue.b();
+        requestQueue.stop();
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.a.a.a.q;
-import com.a.a.a.r;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvevan.bongda26.R;
@@ -26,15 +28,15 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StreamLinkRequest implements p.a, p.b {
+public class StreamLinkRequest implements Response.ErrorListener, Response.Listener {
     private Context context2;
-    private o requestQueue2;
+    private RequestQueue requestQueue2;
     private Type linkType;
     private Type cookieType = new TypeToken<CookieBongdaf>() {}.getType();
     private ResponseListener listener2;
     private int retryState2;
     private int timeoutMs2 = 5000;
-    private com.a.a.e retryPolicy2 = new com.a.a.e(timeoutMs2, 1, 1f);
+    private DefaultRetryPolicy retryPolicy2 = new DefaultRetryPolicy(timeoutMs2, 1, 1f);
     public int streamMode;
     private final int modeStream = 100;
     private final int modeCookie = 101;
@@ -45,7 +47,7 @@ public class StreamLinkRequest implements p.a, p.b {
     public StreamLinkRequest(Context context) {
         linkType = new TypeToken<Map>() {}.getType();
         this.context2 = context;
-        requestQueue2 = r.a(context);
+        requestQueue2 = Volley.newRequestQueue(context);
 
         retryState2 = 0;
     }
@@ -76,16 +78,16 @@ public class StreamLinkRequest implements p.a, p.b {
     // Drops the listener and stops the request queue.
     public void cancel() {
         listener2 = null;
-        requestQueue2.b();;
+        requestQueue2.stop();;
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         if(listener2 != null) {
             if(retryState2 == 1) {
                 retryState2 = 0;
-                requestQueue2.b();
-                if (error instanceof com.a.a.l) {
+                requestQueue2.stop();
+                if (error instanceof NoConnectionError) {
                     listener2.onError2(context2.getResources().getString(R.string.request_no_internet));
                 } else {
                     listener2.onError2(context2.getResources().getString(R.string.requsest_server_error));
@@ -102,16 +104,16 @@ public class StreamLinkRequest implements p.a, p.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         retryState2 = 0;
-        requestQueue2.b();
+        requestQueue2.stop();
         handleResponse((String) response);
     }
 
     public void loadStream(String channel) {
 
         this.channelKey = channel;
-        requestQueue2.a();
+        requestQueue2.start();
 
         if(channel.startsWith("live")) {
             streamMode = modeCookie;
@@ -121,9 +123,9 @@ public class StreamLinkRequest implements p.a, p.b {
             } else {
                 url = "http://203.0.113.10:8080/d808_s/channels/cookie-bongdaf";
             }
-            q stringRequest = new q(url, this, this);
-            stringRequest.a(retryPolicy2);
-            requestQueue2.a(stringRequest);
+            StringRequest stringRequest = new StringRequest(url, this, this);
+            stringRequest.setRetryPolicy(retryPolicy2);
+            requestQueue2.add(stringRequest);
         } else {
             streamMode = modeStream;
             String url = "";
@@ -134,9 +136,9 @@ public class StreamLinkRequest implements p.a, p.b {
             }
 
             url = String.format(url, channel);
-            q stringRequest = new q(url, this, this);
-            stringRequest.a(retryPolicy2);
-            requestQueue2.a(stringRequest);
+            StringRequest stringRequest = new StringRequest(url, this, this);
+            stringRequest.setRetryPolicy(retryPolicy2);
+            requestQueue2.add(stringRequest);
         }
     }
 

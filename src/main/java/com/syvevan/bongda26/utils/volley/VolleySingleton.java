@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.k;
-import com.a.a.a.r;
-import com.a.a.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class VolleySingleton {
     private static VolleySingleton instance;
-    private o requestQueue;
-    private k imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
     private static Context appContext;
 
     private VolleySingleton(Context context) {
@@ -19,20 +19,20 @@ public class VolleySingleton {
         appContext = context;
         requestQueue = getRequestQueue();
 
-        imageLoader = new k(requestQueue,
-                new k.b() {
+        imageLoader = new ImageLoader(requestQueue,
+                new ImageLoader.ImageCache() {
 
                     // Both methods use the url string as the cache key.
                     private final LruCache<String, Bitmap>
                             cache = new LruCache<>(100);
 
                     @Override
-                    public Bitmap a(String url) {
+                    public Bitmap getBitmap(String url) {
                         return cache.get(url);
                     }
 
                     @Override
-                    public void a(String url, Bitmap bitmap) {
+                    public void putBitmap(String url, Bitmap bitmap) {
                         cache.put(url, bitmap);
                     }
                 });
@@ -49,14 +49,14 @@ public class VolleySingleton {
         return instance;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = r.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }
 
-    public k getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

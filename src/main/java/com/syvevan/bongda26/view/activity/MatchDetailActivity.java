@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.o;
+import com.android.volley.RequestQueue;
 import com.b.a.c_2;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ public class MatchDetailActivity extends AppCompatActivity
     MatchDetailRequest detailLoader;
     SlidingTab slidingTab;
     MatchDetailData detailData;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private Typeface boldTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
     private Typeface normalTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 

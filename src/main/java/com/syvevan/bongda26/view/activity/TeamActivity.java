@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.b.a.c_2;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -60,7 +60,7 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
     String teamId;
     ScheduleManager viewHelper;
     View backButton;
-    private k requestQueue;
+    private ImageLoader requestQueue;
     View emptyView;
     Button reloadButton;
 
