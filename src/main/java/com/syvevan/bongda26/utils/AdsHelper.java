@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
@@ -136,7 +136,7 @@ public class AdsHelper {
 
         // Downloading and setting the ad icon.
         NativeAd.Image adIcon = nativeAd.getAdIcon();
-        c_2.b(activity.getApplicationContext()).a(adIcon.getUrl()).a(nativeAdIcon);
+        Glide.with(activity.getApplicationContext()).load(adIcon.getUrl()).into(nativeAdIcon);
 
         nativeAd.registerViewForInteraction(view);
     }
@@ -179,7 +179,7 @@ public class AdsHelper {
             }
             adChoicesContainer.addView(adChoicesView);
 
-            c_2.b(context.getApplicationContext()).a(adIcon.getUrl()).a(nativeAdIcon);
+            Glide.with(context.getApplicationContext()).load(adIcon.getUrl()).into(nativeAdIcon);
 
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);

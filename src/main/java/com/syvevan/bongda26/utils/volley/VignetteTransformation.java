@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.b.a.c.d.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class VignetteTransformation extends e {
+public class VignetteTransformation extends BitmapTransformation {
 
     public VignetteTransformation(Context context) {
 
@@ -103,12 +104,12 @@ public class VignetteTransformation extends e {
 
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
     @Override
-    protected Bitmap a(com.b.a.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap tmp;
         tmp = applyVignette(toTransform, 0.15f, 0.1f, 0.1f, 0.1f);
         return tmp;

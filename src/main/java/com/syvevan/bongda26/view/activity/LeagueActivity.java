@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.LeagueData;
@@ -67,9 +67,9 @@ public class LeagueActivity extends AppCompatActivity
 
         ImageView logoImage = (ImageView) findViewById(R.id.iv_logo);
         // A null logo extra becomes "" before the image call, so that call never receives null.
-        c_2
-                .a(this).a((logo == null || logo.equals("")) ? "" : logo)
-                .a(logoImage);
+        Glide
+                .with(this).load((logo == null || logo.equals("")) ? "" : logo)
+                .into(logoImage);
 
         TextView nameText = (TextView) findViewById(R.id.txt_title);
         nameText.setText(title);

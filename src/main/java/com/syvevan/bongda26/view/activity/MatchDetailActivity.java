@@ -15,7 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.syvevan.bongda26.R;
@@ -80,12 +81,12 @@ public class MatchDetailActivity extends AppCompatActivity
             if (detailData != null) {
                 homeNameText.setText(detailData.getDetail().getHomeName());
                 awayNameText.setText(detailData.getDetail().getAwayName());
-                c_2.a(this).a(detailData.getDetail().getHomeLogo())
-                        .a(com.b.a.g.e.a(new VignetteTransformation(this)))
-                        .a(homeLogo);
-                c_2.a(this).a(detailData.getDetail().getAwayLogo())
-                        .a(com.b.a.g.e.a(new VignetteTransformation(this)))
-                        .a(awayLogo);
+                Glide.with(this).load(detailData.getDetail().getHomeLogo())
+                        .apply(RequestOptions.bitmapTransform(new VignetteTransformation(this)))
+                        .into(homeLogo);
+                Glide.with(this).load(detailData.getDetail().getAwayLogo())
+                        .apply(RequestOptions.bitmapTransform(new VignetteTransformation(this)))
+                        .into(awayLogo);
                 homeId = detailData.getDetail().getHomeID();
                 awayId = detailData.getDetail().getAwayID();
                 // Logo click listeners are attached only here, after homeId and awayId are

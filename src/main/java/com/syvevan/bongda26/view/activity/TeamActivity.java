@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.syvevan.bongda26.AppBase;
@@ -151,9 +152,9 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
             if (teamData != null) {
                 // If getDetail() returns null, this throws and the catch block shows the empty
                 // state.
-                c_2.a(this).a(teamData.getDetail().getLogo())
-                        .a(com.b.a.g.e.a(new VignetteTransformation(this)))
-                        .a(logoView);
+                Glide.with(this).load(teamData.getDetail().getLogo())
+                        .apply(RequestOptions.bitmapTransform(new VignetteTransformation(this)))
+                        .into(logoView);
                 teamNameView.setText(teamData.getDetail().getTeamName());
                 addressView.setText(teamData.getDetail().getAddress());
                 websiteView.setText(teamData.getDetail().getUrl());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -75,7 +75,7 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
 
         NativeAd.Image adIcon = nativeAd.getAdIcon();
         if (adIcon != null) {
-            c_2.b(context.getApplicationContext()).a(adIcon.getUrl()).a(iconView);
+            Glide.with(context.getApplicationContext()).load(adIcon.getUrl()).into(iconView);
         }
 
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.LeaguePopular;
@@ -139,7 +140,7 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         void bind(int position) {
             LeaguePopular leaguePopular = (LeaguePopular) items.get(position);
-            com.b.a.c_2.b(context).a(leaguePopular.getLeagueLogo()).a(logoView);
+            Glide.with(context).load(leaguePopular.getLeagueLogo()).into(logoView);
             nameView.setText(leaguePopular.getNAME());
         }
 

@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.BaseObject;
@@ -282,7 +283,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void bind(int position) {
             MatchLeague league = (MatchLeague) items.get(position);
             nameText.setText(league.getLeagueName());
-            c_2.b(context).a(league.getLeagueLogo()).a(logoView);
+            Glide.with(context).load(league.getLeagueLogo()).into(logoView);
         }
 
 
@@ -451,10 +452,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     awayNameText.setTypeface(boldTypeface);
                 }
             }
-            c_2.b(context).a(match.getHomeLogo())
-                    .a(new com.b.a.g.e().a(R.drawable.no_team).b(R.drawable.no_team)).a(homeLogo);
-            c_2.b(context).a(match.getAwayLogo())
-                    .a(new com.b.a.g.e().a(R.drawable.no_team).b(R.drawable.no_team)).a(awayLogo);
+            Glide.with(context).load(match.getHomeLogo())
+                    .apply(new RequestOptions().placeholder(R.drawable.no_team).error(R.drawable.no_team)).into(homeLogo);
+            Glide.with(context).load(match.getAwayLogo())
+                    .apply(new RequestOptions().placeholder(R.drawable.no_team).error(R.drawable.no_team)).into(awayLogo);
             // The tip icon needs hasTip == 1 and a live or upcoming match.
             tipIcon.setVisibility(match.getHasTip() == 1 && (match.getMatchState() == 0
                     || match.getMatchState() == 1) ? View.VISIBLE : View.GONE);

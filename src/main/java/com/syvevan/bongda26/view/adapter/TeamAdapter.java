@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.syvevan.bongda26.AppBase;
 import com.syvevan.bongda26.R;
@@ -172,7 +172,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         void bind(int position) {
             TeamData.Detail team = teams.get(position);
-            c_2.b(context).a(team.getLogo()).a(logoImage);
+            Glide.with(context).load(team.getLogo()).into(logoImage);
             nameText.setText(team.getTeamName());
             alarmCheckBox.setChecked(prefs.hasTeam(team.getTeamID()));
         }

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.Video;
@@ -140,9 +141,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         void bind(int position) {
             Video video = (Video) videos.get(position);
-            c_2.b(context).a(video.getAvatar())
-                    .a(new com.b.a.g.e().a(R.color.colorWhiteMilk).b(R.color.colorWhiteMilk))
-                    .a(thumbnail);
+            Glide.with(context).load(video.getAvatar())
+                    .apply(new RequestOptions().placeholder(R.color.colorWhiteMilk).error(R.color.colorWhiteMilk))
+                    .into(thumbnail);
             titleText.setText(video.getEventName());
             dateText.setText(video.getCreateDate());
         }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.syvevan.bongda26.R;
 import com.syvevan.bongda26.model.BaseObject;
 import com.syvevan.bongda26.model.Match;
@@ -95,7 +95,7 @@ public class MatchStatisticFragment extends Fragment implements View.OnClickList
             // Prefixes the round label, so a week of "5" shows R.string.round1 followed by "5"; a
             // null or empty week clears the text.
             gameWeekText.setText(gameWeek != null && !gameWeek.equals("") ? context.getString(R.string.round1) + gameWeek : "");
-            c_2.b(context).a(data.getDetail().getLeagueLogo()).a(leagueLogoView);
+            Glide.with(context).load(data.getDetail().getLeagueLogo()).into(leagueLogoView);
             leagueNameText.setText(data.getDetail().getLeagueNameVN());
             // odd
             if (data.getOdd() != null && data.getOdd().size() > 1) {

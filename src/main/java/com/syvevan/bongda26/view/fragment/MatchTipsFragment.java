@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.syvevan.bongda26.R;
@@ -141,7 +141,7 @@ public class MatchTipsFragment extends Fragment
             // An empty image map hides both the image and its label.
             if (detailData.getTips() != null && !detailData.getTips().getImageMap().equals("")) {
                 teamImage.setVisibility(View.VISIBLE);
-                c_2.b(context).a(detailData.getTips().getImageMap()).a(teamImage);
+                Glide.with(context).load(detailData.getTips().getImageMap()).into(teamImage);
                 teamLabel.setVisibility(View.VISIBLE);
             } else {
                 teamImage.setVisibility(View.GONE);
