@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Sign-in for chat (J33) and the chat of the Live menu and of both players (J32). */
+/** Sign-in for chat and the chat of the Live menu and of both players. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSignInTest {
 

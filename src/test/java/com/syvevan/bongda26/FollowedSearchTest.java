@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Reminders from the match rows (issue 6 item 5), search (item 6) and the followed screen (item 7). */
+/** Reminders from the match rows, search and the followed screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class FollowedSearchTest {

@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The match tab: matches by day (J7), the date picker (J8) and the ongoing filter (J9). */
+/** The match tab: matches by day, the date picker and the ongoing filter. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTabTest {
 

@@ -45,7 +45,7 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
-/** Team page, following teams, league page with its tabs, popular leagues (issue 7, J18-J24). */
+/** Team page, following teams, league page with its tabs, popular leagues. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamLeagueTest {
 
