@@ -45,9 +45,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Type values are 1 for a channel, 97 for AdMob, 0x62 (98) for the audience ad and 0x63
-        // (99) for a header. They must match getItemViewType and the switch in onCreateViewHolder.
-        if (getItemViewType(position) ==  0x63) {
+        // Type values are 1 for a channel, 97 for AdMob, 98 for the audience ad and 99
+        // for a header. They must match getItemViewType and the switch in onCreateViewHolder.
+        if (getItemViewType(position) ==  99) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.bind(position);
         } else if (getItemViewType(position) ==  1) { // Live Channel
@@ -57,7 +57,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AdViewHolder adMobViewHolder = (AdViewHolder) holder;
             adMobViewHolder.loadAd();
         }
-        else if (getItemViewType(position) ==  0x62) { // Audience
+        else if (getItemViewType(position) ==  98) { // Audience
             FacebookAdViewHolder audienceAdViewHolder = (FacebookAdViewHolder) holder;
             audienceAdViewHolder.refresh();
         }
@@ -100,8 +100,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // toString.
         return (items.get(position) instanceof Channel ? 1 :
                 items.get(position).toString().equals(adMobMarker) ? 97 :
-                        items.get(position).toString().equals(audienceMarker) ? 0x62 :
-                                0x63);
+                        items.get(position).toString().equals(audienceMarker) ? 98 :
+                                99);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 view = inflater.inflate(R.layout.item_native_admob, parent, false);
                 viewHolder = new AdViewHolder(view);
                 break;
-            case 0x62: //audience
+            case 98: //audience
                 view = inflater.inflate(R.layout.item_native_audience, parent, false);
                 viewHolder = new FacebookAdViewHolder(context, view, R.string.native_ad_audience_live);
                 ((FacebookAdViewHolder) viewHolder).setListener(this);
                 break;
-            case 0x63: //header
+            case 99: //header
                 view = inflater.inflate(R.layout.item_header, parent, false);
                 viewHolder = new HeaderViewHolder(view);
                 break;

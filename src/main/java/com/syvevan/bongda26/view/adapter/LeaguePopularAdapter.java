@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Items are leagues plus at most one ad row at index 3. View types are 10 for a league, 97 for
- * AdMob and 0x62 (98) for the audience ad.
+ * AdMob and 98 for the audience ad.
  */
 public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements FacebookAdViewHolder.AdErrorListener {
@@ -51,7 +51,7 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (getItemViewType(position) ==  viewTypeAdMob) {
             AdViewHolder viewHolder = (AdViewHolder) holder;
             viewHolder.loadAd();
-        } else if (getItemViewType(position) ==  0x62) {
+        } else if (getItemViewType(position) ==  98) {
             FacebookAdViewHolder audienceAdViewHolder = (FacebookAdViewHolder) holder;
             audienceAdViewHolder.refresh();
         } else {
@@ -75,7 +75,7 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 1. Kiểm tra size của list  có đủ ít nhất ads AudienceAds (vị trí là item thứ 4)
             if (items != null && items.size() > 2) {
                 // 2. Tạo AudienceAdsObject và truyền vào loại viewType
-                BaseObject baseObject = new BaseObject(0x62);
+                BaseObject baseObject = new BaseObject(98);
                 // 3. Add AudienceAdsObject vào vị trí item thứ 4
                 items.add(3, baseObject);
             }
@@ -89,8 +89,8 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
         // LeaguePopular for the cast in bind.
         return (items.get(position).getViewType() == viewTypeAdMob ?
                 viewTypeAdMob : (
-                        items.get(position).getViewType() == 0x62 ?
-                                0x62 : viewTypeLeague));
+                        items.get(position).getViewType() == 98 ?
+                                98 : viewTypeLeague));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
-            case 10: //league
+            case viewTypeLeague: //league
                 view = inflater.inflate(R.layout.item_league_popular, parent, false);
                 viewHolder = new LeagueViewHolder(view);
                 break;
@@ -106,7 +106,7 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
                 view = inflater.inflate(R.layout.item_native_admob, parent, false);
                 viewHolder = new AdViewHolder(view);
                 break;
-            case 0x62: // AUDIENCE
+            case 98: // AUDIENCE
                 view = inflater.inflate(R.layout.item_native_audience, parent, false);
                 viewHolder = new FacebookAdViewHolder(context, view, R.string.native_ad_audience_leaguepopular);
                 ((FacebookAdViewHolder) viewHolder).setListener(this);
@@ -121,7 +121,7 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Turns the audience row into an AdMob row in place, so positions are kept. It acts only
         // while index 3 still holds the audience ad, so repeated errors change nothing.
         if (items != null && items.size() > 3
-                && items.get(3).getViewType() == 0x62) {
+                && items.get(3).getViewType() == 98) {
             items.get(3).setViewType(viewTypeAdMob);
             notifyItemChanged(3);
         }

@@ -34,8 +34,8 @@ public class LeagueTabsAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: pages are always recreated
-        return -2;
+        // Pages are always recreated.
+        return POSITION_NONE;
     }
 
     /**

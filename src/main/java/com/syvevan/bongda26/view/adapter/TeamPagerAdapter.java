@@ -42,8 +42,8 @@ public class TeamPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: every page is rebuilt from the current teamData
-        return -2;
+        // Every page is rebuilt from the current teamData.
+        return POSITION_NONE;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ChatFragment extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setStyle(0, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         // The view-creating onCreateView calls attachViews on this controller, so it must be built here
         // before that runs.
         chatController = new ChatController(context);
@@ -55,7 +55,8 @@ public class ChatFragment extends DialogFragment {
         Dialog dialog = getDialog();
         // let the dialog fill the whole screen
         if (dialog != null && dialog.getWindow() != null)
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
         super.onStart();
     }
 
