@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onError2(String message) {
+    public void onError(String message) {
     }
 
     @Override

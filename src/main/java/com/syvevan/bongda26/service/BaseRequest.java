@@ -44,11 +44,11 @@ abstract class BaseRequest implements Response.ErrorListener, Response.Listener<
                 if (error instanceof NoConnectionError) {
                     String mes = context.getResources().getString(R.string.request_no_internet);
                     ToastHelper.showToast(context, mes, Toast.LENGTH_SHORT);
-                    listener.onError2(mes);
+                    listener.onError(mes);
                 } else {
-                    String msw = context.getResources().getString(R.string.requsest_server_error);
-                    ToastHelper.showToast(context, msw, Toast.LENGTH_SHORT);
-                    listener.onError2(msw);
+                    String message = context.getResources().getString(R.string.requsest_server_error);
+                    ToastHelper.showToast(context, message, Toast.LENGTH_SHORT);
+                    listener.onError(message);
                 }
             } else {
                 // First failure: retry once against the fallback server.
@@ -76,7 +76,7 @@ abstract class BaseRequest implements Response.ErrorListener, Response.Listener<
                 e.printStackTrace();
                 requestQueue.getCache().invalidate(getUrl(), true);
                 if(listener != null) {
-                    listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                    listener.onError(context.getResources().getString(R.string.requsest_server_error));
                 }
                 return;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -47,7 +48,7 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
 
     public void fetchLog(String date, String code) {
         url = String.format("http://lottery.example/appxoso/log_ket_qua.php?date=%1$s&matinh=%2$s", date, code);
-        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), this, this);
         jor.setRetryPolicy(retryPolicy);
         requestQueue.start();
         requestQueue.add(jor);
@@ -56,7 +57,7 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
 
     public void fetchNorthResults() {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mb";
-        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), this, this);
         jor.setRetryPolicy(retryPolicy);
         requestQueue.start();
         requestQueue.add(jor);
@@ -65,7 +66,7 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
 
     public void fetchCentralResults() {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mt";
-        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), this, this);
         jor.setRetryPolicy(retryPolicy);
         requestQueue.start();
         requestQueue.add(jor);
@@ -74,7 +75,7 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
 
     public void fetchSouthResults() {
         url = "http://lottery.example/appxoso/ket_qua_today.php?mien=mn";
-        JsonObjectRequest jor = new JsonObjectRequest(0, url, new JSONObject(), this, this);
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), this, this);
         jor.setRetryPolicy(retryPolicy);
         requestQueue.start();
         requestQueue.add(jor);
@@ -86,9 +87,9 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
         requestQueue.stop();
         if(listener != null) {
             if (error instanceof NoConnectionError) {
-                listener.onError2(context.getResources().getString(R.string.request_no_internet));
+                listener.onError(context.getResources().getString(R.string.request_no_internet));
             } else {
-                listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                listener.onError(context.getResources().getString(R.string.requsest_server_error));
             }
         }
     }
@@ -109,7 +110,7 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.getCache().invalidate(url, true);
-                        listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                        listener.onError(context.getResources().getString(R.string.requsest_server_error));
                         break;
                     }
                     listener.onResult(logKq);
@@ -122,7 +123,7 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.getCache().invalidate(url, true);
-                        listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                        listener.onError(context.getResources().getString(R.string.requsest_server_error));
                         break;
                     }
                     listener.onResult(kqxs);
@@ -135,7 +136,7 @@ public class LotteryResultRequest implements Response.ErrorListener, Response.Li
                     }  catch (Exception e) {
                         e.printStackTrace();
                         requestQueue.getCache().invalidate(url, true);
-                        listener.onError2(context.getResources().getString(R.string.requsest_server_error));
+                        listener.onError(context.getResources().getString(R.string.requsest_server_error));
                         break;
                     }
                     listener.onResult(kqmtmn);

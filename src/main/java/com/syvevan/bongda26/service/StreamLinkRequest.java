@@ -29,14 +29,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StreamLinkRequest implements Response.ErrorListener, Response.Listener {
-    private Context context2;
-    private RequestQueue requestQueue2;
+    private Context context;
+    private RequestQueue requestQueue;
     private Type linkType;
     private Type cookieType = new TypeToken<CookieBongdaf>() {}.getType();
-    private ResponseListener listener2;
-    private int retryState2;
-    private int timeoutMs2 = 5000;
-    private DefaultRetryPolicy retryPolicy2 = new DefaultRetryPolicy(timeoutMs2, 1, 1f);
+    private ResponseListener listener;
+    private int retryState;
+    private int timeoutMs = 5000;
+    private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, 1, 1f);
     public int streamMode;
     private final int modeStream = 100;
     private final int modeCookie = 101;
@@ -46,10 +46,10 @@ public class StreamLinkRequest implements Response.ErrorListener, Response.Liste
 
     public StreamLinkRequest(Context context) {
         linkType = new TypeToken<Map>() {}.getType();
-        this.context2 = context;
-        requestQueue2 = Volley.newRequestQueue(context);
+        this.context = context;
+        requestQueue = Volley.newRequestQueue(context);
 
-        retryState2 = 0;
+        retryState = 0;
     }
 
     private void parseLink(String response) {
@@ -57,79 +57,79 @@ public class StreamLinkRequest implements Response.ErrorListener, Response.Liste
         Map parsedObject = new HashMap();
         try {
             link = ((Map) new Gson().fromJson(response, linkType)).get("link").toString();
-            if (listener2 != null) {
+            if (listener != null) {
                 if (!link.equals("")) {
                     parsedObject.put("result", link);
-                    listener2.onResult(parsedObject);
+                    listener.onResult(parsedObject);
                 } else {
-                    String msw = context2.getResources().getString(R.string.requsest_server_error);
-                    listener2.onError2(msw);
+                    String message = context.getResources().getString(R.string.requsest_server_error);
+                    listener.onError(message);
                 }
             }
         }  catch (Exception e) {
             e.printStackTrace();
-            if(listener2 != null) {
-                String msw = context2.getResources().getString(R.string.requsest_server_error);
-                listener2.onError2(msw);
+            if(listener != null) {
+                String message = context.getResources().getString(R.string.requsest_server_error);
+                listener.onError(message);
             }
         }
     }
 
     // Drops the listener and stops the request queue.
     public void cancel() {
-        listener2 = null;
-        requestQueue2.stop();;
+        listener = null;
+        requestQueue.stop();
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if(listener2 != null) {
-            if(retryState2 == 1) {
-                retryState2 = 0;
-                requestQueue2.stop();
+        if(listener != null) {
+            if(retryState == 1) {
+                retryState = 0;
+                requestQueue.stop();
                 if (error instanceof NoConnectionError) {
-                    listener2.onError2(context2.getResources().getString(R.string.request_no_internet));
+                    listener.onError(context.getResources().getString(R.string.request_no_internet));
                 } else {
-                    listener2.onError2(context2.getResources().getString(R.string.requsest_server_error));
+                    listener.onError(context.getResources().getString(R.string.requsest_server_error));
                 }
             } else {
-                retryState2 = 1;
+                retryState = 1;
                 loadStream(channelKey);
             }
         }
     }
 
     public void setListener(ResponseListener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onResponse(Object response) {
-        retryState2 = 0;
-        requestQueue2.stop();
+        retryState = 0;
+        requestQueue.stop();
         handleResponse((String) response);
     }
 
     public void loadStream(String channel) {
 
         this.channelKey = channel;
-        requestQueue2.start();
+        requestQueue.start();
 
         if(channel.startsWith("live")) {
             streamMode = modeCookie;
             String url = "";
-            if(retryState2 == 0) {
+            if(retryState == 0) {
                 url = "http://backend.example:8080/d808_s/channels/cookie-bongdaf";
             } else {
                 url = "http://203.0.113.10:8080/d808_s/channels/cookie-bongdaf";
             }
             StringRequest stringRequest = new StringRequest(url, this, this);
-            stringRequest.setRetryPolicy(retryPolicy2);
-            requestQueue2.add(stringRequest);
+            stringRequest.setRetryPolicy(retryPolicy);
+            requestQueue.add(stringRequest);
         } else {
             streamMode = modeStream;
             String url = "";
-            if(retryState2 == 0) {
+            if(retryState == 0) {
                 url = "http://backend.example:8080/d808_s/channels/stream-by-id?channelId=%1$s";
             } else {
                 url = "http://203.0.113.10:8080/d808_s/channels/stream-by-id?channelId=%1$s";
@@ -137,8 +137,8 @@ public class StreamLinkRequest implements Response.ErrorListener, Response.Liste
 
             url = String.format(url, channel);
             StringRequest stringRequest = new StringRequest(url, this, this);
-            stringRequest.setRetryPolicy(retryPolicy2);
-            requestQueue2.add(stringRequest);
+            stringRequest.setRetryPolicy(retryPolicy);
+            requestQueue.add(stringRequest);
         }
     }
 
@@ -158,14 +158,14 @@ public class StreamLinkRequest implements Response.ErrorListener, Response.Liste
 
                 parsedObject.put("result", result);
 
-                if (listener2 != null ) {
+                if (listener != null ) {
                     Log.e("URL", result);
-                    listener2.onResult(parsedObject);
+                    listener.onResult(parsedObject);
                 }
             } else {
-                if(listener2 != null) {
-                    String msw = context2.getResources().getString(R.string.requsest_server_error);
-                    listener2.onError2(msw);
+                if(listener != null) {
+                    String message = context.getResources().getString(R.string.requsest_server_error);
+                    listener.onError(message);
                 }
             }
 

@@ -79,14 +79,14 @@ public class AdsHelper {
      * The container stays GONE until the Audience Network ad either loads or fails. An exception
      * thrown while setting up is printed and swallowed, which leaves the container hidden.
      */
-    public static void showNativeAdLarge(final Context context, final ViewGroup container, final int fbPlatmentId) {
+    public static void showNativeAdLarge(final Context context, final ViewGroup container, final int fbPlacementId) {
         try {
             container.setVisibility(View.GONE);
             final LayoutInflater inflater = LayoutInflater.from(context);
             // inflate returns container, so the cast needs a LinearLayout container, and later
             // lookups search everything inside it.
             final LinearLayout adViewFacebook = (LinearLayout) inflater.inflate(R.layout.item_native_audience_large, container);
-            final NativeAd nativeAdFacebook = new NativeAd(context, context.getString(fbPlatmentId));
+            final NativeAd nativeAdFacebook = new NativeAd(context, context.getString(fbPlacementId));
             nativeAdFacebook.setAdListener(new com.facebook.ads.AbstractAdListener() {
                 @Override
                 public void onAdLoaded(com.facebook.ads.Ad ad) {

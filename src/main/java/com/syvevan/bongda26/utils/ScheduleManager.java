@@ -64,7 +64,7 @@ public class ScheduleManager {
                 }
 
                 @Override
-                public void onError2(String msg) {
+                public void onError(String msg) {
                     if (callback != null)
                         callback.onScheduleFailed();
                 }
@@ -104,7 +104,7 @@ public class ScheduleManager {
                     }
 
                     @Override
-                    public void onError2(String msg) {
+                    public void onError(String msg) {
                         if (callback != null)
                             callback.onScheduleFailed();
                     }

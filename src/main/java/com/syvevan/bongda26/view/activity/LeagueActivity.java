@@ -147,7 +147,7 @@ public class LeagueActivity extends AppCompatActivity
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         loadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         reloadButton.setVisibility(View.VISIBLE);

@@ -243,7 +243,7 @@ public class LogKqxsActivity extends AppCompatActivity
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         firstLoad = false;
         hideRefreshing();
         emptyText.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class LogKqxsActivity extends AppCompatActivity
             // the same day.
             selectedDate = dt.get(itemSelected);
             Kqxs item;
-            List<List<List<Object>>> item2;
+            List<List<List<Object>>> statistics;
             // data_log takes precedence over data, and thongke3 over thongke2. All of them are
             // indexed by itemSelected, so each must run parallel to dt.
             if (log.getData_log() != null && log.getData_log().size() > 0) {
@@ -304,11 +304,11 @@ public class LogKqxsActivity extends AppCompatActivity
                 item = (Kqxs) log.getData().get(itemSelected);
             }
             if (log.getThongke3() != null) {
-                item2 = ((List<List<List<List<Object>>>>) log.getThongke3()).get(itemSelected);
+                statistics = ((List<List<List<List<Object>>>>) log.getThongke3()).get(itemSelected);
             } else {
-                item2 = ((List<List<List<List<Object>>>>) log.getThongke2()).get(itemSelected);
+                statistics = ((List<List<List<List<Object>>>>) log.getThongke2()).get(itemSelected);
             }
-            showResult(strDt, item, item2, selectedRegion);
+            showResult(strDt, item, statistics, selectedRegion);
         } catch (Exception e) {
             kqxsLayout.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class LogKqxsActivity extends AppCompatActivity
         minTable = findViewById(R.id.table_tk_12_min);
         doubleTable = findViewById(R.id.table_tk_12_double);
         emptyText = findViewById(R.id.txt_empty);
-        // Stays hidden until a response arrives; showLogData or onError2 then chooses between this
+        // Stays hidden until a response arrives; showLogData or onError then chooses between this
         // layout and emptyText.
         kqxsLayout.setVisibility(View.GONE);
         //load ads

@@ -61,7 +61,7 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
     String teamId;
     ScheduleManager viewHelper;
     View backButton;
-    private ImageLoader requestQueue;
+    private ImageLoader imageLoader;
     View emptyView;
     Button reloadButton;
 
@@ -104,7 +104,7 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void onError2(String error) {
+                public void onError(String error) {
                     alarmCheckBox.setChecked(false);
                 }
             });
@@ -132,7 +132,7 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
 
             @Override
-            public void onError2(String error) {
+            public void onError(String error) {
                 alarmCheckBox.setChecked(true);
             }
         });
@@ -191,7 +191,7 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         loadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         reloadButton.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
         slidingTab.setCustomTabView(R.layout.custom_tab, R.id.txt_title);
         slidingTab.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.colorTextWhite));
         followPreferences = new AppPreferences(this);
-        requestQueue = VolleySingleton.getInstance(this).getImageLoader();
+        imageLoader = VolleySingleton.getInstance(this).getImageLoader();
         backButton = findViewById(R.id.iv_back);
         alarmLayout = findViewById(R.id.ln_alarm);
         alarmCheckBox = (CheckBox) findViewById(R.id.cb_alarm);

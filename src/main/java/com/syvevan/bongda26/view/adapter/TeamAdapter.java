@@ -127,7 +127,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     @Override
-                    public void onError2(String error) {
+                    public void onError(String error) {
                         if (teams.indexOf(team) == getAdapterPosition())
                             alarmCheckBox.setChecked(false);
                     }
@@ -159,7 +159,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 @Override
-                public void onError2(String error) {
+                public void onError(String error) {
                     if (teams.indexOf(team) == getAdapterPosition())
                         alarmCheckBox.setChecked(true);
                 }

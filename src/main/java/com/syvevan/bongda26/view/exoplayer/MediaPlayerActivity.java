@@ -224,7 +224,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     };
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         progressBar.setVisibility(View.GONE);
         showToast(error);
     }

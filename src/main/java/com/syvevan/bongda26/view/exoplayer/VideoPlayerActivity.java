@@ -689,7 +689,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     if (loginManager.getCurrentUser() != null) {
       MainActivity.userId = loginManager.getCurrentUser().getUid();
       MainActivity.userName = loginManager.getCurrentUser().getDisplayName();
-      // A null or empty first name falls back to the second value from the current user.
+      // A null or empty display name falls back to the user's email.
       if (MainActivity.userName == null || MainActivity.userName.equals("")) {
         MainActivity.userName = loginManager.getCurrentUser().getEmail();
       }
@@ -719,7 +719,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   @Override
-  public void onError2(String text) {
+  public void onError(String text) {
     showToast(text);
   }
 

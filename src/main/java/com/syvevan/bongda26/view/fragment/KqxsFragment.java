@@ -131,7 +131,7 @@ public class KqxsFragment extends Fragment
     }
 
     @Override
-    public void onError2(String message) {
+    public void onError(String message) {
         loadingView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.INVISIBLE);

@@ -79,7 +79,7 @@ public class LeaguePopularFragment extends Fragment
     }
 
     @Override
-    public void onError2(String message) {
+    public void onError(String message) {
         refreshLayout.setRefreshing(false);
         emptyView.setVisibility(View.VISIBLE);
     }

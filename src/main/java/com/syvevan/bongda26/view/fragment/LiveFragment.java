@@ -124,10 +124,10 @@ public class LiveFragment extends Fragment
     private void openPlayer() {
         if (streamUrl.contains("tube")) {
             String id = streamUrl.split("e_", 2)[1];
-            Intent intent2 = new Intent(context,
+            Intent youtubeIntent = new Intent(context,
                     YoutubePlayerActivity.class);
-            intent2.putExtra("PASS_YOUTUBE_ID", id);
-            context.startActivity(intent2);
+            youtubeIntent.putExtra("PASS_YOUTUBE_ID", id);
+            context.startActivity(youtubeIntent);
         } else {
             if (prefs.getPlayerType() == 1) {
                 Intent intent = new Intent(context, MediaPlayerActivity.class);
@@ -329,7 +329,7 @@ public class LiveFragment extends Fragment
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         hideRefreshing();
         emptyView.setVisibility(View.VISIBLE);
     }

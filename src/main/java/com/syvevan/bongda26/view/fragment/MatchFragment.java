@@ -197,20 +197,20 @@ public class MatchFragment extends Fragment
         MatchData data = (MatchData)result;
         List<BaseObject> list = null;
         if (data != null) {
-            List<MatchLeague> result2 = data.getData();
+            List<MatchLeague> leagues = data.getData();
             list = new ArrayList<BaseObject>();
             // Flattens leagues into one list: a header row (view type 0) followed by that league's
             // matches (view type 1).
-            for (int i = 0; i < result2.size(); i++) {
+            for (int i = 0; i < leagues.size(); i++) {
                 MatchLeague leagueObj = new MatchLeague();
-                leagueObj.setLeagueId(result2.get(i).getLeagueId());
-                leagueObj.setLeagueName(result2.get(i).getLeagueName());
-                leagueObj.setLeagueLogo(result2.get(i).getLeagueLogo());
+                leagueObj.setLeagueId(leagues.get(i).getLeagueId());
+                leagueObj.setLeagueName(leagues.get(i).getLeagueName());
+                leagueObj.setLeagueLogo(leagues.get(i).getLeagueLogo());
                 leagueObj.setViewType(0);
 
                 list.add(leagueObj);
 
-                List<Match> matches = result2.get(i).getDataMatch();
+                List<Match> matches = leagues.get(i).getDataMatch();
                 String lastMatchHour = "";
                 for (int j = 0; j < matches.size(); j++) {
                     matches.get(j).setViewType(1);
@@ -276,7 +276,7 @@ public class MatchFragment extends Fragment
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         hideRefreshing();
         if (adapter.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);

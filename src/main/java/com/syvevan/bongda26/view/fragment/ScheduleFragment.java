@@ -156,7 +156,7 @@ public class ScheduleFragment extends Fragment
     }
 
     @Override
-    public void onError2(String message) {
+    public void onError(String message) {
         loadingView.setVisibility(View.GONE);
         matches = null;
         showMatches(null);

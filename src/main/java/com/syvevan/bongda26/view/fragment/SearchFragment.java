@@ -51,7 +51,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     /**
      * A new SearchRequest is built for every search. Results come back through onResult or
-     * onError2, which both hide the spinner.
+     * onError, which both hide the spinner.
      */
     private void search() {
         showRefreshing();
@@ -216,7 +216,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onError2(String message) {
+    public void onError(String message) {
         hideRefreshing();
         emptyView.setVisibility(View.VISIBLE);
     }
