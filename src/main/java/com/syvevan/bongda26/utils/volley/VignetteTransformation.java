@@ -110,9 +110,7 @@ public class VignetteTransformation extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap tmp;
-        tmp = applyVignette(toTransform, 0.15f, 0.1f, 0.1f, 0.1f);
-        return tmp;
+        return applyVignette(toTransform, 0.15f, 0.1f, 0.1f, 0.1f);
     }
 
 

@@ -299,9 +299,9 @@ public class LogKqxsActivity extends AppCompatActivity
             // data_log takes precedence over data, and thongke3 over thongke2. All of them are
             // indexed by itemSelected, so each must run parallel to dt.
             if (log.getData_log() != null && log.getData_log().size() > 0) {
-                item = (Kqxs) log.getData_log().get(itemSelected);
+                item = log.getData_log().get(itemSelected);
             } else {
-                item = (Kqxs) log.getData().get(itemSelected);
+                item = log.getData().get(itemSelected);
             }
             if (log.getThongke3() != null) {
                 statistics = ((List<List<List<List<Object>>>>) log.getThongke3()).get(itemSelected);

@@ -285,7 +285,7 @@ public class MatchDetailActivity extends AppCompatActivity
         super.onDestroy();
         // Cancels only the request from the latest loadDetail call.
         if (detailLoader != null) {
-            (detailLoader).cancel();
+            detailLoader.cancel();
         }
     }
 

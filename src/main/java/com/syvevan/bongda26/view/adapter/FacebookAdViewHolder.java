@@ -67,8 +67,7 @@ class FacebookAdViewHolder extends RecyclerView.ViewHolder {
     private void bindAd() {
         nativeAd.unregisterView();
 
-        String titleForAd = nativeAd.getAdTitle();
-        titleView.setText(titleForAd);
+        titleView.setText(nativeAd.getAdTitle());
         bodyView.setText(nativeAd.getAdBody());
         sourceView.setText(nativeAd.getAdSocialContext());
         ctaButton.setText(context.getString(R.string.kham_pha_ngay));

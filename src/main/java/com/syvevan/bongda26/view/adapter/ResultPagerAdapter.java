@@ -88,7 +88,7 @@ public class ResultPagerAdapter extends FragmentStatePagerAdapter {
         if (data instanceof Kqxs) {
             code = "129";
         } else if (data instanceof Kqmtmn) {
-            code = ((Kqxs) (((Kqmtmn) data).getData().get(position))).getMatinh();
+            code = ((Kqmtmn) data).getData().get(position).getMatinh();
         } else {
             code = defaultRegion;
         }
@@ -115,7 +115,6 @@ public class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        getRegionName(position);
         return getRegionName(position);
 
     }

@@ -355,8 +355,8 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     public void onClick(View v) {
         try {
             if (v == retryButton) {
-                RotateAnimation rotate;
-                rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                RotateAnimation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f,
+                        Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(500);
                 v.startAnimation(rotate);
 
@@ -447,7 +447,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         });
 
         signInHelper = new SignInManager(this);
-        signInHelper.addListener((SignInManager.SignInListener) MediaPlayerActivity.this);
+        signInHelper.addListener(MediaPlayerActivity.this);
 
         chatRoot = findViewById(R.id.ln_root_chat);
         chatController = new ChatController(this);

@@ -189,7 +189,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     });
 
     loginManager = new SignInManager(this);
-    loginManager.addListener((SignInManager.SignInListener) this);
+    loginManager.addListener(this);
 
     chatRoot = findViewById(R.id.ln_root_chat);
     chatManager = new ChatController(this);

@@ -245,7 +245,7 @@ public class LiveFragment extends Fragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_live, menu);
-        chatMenuView = (View)menu.findItem(R.id.action_chat).getActionView();
+        chatMenuView = menu.findItem(R.id.action_chat).getActionView();
         chatMenuView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -382,7 +382,7 @@ public class LiveFragment extends Fragment
                     openPlayer();
                 }
                 AnalyticsLogger.create(context).logSelectContent(
-                        ((Channel)item).getName(), ((Channel)item).getName(),
+                        c.getName(), c.getName(),
                         "Item LiveFragment");
             } else {
                 ToastHelper.showToast(context, context.getString(

@@ -92,16 +92,15 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
             } else if (object instanceof Kqmtmn) {
 
                 Kqmtmn kqmtmn = (Kqmtmn) object;
-                int i;
-                i = 0;
+                int i = 0;
                 // Picks the last entry whose Matinh equals provinceCode. With no match, i stays 0
                 // and the first entry is shown.
                 for (int j = 0; j < kqmtmn.getData().size(); j++) {
-                    if (provinceCode.equals(((Kqxs) kqmtmn.getData().get(j)).getMatinh())) {
+                    if (provinceCode.equals(kqmtmn.getData().get(j).getMatinh())) {
                         i = j;
                     }
                 }
-                kqxs = (Kqxs) kqmtmn.getData().get(i);
+                kqxs = kqmtmn.getData().get(i);
                 lastDate = kqxs.getNgay();
 
                 kqmbLayout.setVisibility(View.GONE);
@@ -144,9 +143,9 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // dt, Data_log or Data, and Thongke3 or Thongke2 are all indexed by a, so they
                 // must be parallel. Data_log wins when non-empty, and Thongke3 wins when non-null.
                 if (kqlog.getData_log() != null && kqlog.getData_log().size() > 0) {
-                    kqxs = (Kqxs) kqlog.getData_log().get(a);
+                    kqxs = kqlog.getData_log().get(a);
                 } else {
-                    kqxs = (Kqxs) kqlog.getData().get(a);
+                    kqxs = kqlog.getData().get(a);
                 }
 
                 if (kqlog.getThongke3() != null) {
