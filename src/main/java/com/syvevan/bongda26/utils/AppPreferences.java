@@ -27,12 +27,12 @@ public class AppPreferences {
     private SharedPreferences adsPrefs;
 
     public AppPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. The file names are stored on the device, so renaming one
-        // makes the app start with an empty file.
-        statusPrefs = context.getSharedPreferences("file_last_status", 0);
-        matchPrefs = context.getSharedPreferences("file_schedule_match_v3", 0);
-        teamPrefs = context.getSharedPreferences("file_schedule_team_v3", 0);
-        adsPrefs = context.getSharedPreferences("file_last_ads", 0);
+        // The file names are stored on the device, so renaming one makes the app start with an
+        // empty file.
+        statusPrefs = context.getSharedPreferences("file_last_status", Context.MODE_PRIVATE);
+        matchPrefs = context.getSharedPreferences("file_schedule_match_v3", Context.MODE_PRIVATE);
+        teamPrefs = context.getSharedPreferences("file_schedule_team_v3", Context.MODE_PRIVATE);
+        adsPrefs = context.getSharedPreferences("file_last_ads", Context.MODE_PRIVATE);
     }
 
     public int getDefaultNavigator() {

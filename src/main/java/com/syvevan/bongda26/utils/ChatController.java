@@ -2,6 +2,7 @@ package com.syvevan.bongda26.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class ChatController implements View.OnClickListener {
         loadingView = view.findViewById(R.id.ln_loading);
         loadingView.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        progressBar.getIndeterminateDrawable().setColorFilter(0xFF888888, PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
         messageList = (RecyclerView) view.findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(context);
         messageList.setLayoutManager(layoutManager);
@@ -289,10 +290,11 @@ public class ChatController implements View.OnClickListener {
             super.onItemRangeInserted(positionStart, itemCount);
             int friendlyMessageCount = messageAdapter.getItemCount();
             // Example: with 50 messages, positionStart 48 and lastVisiblePosition 47, both 48 <=
-            // 48 and 46 <= 47 hold, so the list scrolls. A lastVisiblePosition of -1 also scrolls.
+            // 48 and 46 <= 47 hold, so the list scrolls. A lastVisiblePosition of NO_POSITION
+            // also scrolls.
             int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // Scroll to the new message after sending, or when the list is already near its end
-            if (pendingScroll || lastVisiblePosition == -1 ||
+            if (pendingScroll || lastVisiblePosition == RecyclerView.NO_POSITION ||
                     (friendlyMessageCount - 2 <= positionStart && (positionStart - 2 <= lastVisiblePosition))) {
                 messageList.scrollToPosition(positionStart);
                 pendingScroll = false;

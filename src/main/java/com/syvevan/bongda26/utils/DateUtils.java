@@ -47,28 +47,27 @@ public class DateUtils {
         }
         String dayOfWeekStr = "";
 
-        // DAY_OF_WEEK runs from 1 (Calendar.SUNDAY) to 7 (Calendar.SATURDAY).
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 dayOfWeekStr = "CN ";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dayOfWeekStr = "T2 ";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dayOfWeekStr = "T3 ";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dayOfWeekStr = "T4 ";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dayOfWeekStr = "T5 ";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dayOfWeekStr = "T6 ";
                 break;
 
-            case 7:
+            case Calendar.SATURDAY:
                 dayOfWeekStr = "T7 ";
                 break;
             default:

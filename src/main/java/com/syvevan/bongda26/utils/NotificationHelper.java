@@ -18,9 +18,9 @@ import com.syvevan.bongda26.view.activity.MatchDetailActivity;
 public class NotificationHelper {
 
     public static void showMatchNotification(Context context, String title, String message) {
-        // setDefaults(-1) sets every default bit, so sound, vibration and lights are all used.
+        // DEFAULT_ALL sets every default bit, so sound, vibration and lights are all used.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
@@ -53,7 +53,7 @@ public class NotificationHelper {
 
     public static void showLiveNotification(Context context, String title, String message) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
@@ -78,7 +78,7 @@ public class NotificationHelper {
 
     public static void showMatchDetailNotification(Context context, String title, String message, String idMatch) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -114,7 +114,7 @@ public class NotificationHelper {
 
     public static void showInfoNotification(Context context, String title, String message) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))

@@ -138,12 +138,11 @@ public class PopupHelper {
         mDrawable.setColorFilter(ContextCompat.getColor(context, R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
         etCaptcha.requestFocus();
         // The keyboard request is delayed 200 ms so the field is shown in the popup window first.
-        // Flag 1 is SHOW_IMPLICIT.
         etCaptcha.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager keyboard = (InputMethodManager)
                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(etCaptcha, 1);
+                keyboard.showSoftInput(etCaptcha, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 200);
         captchaMath[0] = new MathCaptcha(300, 100, MathCaptcha.Operator.PLUS_MINUS_MULTIPLY);

@@ -414,13 +414,13 @@ public class LogKqxsActivity extends AppCompatActivity
                     LayoutInflater vi = LayoutInflater.from(parent.getContext());
                     v = vi.inflate(R.layout.item_spinner, parent, false);
                 }
-                // Zero padding and width -2 (WRAP_CONTENT) let the toolbar spinner shrink to the
+                // Zero padding and a WRAP_CONTENT width let the toolbar spinner shrink to the
                 // province name plus the arrow.
                 parent.setPadding(0, 0, 0, 0);
                 if (position < provinceNames.length) {
                     TextView textView = (TextView) v;
                     textView.setText(provinceNames[position] + "  ▾");
-                    parent.getLayoutParams().width = -2;
+                    parent.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 return v;
             }

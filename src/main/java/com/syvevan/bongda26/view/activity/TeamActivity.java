@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.bumptech.glide.Glide;
@@ -109,7 +110,8 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
                 }
             });
         } else
-            ToastHelper.showToast(this, getString(R.string.ban_chi_theo_doi_duoc_doi), 0);
+            ToastHelper.showToast(this, getString(R.string.ban_chi_theo_doi_duoc_doi),
+                    Toast.LENGTH_SHORT);
     }
 
     /**

@@ -539,7 +539,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         super.onPause();
         // Up to API 23, loading happens in onResume and stopping in onPause. Above 23, both move
         // to onStart and onStop, so a visible but paused window keeps playing.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (streamResolver != null) {
                 streamResolver.cancel();
             }
@@ -573,7 +573,8 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         super.onResume();
         // This condition holds exactly when SDK_INT is 23 or lower, which mirrors the check in
         // onStart.
-        if ((Util.SDK_INT <= 23 || videoView == null) && Util.SDK_INT <= 23) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || videoView == null)
+                && Util.SDK_INT <= Build.VERSION_CODES.M) {
             loadVideo();
         }
         if (!isFullscreen) {
@@ -585,7 +586,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     public void onStart() {
         Log.e(VideoPlayerActivity.class.getSimpleName(), "onStart");
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             loadVideo();
         }
     }
@@ -594,7 +595,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     public void onStop() {
         super.onStop();
         Log.e(VideoPlayerActivity.class.getSimpleName(), "onStop");
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (streamResolver != null) {
                 streamResolver.cancel();
             }

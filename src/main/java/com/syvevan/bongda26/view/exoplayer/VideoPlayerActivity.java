@@ -271,7 +271,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     super.onPause();
     // When this value is 23 or less, the player lives from onResume to onPause. Above 23, it lives
     // from onStart to onStop.
-    if (Util.SDK_INT <= 23) {
+    if (Util.SDK_INT <= Build.VERSION_CODES.M) {
       if (urlResolver != null) {
         urlResolver.cancel();
       }
@@ -285,7 +285,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   public void onStart() {
     Log.e(VideoPlayerActivity.class.getSimpleName(), "onStart");
     super.onStart();
-    if (Util.SDK_INT > 23) {
+    if (Util.SDK_INT > Build.VERSION_CODES.M) {
       loadMedia();
     }
   }
@@ -294,7 +294,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   public void onStop() {
     super.onStop();
     Log.e(VideoPlayerActivity.class.getSimpleName(), "onStop");
-    if (Util.SDK_INT > 23) {
+    if (Util.SDK_INT > Build.VERSION_CODES.M) {
       if (urlResolver != null) {
         urlResolver.cancel();
       }
@@ -308,8 +308,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     Log.e(VideoPlayerActivity.class.getSimpleName(), "onResume");
     super.onResume();
     // Only the 23-or-below case loads here; for higher values the load happens in onStart.
-    if (Util.SDK_INT <= 23 || player == null) {
-      if (Util.SDK_INT <= 23) {
+    if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
+      if (Util.SDK_INT <= Build.VERSION_CODES.M) {
         loadMedia();
       }
     }
@@ -583,7 +583,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     fullScreen = true;
     playerRoot.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
     setFullScreenVisibility(true);
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       final View decorView = getWindow().getDecorView();
       decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN |
           View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
