@@ -20,18 +20,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String messageBody;
             String title;
             String notificationType;
-            String matchApi;
-            String homeApi;
-            String awayApi;
+            String matchId;
+            String homeId;
+            String awayId;
 
             // Check if message contains a data payload.
             if (remoteMessage.getData().size() > 0) {
                 messageBody = remoteMessage.getData().get("message");
                 title = remoteMessage.getData().get("title");
                 notificationType = remoteMessage.getData().get("type");
-                matchApi = remoteMessage.getData().get("matchID");
-                homeApi = remoteMessage.getData().get("homeID");
-                awayApi = remoteMessage.getData().get("awayID");
+                matchId = remoteMessage.getData().get("matchID");
+                homeId = remoteMessage.getData().get("homeID");
+                awayId = remoteMessage.getData().get("awayID");
 
                 messageBody = URLDecoder.decode(messageBody, "UTF-8");
                 title = URLDecoder.decode(title, "UTF-8");
@@ -42,10 +42,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Calendar calendar = Calendar.getInstance();
 
                 if (notificationType.equals("2") && (calendar.getTimeInMillis()- remoteMessage.getSentTime()) < 15*60*1000) {
-                    if(appPreferences.isMatchNotificationEnabled() && (appPreferences.hasMatch(matchApi) || appPreferences.hasTeam(homeApi) || appPreferences.hasTeam(awayApi))) {
-                        NotificationHelper.showMatchDetailNotification(getApplicationContext(), title, messageBody, matchApi);
+                    if(appPreferences.isMatchNotificationEnabled() && (appPreferences.hasMatch(matchId) || appPreferences.hasTeam(homeId) || appPreferences.hasTeam(awayId))) {
+                        NotificationHelper.showMatchDetailNotification(getApplicationContext(), title, messageBody, matchId);
                     }
-                    appPreferences.removeMatch(matchApi);
+                    appPreferences.removeMatch(matchId);
                 } else if (notificationType.equals("1")&& (calendar.getTimeInMillis()- remoteMessage.getSentTime()) < 15*60*1000) {
                     if(appPreferences.isLiveNotificationEnabled())
                     NotificationHelper.showLiveNotification(getApplicationContext(), title, messageBody);

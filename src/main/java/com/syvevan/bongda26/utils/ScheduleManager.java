@@ -37,15 +37,15 @@ public class ScheduleManager {
         this.callback = callback;
     }
 
-    public void cancelReminder(final String matchId, String homeTeam, String awayTeam) {
+    public void cancelReminder(final String matchId, String homeId, String awayId) {
         try {
             ScheduleMatchRequest request = new ScheduleMatchRequest(context);
-            // Cancelling sends the same request with empty round, time and date and a final flag
+            // Cancelling sends the same request with empty name, time and date and a final flag
             // of 0; addReminder sends 1.
             request.schedule(AppBase.deviceToken,
                     matchId,
-                    homeTeam,
-                    awayTeam,
+                    homeId,
+                    awayId,
                     "",
                     "",
                     "", 0);
@@ -74,7 +74,8 @@ public class ScheduleManager {
         }
     }
 
-    public void addReminder(final String matchId, String homeTeam, String awayTeam, String round, String time, String date, final String title) {
+    public void addReminder(final String matchId, String homeId, String awayId, String name,
+                            String time, String date, final String matchJson) {
         try {
             // parseMatchDateTime returns the current time when parsing fails, which is never after
             // the later Calendar.getInstance(). An unparseable time or date is therefore treated
@@ -84,9 +85,9 @@ public class ScheduleManager {
                 ScheduleMatchRequest request = new ScheduleMatchRequest(context);
                 request.schedule(AppBase.deviceToken,
                         matchId,
-                        homeTeam,
-                        awayTeam,
-                        round,
+                        homeId,
+                        awayId,
+                        name,
                         time,
                         date,
                         1);
@@ -100,7 +101,7 @@ public class ScheduleManager {
                                 callback.onScheduleFailed();
                             return;
                         }
-                        store.saveMatch(matchId, title);
+                        store.saveMatch(matchId, matchJson);
                     }
 
                     @Override
@@ -118,7 +119,7 @@ public class ScheduleManager {
         }
     }
 
-    public boolean hasReminders() {
+    public boolean canAddReminder() {
         return store.canAddMatch();
     }
 

@@ -63,7 +63,7 @@ public class MatchDetailActivity extends AppCompatActivity
 
     boolean alarmChanged;
     private AppPreferences followStore;
-    private ScheduleManager alarmManager;
+    private ScheduleManager scheduleManager;
     boolean wasAlarmSet;
 
     public MatchDetailActivity() {
@@ -208,20 +208,20 @@ public class MatchDetailActivity extends AppCompatActivity
             alarmChanged = true;
             try {
                 Match match = detailData.getDetail();
-                String strMatch = new Gson().toJson(match);
+                String matchJson = new Gson().toJson(match);
                 // Subscription is checked by matchId but cancelled by match.getMatchID(). A
-                // reminder is added only when hasReminders() returns true; otherwise only the
+                // reminder is added only when canAddReminder() returns true; otherwise only the
                 // toast is shown and the checkbox is left as it was.
-                if (!alarmManager.isSubscribed(matchId)) {
-                    if (alarmManager.hasReminders()) {
+                if (!scheduleManager.isSubscribed(matchId)) {
+                    if (scheduleManager.canAddReminder()) {
                         alarmCheckBox.setChecked(true);
-                        alarmManager.addReminder(matchId, match.getHomeID(), match.getAwayID(), match.getHomeName() + " - " + match.getAwayName(), match.getTime(), match.getDate(), strMatch);
+                        scheduleManager.addReminder(matchId, match.getHomeID(), match.getAwayID(), match.getHomeName() + " - " + match.getAwayName(), match.getTime(), match.getDate(), matchJson);
                     } else {
                         ToastHelper.showToast(this, getString(R.string.ban_chi_theo_doi_duoc_tran), Toast.LENGTH_SHORT);
                     }
                 } else {
                     alarmCheckBox.setChecked(false);
-                    alarmManager.cancelReminder(match.getMatchID(), match.getHomeID(), match.getAwayID());
+                    scheduleManager.cancelReminder(match.getMatchID(), match.getHomeID(), match.getAwayID());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -258,8 +258,8 @@ public class MatchDetailActivity extends AppCompatActivity
         // Stays disabled until onResult sees match state 1.
         alarmView.setEnabled(false);
         alarmCheckBox.setEnabled(false);
-        alarmManager = ScheduleManager.create(this);
-        alarmManager.setCallback(this);
+        scheduleManager = ScheduleManager.create(this);
+        scheduleManager.setCallback(this);
         viewPager = findViewById(R.id.view_page);
         slidingTab = findViewById(R.id.tabs);
         slidingTab.setCustomTabView(R.layout.custom_tab, R.id.txt_title);
@@ -310,6 +310,6 @@ public class MatchDetailActivity extends AppCompatActivity
 
     @Override
     public void onScheduleFailed() {
-        alarmCheckBox.setChecked(alarmManager.isSubscribed(matchId));
+        alarmCheckBox.setChecked(scheduleManager.isSubscribed(matchId));
     }
 }

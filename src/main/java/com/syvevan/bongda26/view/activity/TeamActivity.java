@@ -55,25 +55,25 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
     AppPreferences followPreferences;
     private ArrayList<Match> matches;
     private CheckBox alarmCheckBox;
-    TeamDetailRequest presenter;
+    TeamDetailRequest detailLoader;
     private View alarmLayout;
     View loadingView;
     TeamData teamData;
     String teamId;
-    ScheduleManager viewHelper;
+    ScheduleManager scheduleManager;
     View backButton;
     private ImageLoader imageLoader;
     View emptyView;
     Button reloadButton;
 
     /**
-     * Each call builds a new request and replaces presenter, so onDestroy can only cancel the
+     * Each call builds a new request and replaces detailLoader, so onDestroy can only cancel the
      * latest one. The listener is attached after load has been called.
      */
     private void loadTeamData() {
-        presenter = new TeamDetailRequest(this);
-        presenter.load(teamId, followPreferences.getLiveCode());
-        presenter.setListener(this);
+        detailLoader = new TeamDetailRequest(this);
+        detailLoader.load(teamId, followPreferences.getLiveCode());
+        detailLoader.setListener(this);
     }
 
     private boolean isFollowing() {
@@ -249,7 +249,7 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
         alarmLayout.setOnClickListener(this);
         alarmLayout.setEnabled(false);
         backButton.setOnClickListener(this);
-        viewHelper = ScheduleManager.create(this);
+        scheduleManager = ScheduleManager.create(this);
         AdRequests.loadAd((AdView) findViewById(R.id.adView));
 
         loadTeamData();
@@ -259,8 +259,8 @@ public class TeamActivity extends AppCompatActivity implements SwipeRefreshLayou
     protected void onDestroy() {
         super.onDestroy();
         // Only the detail request is held in a field; follow requests are not tracked here.
-        if (presenter != null)
-            presenter.cancel();
+        if (detailLoader != null)
+            detailLoader.cancel();
     }
 
     @Override

@@ -290,7 +290,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             if (leagueClickListener != null) {
-                leagueClickListener.onItemClick2(items.get(getAdapterPosition()), getAdapterPosition());
+                leagueClickListener.onLeagueClick(items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }
@@ -470,10 +470,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final Match match = (Match) items.get(getAdapterPosition());
                 if (view.equals(alarmLayout)) {
                     String jsonString = gson.toJson(match);
-                    // Subscribing needs followManager.hasReminders(); otherwise a toast is shown
+                    // Subscribing needs followManager.canAddReminder(); otherwise a toast is shown
                     // and the box stays unchecked. The box is updated before the manager call.
                     if (!followManager.isSubscribed(match.getMatchID())) {
-                        if (followManager.hasReminders()) {
+                        if (followManager.canAddReminder()) {
                             alarmCheckBox.setChecked(true);
                             followManager.addReminder(match.getMatchID(),
                                     match.getHomeID(), match.getAwayID(),

@@ -50,7 +50,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
     View controlsView;
 
     ChatController chatController;
-    SignInManager signInHelper;
+    SignInManager signInManager;
 
     boolean isFullscreen;
 
@@ -182,13 +182,13 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 
     @Override
     public void onSignedIn() {
-        if (signInHelper.getCurrentUser() != null) {
-            MainActivity.userId = signInHelper.getCurrentUser().getUid();
-            MainActivity.userName = signInHelper.getCurrentUser().getDisplayName();
+        if (signInManager.getCurrentUser() != null) {
+            MainActivity.userId = signInManager.getCurrentUser().getUid();
+            MainActivity.userName = signInManager.getCurrentUser().getDisplayName();
             if (MainActivity.userName == null || MainActivity.userName.equals("")) {
-                MainActivity.userName = signInHelper.getCurrentUser().getEmail();
+                MainActivity.userName = signInManager.getCurrentUser().getEmail();
             }
-            MainActivity.userAvatar = signInHelper.getCurrentUser().getPhotoUrl();
+            MainActivity.userAvatar = signInManager.getCurrentUser().getPhotoUrl();
             chatController.showChatState();
             chatController.reloadMessages();
         }
@@ -252,10 +252,10 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         // including results for other codes, is reported as signed out.
         if (resultCode == RESULT_OK && requestCode == 9001) {
             chatController.showLoadingState();
-            signInHelper.handleSignInResult(data);
+            signInManager.handleSignInResult(data);
         }
         else {
-            signInHelper.notifySignedOut();
+            signInManager.notifySignedOut();
         }
     }
 
@@ -446,8 +446,8 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
             }
         });
 
-        signInHelper = new SignInManager(this);
-        signInHelper.addListener(MediaPlayerActivity.this);
+        signInManager = new SignInManager(this);
+        signInManager.addListener(MediaPlayerActivity.this);
 
         chatRoot = findViewById(R.id.ln_root_chat);
         chatController = new ChatController(this);
@@ -455,12 +455,12 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         chatController.setLoginListener(new ChatController.LoginListener() {
             @Override
             public void onLoginRequested() {
-                signInHelper.signIn();
+                signInManager.signIn();
             }
         });
 
         chatController.setTitleHideEnabled(true);
-        if (!signInHelper.isSignedIn()) {
+        if (!signInManager.isSignedIn()) {
             chatController.showLoginState();
         }
 
@@ -520,8 +520,8 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         chatController.unregisterLayoutListener();
         // The listener is removed before the client stops, so no sign-in callback reaches this
         // destroyed activity.
-        signInHelper.removeListener(MediaPlayerActivity.this);
-        signInHelper.stopApiClient();
+        signInManager.removeListener(MediaPlayerActivity.this);
+        signInManager.stopApiClient();
     }
 
     @Override

@@ -94,8 +94,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   ProgressBar loadingProgress;
   private View retryButton;
 
-  ChatController chatManager;
-  SignInManager loginManager;
+  ChatController chatController;
+  SignInManager signInManager;
 
   StreamLinkRequest urlResolver;
   Uri[] videoUris;
@@ -188,21 +188,21 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
       }
     });
 
-    loginManager = new SignInManager(this);
-    loginManager.addListener(this);
+    signInManager = new SignInManager(this);
+    signInManager.addListener(this);
 
     chatRoot = findViewById(R.id.ln_root_chat);
-    chatManager = new ChatController(this);
-    chatManager.attachViews(chatRoot);
-    chatManager.setLoginListener(new ChatController.LoginListener() {
+    chatController = new ChatController(this);
+    chatController.attachViews(chatRoot);
+    chatController.setLoginListener(new ChatController.LoginListener() {
       @Override
       public void onLoginRequested() {
-        loginManager.signIn();
+        signInManager.signIn();
       }
     });
-    chatManager.setTitleHideEnabled(true);
-    if (!loginManager.isSignedIn()) {
-      chatManager.showLoginState();
+    chatController.setTitleHideEnabled(true);
+    if (!signInManager.isSignedIn()) {
+      chatController.showLoginState();
     }
 
     controlsView = playerRoot.findViewById(R.id.ln_control);
@@ -216,7 +216,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     fullScreen = getResources().getConfiguration().orientation
         == Configuration.ORIENTATION_LANDSCAPE;
     // This must run before exitFullScreen, which sizes the player with defaultPlayerHeight.
-    // chatManager must also exist by now, since both full-screen methods call it.
+    // chatController must also exist by now, since both full-screen methods call it.
     defaultPlayerHeight = computeVideoHeight();
     if (fullScreen) {
       enterFullScreen();
@@ -236,9 +236,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    chatManager.unregisterLayoutListener();
-    loginManager.removeListener(this);
-    loginManager.stopApiClient();
+    chatController.unregisterLayoutListener();
+    signInManager.removeListener(this);
+    signInManager.stopApiClient();
   }
 
   @Override
@@ -278,7 +278,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
       releasePlayer();
     }
-    chatManager.stopPollingLoop();
+    chatController.stopPollingLoop();
   }
 
   @Override
@@ -315,7 +315,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
     // Chat polling runs only in portrait; enterFullScreen stops it.
     if (!fullScreen)
-      chatManager.startPollingLoop();
+      chatController.startPollingLoop();
   }
 
   public void loadMedia() {
@@ -578,8 +578,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   public void enterFullScreen() {
-    chatManager.clearInputFocus();
-    chatManager.stopPollingLoop();
+    chatController.clearInputFocus();
+    chatController.stopPollingLoop();
     fullScreen = true;
     playerRoot.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
     setFullScreenVisibility(true);
@@ -611,8 +611,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
   }
 
   public void exitFullScreen() {
-    chatManager.clearInputFocus();
-    chatManager.startPollingLoop();
+    chatController.clearInputFocus();
+    chatController.startPollingLoop();
     fullScreen = false;
     playerRoot.getLayoutParams().height = defaultPlayerHeight;
     setFullScreenVisibility(false);
@@ -686,23 +686,23 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
   @Override
   public void onSignedIn() {
-    if (loginManager.getCurrentUser() != null) {
-      MainActivity.userId = loginManager.getCurrentUser().getUid();
-      MainActivity.userName = loginManager.getCurrentUser().getDisplayName();
+    if (signInManager.getCurrentUser() != null) {
+      MainActivity.userId = signInManager.getCurrentUser().getUid();
+      MainActivity.userName = signInManager.getCurrentUser().getDisplayName();
       // A null or empty display name falls back to the user's email.
       if (MainActivity.userName == null || MainActivity.userName.equals("")) {
-        MainActivity.userName = loginManager.getCurrentUser().getEmail();
+        MainActivity.userName = signInManager.getCurrentUser().getEmail();
       }
-      MainActivity.userAvatar = loginManager.getCurrentUser().getPhotoUrl();
+      MainActivity.userAvatar = signInManager.getCurrentUser().getPhotoUrl();
 
-      chatManager.showChatState();
-      chatManager.reloadMessages();
+      chatController.showChatState();
+      chatController.reloadMessages();
     }
   }
 
   @Override
   public void onSignedOut() {
-    chatManager.showLoginPrompt();
+    chatController.showLoginPrompt();
   }
 
   // PlaybackControlView.VisibilityListener methods
@@ -728,10 +728,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     super.onActivityResult(requestCode, resultCode, data);
     // Any result other than RESULT_OK for request code 9001 is treated as signed out.
     if (resultCode != RESULT_OK || requestCode != 9001) {
-      loginManager.notifySignedOut();
+      signInManager.notifySignedOut();
     } else {
-      chatManager.showLoadingState();
-      loginManager.handleSignInResult(data);
+      chatController.showLoadingState();
+      signInManager.handleSignInResult(data);
     }
   }
 

@@ -64,7 +64,7 @@ public class LiveFragment extends Fragment
     ScrollView emptyView;
     List<Channel> channels;
     ChannelListRequest channelService;
-    VersionRequest pollingService;
+    VersionRequest versionRequest;
     Button linkButton;
     /**
      * Holds the server's code from the last response when it differs from the stored one. It is
@@ -75,7 +75,7 @@ public class LiveFragment extends Fragment
     ArrayList<ChannelData.Header> headers;
     boolean hasHeader;
     String streamUrl;
-    SignInManager authManager;
+    SignInManager signInManager;
     /**
      * Set when chat is tapped while signed out. onSignedIn opens the chat once and clears it;
      * onSignedOut just clears it.
@@ -206,8 +206,8 @@ public class LiveFragment extends Fragment
         });
         facebookAd.loadAd();
 
-        if (authManager != null) {
-            authManager.addListener(this);
+        if (signInManager != null) {
+            signInManager.addListener(this);
         }
 
         // The help popup appears 1000 ms later, only if the screen is still shown then; the flag is
@@ -237,7 +237,7 @@ public class LiveFragment extends Fragment
         super.onCreate(savedInstanceState);
         prefs = new AppPreferences(context);
         // The hosting activity must be MainActivity, or this cast throws.
-        authManager = ((MainActivity)getActivity()).getSignInManager();
+        signInManager = ((MainActivity)getActivity()).getSignInManager();
         setHasOptionsMenu(true);
     }
 
@@ -251,15 +251,15 @@ public class LiveFragment extends Fragment
             @Override
             public void onClick(View v) {
                 // While signed out, the chat item is disabled until onSignedIn or onSignedOut
-                // re-enables it. With no authManager the tap does nothing.
-                if (authManager != null) {
-                    if (authManager.isSignedIn()) {
+                // re-enables it. With no signInManager the tap does nothing.
+                if (signInManager != null) {
+                    if (signInManager.isSignedIn()) {
                         ChatFragment chatFragment = new ChatFragment();
                         chatFragment.show(getFragmentManager(), "ChatFireFragment");
                     } else {
                         chatMenuView.setEnabled(false);
                         chatPending = true;
-                        authManager.signIn();
+                        signInManager.signIn();
                     }
                 }
             }
@@ -406,11 +406,11 @@ public class LiveFragment extends Fragment
         if (channelService != null) {
             channelService.cancel();
         }
-        if (pollingService != null) {
-            pollingService.cancel();
+        if (versionRequest != null) {
+            versionRequest.cancel();
         }
-        if (authManager != null) {
-            authManager.removeListener(this);
+        if (signInManager != null) {
+            signInManager.removeListener(this);
         }
     }
 

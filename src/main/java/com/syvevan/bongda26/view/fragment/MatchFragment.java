@@ -259,7 +259,7 @@ public class MatchFragment extends Fragment
     }
 
     @Override
-    public void onItemClick2(Object item, int position) {
+    public void onLeagueClick(Object item, int position) {
         try {
             MatchLeague league = (MatchLeague)item;
             Intent intent = new Intent(context, LeagueActivity.class);

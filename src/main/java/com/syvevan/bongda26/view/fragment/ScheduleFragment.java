@@ -163,7 +163,7 @@ public class ScheduleFragment extends Fragment
     }
 
     @Override
-    public void onItemClick2(Object item, int position) {
+    public void onLeagueClick(Object item, int position) {
 
     }
 

@@ -197,7 +197,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onItemClick2(Object item, int position) {
+    public void onLeagueClick(Object item, int position) {
 
         try {
             // A non-MatchLeague item throws inside the try and is only printed. No result comes

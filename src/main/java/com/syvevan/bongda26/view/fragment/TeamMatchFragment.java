@@ -91,7 +91,7 @@ public class TeamMatchFragment extends Fragment implements LeagueClickListener, 
 
 
     @Override
-    public void onItemClick2(Object item, int position) {
+    public void onLeagueClick(Object item, int position) {
 
     }
 
