@@ -27,9 +27,9 @@ public class AdRequests {
         nativeExpressAdView.loadAd(buildAdRequest());
         nativeExpressAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 nativeExpressAdView.setVisibility(View.GONE);
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

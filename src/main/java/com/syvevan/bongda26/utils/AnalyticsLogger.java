@@ -21,13 +21,13 @@ public class AnalyticsLogger {
     }
 
     /**
-     * itemId_ is logged as both the item id and the item name of a SELECT_CONTENT event.
+     * itemId is logged as both the item id and the item name of a SELECT_CONTENT event.
      */
-    public void logSelectContent(String label_, String itemId_, String contentType_) {
+    public void logSelectContent(String label, String itemId, String contentType) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId_);
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemId_);
-        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType_);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemId);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 }

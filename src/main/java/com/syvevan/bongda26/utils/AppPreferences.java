@@ -191,13 +191,13 @@ public class AppPreferences {
             String json = entry.getValue().toString();
             try {
                 Match match = gson.fromJson(json, new TypeToken<Match>() {}.getType());
-                Calendar c = DateUtils.parseMatchDateTime(match.getTime(), match.getDate());
+                Calendar start = DateUtils.parseMatchDateTime(match.getTime(), match.getDate());
                 Calendar currentDate = Calendar.getInstance();
                 // The datetime is set before the check so that the sort below can compare
                 // getDatetime values.
-                match.setDatetime(c.getTime());
+                match.setDatetime(start.getTime());
                 // Matches that already started are dropped from the schedule
-                if (!c.after(currentDate)) {
+                if (!start.after(currentDate)) {
                     removeMatch(entry.getKey());
                 } else {
                     matches.add(match);

@@ -288,14 +288,14 @@ public class ChatController implements View.OnClickListener {
                 inputField.setEnabled(true);
             }
             super.onItemRangeInserted(positionStart, itemCount);
-            int friendlyMessageCount = messageAdapter.getItemCount();
+            int messageCount = messageAdapter.getItemCount();
             // Example: with 50 messages, positionStart 48 and lastVisiblePosition 47, both 48 <=
             // 48 and 46 <= 47 hold, so the list scrolls. A lastVisiblePosition of NO_POSITION
             // also scrolls.
             int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // Scroll to the new message after sending, or when the list is already near its end
             if (pendingScroll || lastVisiblePosition == RecyclerView.NO_POSITION ||
-                    (friendlyMessageCount - 2 <= positionStart && (positionStart - 2 <= lastVisiblePosition))) {
+                    (messageCount - 2 <= positionStart && (positionStart - 2 <= lastVisiblePosition))) {
                 messageList.scrollToPosition(positionStart);
                 pendingScroll = false;
             }

@@ -28,7 +28,7 @@ public class DateUtils {
         int year = mCalendar.get(Calendar.YEAR);
         int date = mCalendar.get(Calendar.DAY_OF_MONTH);
 
-        String year2 = "";
+        String yearSuffix = "";
 
         if (year == Calendar.getInstance().get(Calendar.YEAR)) {
             // Only DAY_OF_YEAR is compared inside the same year, so a date across a year boundary
@@ -43,7 +43,7 @@ public class DateUtils {
             }
         } else {
             // substring(2) keeps the last two digits of a four-digit year.
-            year2 = "/" + String.valueOf(year).substring(2);
+            yearSuffix = "/" + String.valueOf(year).substring(2);
         }
         String dayOfWeekStr = "";
 
@@ -74,7 +74,7 @@ public class DateUtils {
 
 
         }
-        return dayOfWeekStr + (date < 10 ? "0" + date : date) + "/" + (month + 1 < 10 ? "0" + String.valueOf(month + 1) : String.valueOf(month + 1)) + year2;
+        return dayOfWeekStr + (date < 10 ? "0" + date : date) + "/" + (month + 1 < 10 ? "0" + String.valueOf(month + 1) : String.valueOf(month + 1)) + yearSuffix;
     }
 
 

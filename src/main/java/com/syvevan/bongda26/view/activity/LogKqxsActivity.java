@@ -99,8 +99,8 @@ public class LogKqxsActivity extends AppCompatActivity
         headerKqText.setText(getString(R.string.header_kq) + " " + tenTinh + " : " + date);
         headerTkText.setText(getString(R.string.header_tk) + " " + date);
         TableRow row;
-        TextView top;
-        int inc = 0;
+        TextView cell;
+        int cellIndex = 0;
         List<String> listKetQua;
         // data is used when present; ketqua is used only when data is null.
         if (objectLog.getData() != null) {
@@ -113,9 +113,9 @@ public class LogKqxsActivity extends AppCompatActivity
             // Fills the result cells row by row, with one running index across all rows. With rows
             // of 3 cells, cell 0 of the second row takes entry 3. Cells past the end of the list
             // are cleared, so no number of an earlier result stays.
-            for (int j = 0; j < row.getChildCount(); j++, inc++) {
-                top = (TextView) row.getChildAt(j);
-                top.setText(inc < listKetQua.size() ? listKetQua.get(inc) : "");
+            for (int j = 0; j < row.getChildCount(); j++, cellIndex++) {
+                cell = (TextView) row.getChildAt(j);
+                cell.setText(cellIndex < listKetQua.size() ? listKetQua.get(cellIndex) : "");
             }
         }
         TableRow rowMau;
@@ -151,57 +151,58 @@ public class LogKqxsActivity extends AppCompatActivity
             }
         }
         try {
-            TextView ch2;
-            TextView ex2;
-            TextView ch3;
-            TextView ex3;
-            TextView tk1;
-            TextView tk2;
+            TextView maxItemA;
+            TextView maxItemB;
+            TextView minItemA;
+            TextView minItemB;
+            TextView doubleItemA;
+            TextView doubleItemB;
             // statistics.get(0), get(1) and get(2) feed maxTable, minTable and doubleTable. Each
             // row holds cell pairs: cell 2j gets element 0 of an entry and cell 2j+1 gets element
-            // 1, and inc2 keeps counting across rows. Groups 0 and 1 need an entry for every pair;
-            // a shorter group throws, and the catch hides the whole stats section.
+            // 1, and pairIndex keeps counting across rows. Groups 0 and 1 need an entry for every
+            // pair; a shorter group throws, and the catch hides the whole stats section.
             if (statistics.size() > 0) {
                 statsLayout.setVisibility(View.VISIBLE);
-                for (int i = 0, inc2 = 0; i < maxTable.getChildCount(); i++) {
+                for (int i = 0, pairIndex = 0; i < maxTable.getChildCount(); i++) {
                     row = (TableRow) maxTable.getChildAt(i);
                     rowMau = (TableRow) minTable.getChildAt(i);
-                    TableRow rowMB = (TableRow) doubleTable.getChildAt(i);
-                    for (int j = 0; j < row.getChildCount() / 2; j += 1, inc2++) {
-                        ch2 = (TextView) row.getChildAt(j * 2);
-                        ex2 = (TextView) row.getChildAt(j * 2 + 1);
-                        ch3 = (TextView) rowMau.getChildAt(j * 2);
-                        ex3 = (TextView) rowMau.getChildAt(j * 2 + 1);
-                        tk1 = (TextView) rowMB.getChildAt(j * 2);
-                        tk2 = (TextView) rowMB.getChildAt(j * 2 + 1);
+                    TableRow doubleRow = (TableRow) doubleTable.getChildAt(i);
+                    for (int j = 0; j < row.getChildCount() / 2; j += 1, pairIndex++) {
+                        maxItemA = (TextView) row.getChildAt(j * 2);
+                        maxItemB = (TextView) row.getChildAt(j * 2 + 1);
+                        minItemA = (TextView) rowMau.getChildAt(j * 2);
+                        minItemB = (TextView) rowMau.getChildAt(j * 2 + 1);
+                        doubleItemA = (TextView) doubleRow.getChildAt(j * 2);
+                        doubleItemB = (TextView) doubleRow.getChildAt(j * 2 + 1);
                         // Numbers stored as Double are shown through intValue, so 7.0 appears as
                         // "7" rather than "7.0".
-                        if (statistics.get(0).get(inc2).get(0) instanceof Double) {
-                            ch2.setText(String.valueOf(((Double) statistics.get(0).get(inc2).get(0)).intValue()));
+                        if (statistics.get(0).get(pairIndex).get(0) instanceof Double) {
+                            maxItemA.setText(String.valueOf(((Double) statistics.get(0).get(pairIndex).get(0)).intValue()));
                         } else {
-                            ch2.setText(statistics.get(0).get(inc2).get(0).toString());
+                            maxItemA.setText(statistics.get(0).get(pairIndex).get(0).toString());
                         }
-                        ex2.setText(statistics.get(0).get(inc2).get(1).toString());
-                        if (statistics.get(1).get(inc2).get(0) instanceof Double) {
-                            ch3.setText(String.valueOf(((Double) statistics.get(1).get(inc2).get(0)).intValue()));
+                        maxItemB.setText(statistics.get(0).get(pairIndex).get(1).toString());
+                        if (statistics.get(1).get(pairIndex).get(0) instanceof Double) {
+                            minItemA.setText(String.valueOf(((Double) statistics.get(1).get(pairIndex).get(0)).intValue()));
                         } else {
-                            ch3.setText(statistics.get(1).get(inc2).get(0).toString());
+                            minItemA.setText(statistics.get(1).get(pairIndex).get(0).toString());
                         }
-                        ex3.setText(statistics.get(1).get(inc2).get(1).toString());
+                        minItemB.setText(statistics.get(1).get(pairIndex).get(1).toString());
                         // Group 2 may be shorter. Pairs without an entry are hidden, and pairs with one
                         // are shown again, since the same cells are reused for every date.
-                        if (inc2 < statistics.get(2).size()) {
-                            tk1.setVisibility(View.VISIBLE);
-                            tk2.setVisibility(View.VISIBLE);
-                            if (statistics.get(2).get(inc2).get(0) instanceof Double) {
-                                tk1.setText(String.valueOf(((Double) statistics.get(2).get(inc2).get(0)).intValue()));
+                        if (pairIndex < statistics.get(2).size()) {
+                            doubleItemA.setVisibility(View.VISIBLE);
+                            doubleItemB.setVisibility(View.VISIBLE);
+                            if (statistics.get(2).get(pairIndex).get(0) instanceof Double) {
+                                doubleItemA.setText(String.valueOf(((Double) statistics.get(2).get(pairIndex).get(0)).intValue()));
                             } else {
-                                tk1.setText(statistics.get(2).get(inc2).get(0).toString());
+                                doubleItemA.setText(
+                                        statistics.get(2).get(pairIndex).get(0).toString());
                             }
-                            tk2.setText(statistics.get(2).get(inc2).get(1).toString());
+                            doubleItemB.setText(statistics.get(2).get(pairIndex).get(1).toString());
                         } else {
-                            tk1.setVisibility(View.GONE);
-                            tk2.setVisibility(View.GONE);
+                            doubleItemA.setVisibility(View.GONE);
+                            doubleItemB.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -376,11 +377,12 @@ public class LogKqxsActivity extends AppCompatActivity
         AppCompatSpinner spin = menu.findItem(R.id.action_tinh).getActionView().findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position,
+                                       long id) {
                 ((TextView) view).setTextColor(ContextCompat.getColor(LogKqxsActivity.this, R.color.colorTextWhite));
                 String[] listMaTinh = getResources().getStringArray(R.array.listMaTinh);
-                selectedRegion = listMaTinh[i];
-                selectedIndex = i;
+                selectedRegion = listMaTinh[position];
+                selectedIndex = position;
                 selectedDate = "";
                 // The date is reset so that a newly chosen province opens on its latest results.
                 if (!firstLoad) {
@@ -411,8 +413,8 @@ public class LogKqxsActivity extends AppCompatActivity
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = convertView;
                 if (v == null) {
-                    LayoutInflater vi = LayoutInflater.from(parent.getContext());
-                    v = vi.inflate(R.layout.item_spinner, parent, false);
+                    LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                    v = inflater.inflate(R.layout.item_spinner, parent, false);
                 }
                 // Zero padding and a WRAP_CONTENT width let the toolbar spinner shrink to the
                 // province name plus the arrow.

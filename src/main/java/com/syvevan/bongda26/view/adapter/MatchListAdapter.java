@@ -122,11 +122,11 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleThreshold = 2;
-                int firstVisibleItem = linearLayoutManager.getItemCount();
+                int totalItemCount = linearLayoutManager.getItemCount();
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 // Stops asking once reachedEnd is set, which happens after a page shorter than 10
                 // or after setHasMore(false).
-                if (!loadingMore && !reachedEnd && firstVisibleItem <= (lastVisibleItem + visibleThreshold)) {
+                if (!loadingMore && !reachedEnd && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     listener.onLoadMore();
                     loadingMore = true;
                 }

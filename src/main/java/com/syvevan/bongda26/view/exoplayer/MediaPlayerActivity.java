@@ -336,10 +336,10 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 
     public int computeVideoHeight() {
         Display display = getWindowManager().getDefaultDisplay();
-        Point p = new Point();
-        display.getSize(p);
-        int width = p.x;
-        int height = p.y;
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+        int height = size.y;
 
         // The video height is 9/16 of the shorter screen side. For example, a 1080x1920 screen
         // gives 607.

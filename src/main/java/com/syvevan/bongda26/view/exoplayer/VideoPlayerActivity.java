@@ -747,18 +747,19 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     String userAgent = mediaUrl.split("\\|User-Agent=").length == 2 ? mediaUrl.split("\\|User-Agent=")[1]
         : mediaUrl.startsWith("mobitv2") ? Util.getUserAgent(this, "mobitv") :
         "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.115 Safari/537.36";
-    DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
-        8000, 8000, true);
+    DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent,
+        null, 8000, 8000, true);
     // Extra headers are added only when all three hold: the list was read, the URL starts with
     // "live_", and HAS_HEADER was true. Such URLs do not start with "http", so loadMedia resolves
     // them through StreamLinkRequest.
     if (headers != null && mediaUrl.startsWith("live_") && hasHeaders) {
       for (int i = 0; i < headers.size(); i++) {
         ChannelData.Header header = headers.get(i);
-        dataSourceFactory.getDefaultRequestProperties().set(header.getName(), header.getValue());
+        httpDataSourceFactory.getDefaultRequestProperties()
+            .set(header.getName(), header.getValue());
       }
     }
-    return dataSourceFactory;
+    return httpDataSourceFactory;
   }
 
   AdsHelper.AdCallback adListener = new AdsHelper.AdCallback() {

@@ -259,16 +259,16 @@ public class MatchStatisticFragment extends Fragment implements View.OnClickList
     public void bindChart(PieChart chart, MatchDetailData.StatisticMatch statistics, View child) {
         // Order is win, draw, loss; the colour array and the three labels below must follow the
         // same order.
-        float[] datas = new float[]{statistics.getThang(), statistics.getHoa(), statistics.getThua()};
-        chart.setData(datas, new int[]{ContextCompat.getColor(context, R.color.color_win), ContextCompat.getColor(context, R.color.color_daw), ContextCompat.getColor(context, R.color.color_lost)});
+        float[] counts = new float[]{statistics.getThang(), statistics.getHoa(), statistics.getThua()};
+        chart.setData(counts, new int[]{ContextCompat.getColor(context, R.color.color_win), ContextCompat.getColor(context, R.color.color_daw), ContextCompat.getColor(context, R.color.color_lost)});
         // annotate
         TextView winText = (TextView) child.findViewById(R.id.txt_win);
         TextView drawText = (TextView) child.findViewById(R.id.txt_draw);
         TextView lostText = (TextView) child.findViewById(R.id.txt_lost);
         // Labels truncate toward zero, so 3.0f shows "3" and 2.9f shows "2".
-        winText.setText(String.valueOf((int) datas[0]));
-        drawText.setText(String.valueOf((int) datas[1]));
-        lostText.setText(String.valueOf((int) datas[2]));
+        winText.setText(String.valueOf((int) counts[0]));
+        drawText.setText(String.valueOf((int) counts[1]));
+        lostText.setText(String.valueOf((int) counts[2]));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MatchTabFragment extends Fragment
         MenuItem ongoingItem = menu.findItem(R.id.action_ongoing);
         ongoingText = (TextView) ongoingItem.getActionView().findViewById(R.id.txt_ongoing);
         ongoingCheck = (CheckBox) ongoingItem.getActionView().findViewById(R.id.checked_ongoing);
-        // The toggle does nothing until onStatsUpdate reports a live value other than "0" and
+        // The toggle does nothing until onStatsUpdate reports a liveCount other than "0" and
         // activates the box.
         ongoingCheck.setActivated(false);
         ongoingItem.getActionView().setOnClickListener(new View.OnClickListener() {
@@ -120,8 +120,8 @@ public class MatchTabFragment extends Fragment
         });
 
 
-        MenuItem calenderItem = menu.findItem(R.id.action_calendar);
-        calenderItem.getActionView().setOnClickListener(new View.OnClickListener() {
+        MenuItem calendarItem = menu.findItem(R.id.action_calendar);
+        calendarItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog opens on the date of the page in view; the picked date comes back
@@ -134,7 +134,7 @@ public class MatchTabFragment extends Fragment
                 datePickerDialog.show();
             }
         });
-        calenderItem.getActionView().setOnLongClickListener(new View.OnLongClickListener() {
+        calendarItem.getActionView().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // A long press jumps to today using the same range rule as onDateSet.
@@ -152,23 +152,23 @@ public class MatchTabFragment extends Fragment
     }
 
     @Override
-    public void onStatsUpdate(String live, String status) {
-        Log.e(MatchTabFragment.class.getSimpleName(), "onLoadedStatus ongoing " + live + " status " + status);
+    public void onStatsUpdate(String liveCount, String period) {
+        Log.e(MatchTabFragment.class.getSimpleName(), "onLoadedStatus ongoing " + liveCount + " status " + period);
         // Stats can arrive before the options menu is built, while the menu views are still null.
         if (ongoingCheck != null) {
-            if (status.equals("0")) {
+            if (period.equals("0")) {
                 ongoingCheck.setChecked(true);
             } else {
                 ongoingCheck.setChecked(false);
             }
-            // A live value of "0" hides the count and disables the toggle. Any other value is
+            // A liveCount of "0" hides the count and disables the toggle. Any other value is
             // shown as the count text.
-            if (live.equals("0")) {
+            if (liveCount.equals("0")) {
                 ongoingText.setVisibility(View.GONE);
                 ongoingCheck.setActivated(false);
             } else {
                 ongoingText.setVisibility(View.VISIBLE);
-                ongoingText.setText(live);
+                ongoingText.setText(liveCount);
                 ongoingCheck.setActivated(true);
             }
 

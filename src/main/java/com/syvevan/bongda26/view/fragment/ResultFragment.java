@@ -92,15 +92,15 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
             } else if (object instanceof Kqmtmn) {
 
                 Kqmtmn kqmtmn = (Kqmtmn) object;
-                int i = 0;
-                // Picks the last entry whose Matinh equals provinceCode. With no match, i stays 0
-                // and the first entry is shown.
+                int selected = 0;
+                // Picks the last entry whose Matinh equals provinceCode. With no match, selected
+                // stays 0 and the first entry is shown.
                 for (int j = 0; j < kqmtmn.getData().size(); j++) {
                     if (provinceCode.equals(kqmtmn.getData().get(j).getMatinh())) {
-                        i = j;
+                        selected = j;
                     }
                 }
-                kqxs = kqmtmn.getData().get(i);
+                kqxs = kqmtmn.getData().get(selected);
                 lastDate = kqxs.getNgay();
 
                 kqmbLayout.setVisibility(View.GONE);
@@ -109,19 +109,20 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 headerKqText = (TextView) kqmtmnLayout.findViewById(R.id.txt_header_kq);
 
                 ngay = kqxs.getNgay();
-                // The same index i selects the statistics, so getData() and getThongke1() must be
-                // in the same order.
-                result = (List<List<List<Object>>>) ((List) kqmtmn.getThongke1()).get(i);
+                // The same index in selected picks the statistics, so getData() and getThongke1()
+                // must be in the same order.
+                result = (List<List<List<Object>>>) ((List) kqmtmn.getThongke1()).get(selected);
             } else {
                 // Any other type is cast to Kqlog. A wrong type throws here and ends in the empty
                 // state below.
                 Kqlog kqlog = (Kqlog) object;
                 List<String> dt = kqlog.getDt();
                 ngay = dt.get(0);
-                // a is the last index whose date is after lastDate, plus one. Example: with 3
-                // entries where only entries 0 and 1 are later, a = 2. With none later, a stays 0
-                // and dt.get(0) is shown; with all later, a stops at the last (oldest) entry.
-                int a = 0;
+                // shown is the last index whose date is after lastDate, plus one. Example: with 3
+                // entries where only entries 0 and 1 are later, shown = 2. With none later, shown
+                // stays 0 and dt.get(0) is shown; with all later, shown stops at the last (oldest)
+                // entry.
+                int shown = 0;
                 // move to the entry after the last date that was shown
                 for (int i = 0; i < dt.size() - 1; i++) {
                     Calendar today = Calendar.getInstance();
@@ -132,26 +133,27 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                     newDate.setTime(dateFormat.parse(dt.get(i)));
                     if (today.before(newDate)) {
-                        a = i + 1;
-                        ngay = dt.get(a);
+                        shown = i + 1;
+                        ngay = dt.get(shown);
                     }
                 }
 
                 // Remembers the shown entry so the next call moves on from it.
-                lastDate = dt.get(a);
+                lastDate = dt.get(shown);
 
-                // dt, Data_log or Data, and Thongke3 or Thongke2 are all indexed by a, so they
-                // must be parallel. Data_log wins when non-empty, and Thongke3 wins when non-null.
+                // dt, Data_log or Data, and Thongke3 or Thongke2 are all indexed by shown, so
+                // they must be parallel. Data_log wins when non-empty, and Thongke3 wins when
+                // non-null.
                 if (kqlog.getData_log() != null && kqlog.getData_log().size() > 0) {
-                    kqxs = kqlog.getData_log().get(a);
+                    kqxs = kqlog.getData_log().get(shown);
                 } else {
-                    kqxs = kqlog.getData().get(a);
+                    kqxs = kqlog.getData().get(shown);
                 }
 
                 if (kqlog.getThongke3() != null) {
-                    result = (List<List<List<Object>>>) ((List) kqlog.getThongke3()).get(a);
+                    result = (List<List<List<Object>>>) ((List) kqlog.getThongke3()).get(shown);
                 } else {
-                    result = (List<List<List<Object>>>) ((List) kqlog.getThongke2()).get(a);
+                    result = (List<List<List<Object>>>) ((List) kqlog.getThongke2()).get(shown);
                 }
 
             }
@@ -182,9 +184,9 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
         statsHeaderView.setText(context.getString(R.string.header_tk) + " " + ngay);
         List<String> result;
 
-        // a counts cells across all rows in reading order, and cells past result.size() are
-        // cleared. Example: 3 rows of 2 cells with 5 values leave the last cell empty.
-        int a = 0;
+        // cellIndex counts cells across all rows in reading order, and cells past result.size()
+        // are cleared. Example: 3 rows of 2 cells with 5 values leave the last cell empty.
+        int cellIndex = 0;
         if (kqxs.getData() != null) {
             result = kqxs.getData();
         } else {
@@ -194,8 +196,8 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
             TableRow row = (TableRow) resultTable.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++) {
                 TextView item = (TextView) row.getChildAt(j);
-                item.setText(a < result.size() ? result.get(a) : "");
-                a++;
+                item.setText(cellIndex < result.size() ? result.get(cellIndex) : "");
+                cellIndex++;
             }
         }
         // tailTable needs at least as many rows as headTable. Column 1 of row i gets entry i of
@@ -237,10 +239,10 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
         try {
             if (value.size() > 0) {
                 statsLayout.setVisibility(View.VISIBLE);
-                int k = 0;
-                // k walks the pairs across all rows, two cells per pair, and maxRow's cell count
-                // sets the pairs per row for all three tables. Example: 2 rows of 6 cells use k 0
-                // to 5.
+                int pairIndex = 0;
+                // pairIndex walks the pairs across all rows, two cells per pair, and maxRow's cell
+                // count sets the pairs per row for all three tables. Example: 2 rows of 6 cells
+                // use pairIndex 0 to 5.
                 for (int i = 0; i < maxTable.getChildCount(); i++) {
                     TableRow maxRow = (TableRow) maxTable.getChildAt(i);
                     TableRow minRow = (TableRow) minTable.getChildAt(i);
@@ -252,35 +254,35 @@ public class ResultFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         TextView minItemB = (TextView) minRow.getChildAt((j * 2) + 1);
                         TextView doubleItemA = (TextView) doubleRow.getChildAt(j * 2);
                         TextView doubleItemB = (TextView) doubleRow.getChildAt((j * 2) + 1);
-                        if (value.get(0).get(k).get(0) instanceof Double) {
-                            maxItemA.setText(String.valueOf(((Double) value.get(0).get(k).get(0)).intValue()));
+                        if (value.get(0).get(pairIndex).get(0) instanceof Double) {
+                            maxItemA.setText(String.valueOf(((Double) value.get(0).get(pairIndex).get(0)).intValue()));
                         } else {
-                            maxItemA.setText(value.get(0).get(k).get(0).toString());
+                            maxItemA.setText(value.get(0).get(pairIndex).get(0).toString());
                         }
-                        maxItemB.setText(value.get(0).get(k).get(1).toString());
-                        if (value.get(1).get(k).get(0) instanceof Double) {
-                            minItemA.setText(String.valueOf(((Double) value.get(1).get(k).get(0)).intValue()));
+                        maxItemB.setText(value.get(0).get(pairIndex).get(1).toString());
+                        if (value.get(1).get(pairIndex).get(0) instanceof Double) {
+                            minItemA.setText(String.valueOf(((Double) value.get(1).get(pairIndex).get(0)).intValue()));
                         } else {
-                            minItemA.setText(value.get(1).get(k).get(0).toString());
+                            minItemA.setText(value.get(1).get(pairIndex).get(0).toString());
                         }
-                        minItemB.setText(value.get(1).get(k).get(1).toString());
+                        minItemB.setText(value.get(1).get(pairIndex).get(1).toString());
                         // The double list may be shorter. Pairs without an entry are hidden, and
                         // pairs with one are shown again, since the same cells are reused for
                         // every date.
-                        if (k < value.get(2).size()) {
+                        if (pairIndex < value.get(2).size()) {
                             doubleItemA.setVisibility(View.VISIBLE);
                             doubleItemB.setVisibility(View.VISIBLE);
-                            if (value.get(2).get(k).get(0) instanceof Double) {
-                                doubleItemA.setText(String.valueOf(((Double) value.get(2).get(k).get(0)).intValue()));
+                            if (value.get(2).get(pairIndex).get(0) instanceof Double) {
+                                doubleItemA.setText(String.valueOf(((Double) value.get(2).get(pairIndex).get(0)).intValue()));
                             } else {
-                                doubleItemA.setText(value.get(2).get(k).get(0).toString());
+                                doubleItemA.setText(value.get(2).get(pairIndex).get(0).toString());
                             }
-                            doubleItemB.setText(value.get(2).get(k).get(1).toString());
+                            doubleItemB.setText(value.get(2).get(pairIndex).get(1).toString());
                         } else {
                             doubleItemA.setVisibility(View.GONE);
                             doubleItemB.setVisibility(View.GONE);
                         }
-                        k++;
+                        pairIndex++;
                     }
 
                 }

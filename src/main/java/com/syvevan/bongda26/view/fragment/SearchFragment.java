@@ -174,20 +174,20 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 league.setLeagueLogo(result.get(i).getLeagueLogo());
                 league.setViewType(0);
                 listData.add(league);
-                List<Match> lm = result.get(i).getDataMatch();
+                List<Match> matches = result.get(i).getDataMatch();
                 // Reset for each league, so the first match of every league keeps its label.
                 String upcoming = "";
-                for (int j = 0; j < lm.size(); j++) {
-                    lm.get(j).setViewType(1);
+                for (int j = 0; j < matches.size(); j++) {
+                    matches.get(j).setViewType(1);
                     // Only the first of consecutive matches with the same upcoming value keeps it;
                     // later ones become "". Labels A, A, B become A, "", B. This changes the Match
                     // objects from the result itself.
-                    if (!lm.get(j).getUpComing().equals(upcoming)) {
-                        upcoming = lm.get(j).getUpComing();
+                    if (!matches.get(j).getUpComing().equals(upcoming)) {
+                        upcoming = matches.get(j).getUpComing();
                     } else {
-                        lm.get(j).setUpComing("");
+                        matches.get(j).setUpComing("");
                     }
-                    listData.add(lm.get(j));
+                    listData.add(matches.get(j));
                 }
             }
             resultAdapter.setItems(listData);
