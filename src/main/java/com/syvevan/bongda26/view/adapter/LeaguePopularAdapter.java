@@ -72,11 +72,9 @@ public class LeaguePopularAdapter extends RecyclerView.Adapter<RecyclerView.View
             items.addAll(leagues);
 
             // Add ads
-            // 1. Kiểm tra size của list  có đủ ít nhất ads AudienceAds (vị trí là item thứ 4)
+            // The audience ad row goes in as the fourth item, so it needs at least three leagues.
             if (items != null && items.size() > 2) {
-                // 2. Tạo AudienceAdsObject và truyền vào loại viewType
                 BaseObject baseObject = new BaseObject(98);
-                // 3. Add AudienceAdsObject vào vị trí item thứ 4
                 items.add(3, baseObject);
             }
         }

@@ -350,7 +350,6 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
         }
     }
 
-    //############################ANDROID OVERRIDING################################
     @Override
     public void onClick(View v) {
         try {

@@ -179,7 +179,7 @@ public class MatchTabFragment extends Fragment
     public void setupPager() {
         pagerAdapter = new DatePagerAdapter(context, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        // Starts on the middle page, count / 2: a count of 101 opens page 50.
+        // Starts on the middle page, count / 2: a count of 100 opens page 50.
         viewPager.setCurrentItem(pagerAdapter.getCount() / 2, false);
         // Keeps one page on each side alive, which the neighbour reloads in onActivityResult rely
         // on.
